@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's built-in registries; a registry is made the first time its key is asked.
+package net.minecraft.core.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+
+public class BuiltInRegistries {
+    private static final Map<ResourceLocation, MappedRegistry<?>> REGISTRIES = new LinkedHashMap<>();
+
+    public static final MappedRegistry<Item> ITEM = get(Registries.ITEM);
+    /** CREATIVE_MODE_TAB */
+    public static final MappedRegistry<CreativeModeTab> f_279662_ = get(Registries.f_279569_);
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> MappedRegistry<T> get(ResourceKey<? extends Registry<T>> key) {
+        return (MappedRegistry<T>) REGISTRIES.computeIfAbsent(key.m_135782_(), k -> new MappedRegistry<>(key));
+    }
+
+    /** Every registry made so far, in order. */
+    public static synchronized java.util.List<MappedRegistry<?>> all() {
+        return new java.util.ArrayList<>(REGISTRIES.values());
+    }
+}

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.IForgeRegistry;
 
-public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
+public class MappedRegistry<T> implements net.minecraft.class_2378<T>, IForgeRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> idOf = new IdentityHashMap<>();

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import net.minecraft.core.Registry;
 
-public class ResourceKey<T> {
+public class ResourceKey<T> implements Comparable<ResourceKey<?>> {
     private static final ConcurrentMap<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
     private static final ResourceLocation ROOT = new ResourceLocation("minecraft", "root");
 
@@ -19,7 +19,7 @@ public class ResourceKey<T> {
 
     @SuppressWarnings("unchecked")
     private static <T> ResourceKey<T> intern(ResourceLocation registry, ResourceLocation location) {
-        return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, k -> new ResourceKey<>(registry, location));
+        return (ResourceKey<T>) VALUES.computeIfAbsent(registry + " / " + location, k -> net.minecraft.class_5321.make(net.minecraft.class_2960.of(registry), net.minecraft.class_2960.of(location)));
     }
 
     /** create */
@@ -44,6 +44,13 @@ public class ResourceKey<T> {
 
     /** isFor */
     public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.m_135782_()); }
+
+    /** By registry, then by location (callers sort registry entries by key). */
+    @Override
+    public int compareTo(ResourceKey<?> other) {
+        int c = registryName.compareTo(other.registryName);
+        return c != 0 ? c : location.compareTo(other.location);
+    }
 
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

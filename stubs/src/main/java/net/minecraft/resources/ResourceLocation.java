@@ -38,6 +38,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation tryParse(String id) { return m_135820_(id); }
 
+    /** 1.21 name of the (namespace, path) constructor. */
+    public static net.minecraft.class_2960 fromNamespaceAndPath(String namespace, String path) { return new net.minecraft.class_2960(namespace, path); }
+
     /** getNamespace */
     public String m_135827_() { return namespace; }
 

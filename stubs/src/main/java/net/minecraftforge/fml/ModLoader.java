@@ -62,6 +62,8 @@ public final class ModLoader {
     public static synchronized void boot() {
         if (booted) return;
         booted = true;
+        net.minecraft.world.level.block.Blocks.bootstrap();
+        net.minecraft.world.item.Items.bootstrap();
         CreativeModeTabs.bootstrap();
         List<ModInfo> mods = sorted(discover());
         ModLoadingContext ctx = ModLoadingContext.get();
@@ -86,6 +88,7 @@ public final class ModLoader {
             default -> 2;
         }));
         for (MappedRegistry<?> registry : registries) postModBus(new RegisterEvent(registry));
+        postModBus(new net.minecraftforge.event.entity.EntityAttributeModificationEvent());
         for (ModContainer c : ModList.get().containers()) {
             for (ModConfig config : c.getConfigs()) {
                 if (config.getType() != ModConfig.Type.SERVER) config.load(configDir);
@@ -171,8 +174,15 @@ public final class ModLoader {
         return out;
     }
 
+    /** Stand-in mods that live in the host itself (no mods.toml of their own): id and @Mod class. */
+    private static final Map<String, String> HOST_MODS = Map.of("slashblade", "mods.flammpfeil.slashblade.SlashBlade",
+            "touhou_little_maid", "com.github.tartaricacid.touhoulittlemaid.TouhouLittleMaid",
+            "irons_spellbooks", "io.redspace.ironsspellbooks.IronsSpellbooks",
+            "summoningrituals", "com.almostreliable.summoningrituals.SummoningRituals");
+
     private static List<ModInfo> discover() {
         List<ModInfo> found = new ArrayList<>();
+        HOST_MODS.forEach((id, cls) -> found.add(new ModInfo(id, List.of(), cls, List.of())));
         try {
             var urls = ClassLoader.getSystemClassLoader().getResources("META-INF/mods.toml");
             while (urls.hasMoreElements()) {

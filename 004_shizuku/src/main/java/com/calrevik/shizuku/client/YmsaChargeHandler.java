@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  * Static handlers are registered automatically on the Forge bus, for the client only.
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(bus = Mod.EventBus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class YmsaChargeHandler {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("shizuku/charge");

@@ -90,6 +90,11 @@ public class ShapedTableCraftingRecipe implements ITierCraftingRecipe {
         return this.height;
     }
 
+    @Nullable
+    public net.minecraft.class_2960 getOutputBlade() {
+        return this.outputBlade;
+    }
+
     @Override
     public class_1799 method_8110(net.minecraft.class_7225.class_7874 access) {
         // With a blade id, the result comes from the blade registry. A missing entry or any

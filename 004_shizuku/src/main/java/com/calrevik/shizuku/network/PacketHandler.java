@@ -1,11 +1,14 @@
 package com.calrevik.shizuku.network;
 
+import net.minecraft.class_5455;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * 网络数据包处理器
@@ -92,8 +95,23 @@ public class PacketHandler {
                 .consumerMainThread(JudgmentImpactPacket::handle)
                 .add();
 
+        INSTANCE.messageBuilder(PhantomSlashPacket.class, packetId++, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(PhantomSlashPacket::encode)
+                .decoder(PhantomSlashPacket::decode)
+                .consumerMainThread(PhantomSlashPacket::handle)
+                .add();
+
     }
     
+    /**
+     * The running server's registry access, or null when no server runs here (e.g. before a world
+     * is loaded).
+     */
+    public static class_5455 registryAccess() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        return server == null ? null : server.m_206579_();
+    }
+
     /**
      * 发送数据包到特定玩家
      * @param packet 要发送的数据包

@@ -9,6 +9,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1937;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.world.entity.LivingEntity;
 
 /**
  * Per-boss special handling hooks: a match test, an optional death handler
@@ -28,8 +29,8 @@ public final class BossCompat {
      */
     private static final List<Entry> ENTRIES = List.of(
             new Entry("supersteve",
-                    SuperSteveCompat::isBoss,
-                    (entity, player) -> SuperSteveCompat.execute(entity),
+                    entity -> SuperSteveCompat.isBoss((LivingEntity) entity),
+                    (entity, player) -> SuperSteveCompat.execute((LivingEntity) entity),
                     null),
             new Entry("chaoswither",
                     Ymsa::isChaosWither,

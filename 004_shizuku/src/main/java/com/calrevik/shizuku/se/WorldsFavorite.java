@@ -45,12 +45,12 @@ import org.lwjgl.glfw.GLFW;
 public class WorldsFavorite extends SpecialEffect {
 
     // 坐标状态追踪（用于Shift切换）
-    private static final Map<UUID, Boolean> coordinateShiftMode = new HashMap<>();
+    static final Map<UUID, Boolean> coordinateShiftMode = new HashMap<>();
     /**
      * This speed is applied per axis. Diagonal input moves 0.5 on each axis, about 0.71 blocks in
      * total, which is 10 blocks per second per axis at 20 ticks per second.
      */
-    private static final double SHIFT_SPEED = 0.5; // 每 tick 移动 0.5 格
+    static final double SHIFT_SPEED = 0.5; // 每 tick 移动 0.5 格
 
     public WorldsFavorite() {
         // Non-player holders are checked with level 0 in hasWorldsFavoriteStatic, so this

@@ -31,7 +31,7 @@ public final class WorldsFavoriteClient {
         if (alt && !prevAlt) {
             boolean ctrl = isDown(win, 340) || isDown(win, 344);// 340/344 为左右 Shift
             if (mc.field_1755 == null && ctrl) { // 仅在没有打开任何界面时切换坐标转移模式
-                if (WorldsFavorite.hasWorldsFavoriteStatic((class_1309)(Object)p)) {
+                if (WorldsFavorite.hasWorldsFavoriteStatic((net.minecraft.world.entity.LivingEntity)(Object)p)) {
                     UUID id = p.method_5667();
                     boolean cur = WorldsFavorite.coordinateShiftMode.getOrDefault(id, false);
                     WorldsFavorite.coordinateShiftMode.put(id, !cur);
@@ -43,7 +43,7 @@ public final class WorldsFavoriteClient {
         boolean modeOn = WorldsFavorite.coordinateShiftMode.getOrDefault(id, false);
         // Losing the blade forces the mode off and skips movement for this tick, so holding the
         // blade again starts with the mode off.
-        if (modeOn && !WorldsFavorite.hasWorldsFavoriteStatic((class_1309)(Object)p)) {
+        if (modeOn && !WorldsFavorite.hasWorldsFavoriteStatic((net.minecraft.world.entity.LivingEntity)(Object)p)) {
             WorldsFavorite.coordinateShiftMode.put(id, false);
             return;
         }

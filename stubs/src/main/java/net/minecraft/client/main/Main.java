@@ -8,9 +8,18 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.GameHost;
 import net.minecraftforge.fml.ModLoader;
 
 public class Main {
@@ -20,6 +29,8 @@ public class Main {
             System.out.println("[" + mod.getKey() + "]");
             mod.getValue().forEach((registry, ids) -> System.out.println("  " + registry + " (" + ids.size() + "): " + String.join(" ", ids)));
         }
+        GameHost.startServer();
+        GameHost.joinPlayer("Player");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.strip();
@@ -27,6 +38,7 @@ public class Main {
             System.out.println("> " + line);
             System.out.println(run(line));
         }
+        GameHost.stop();
     }
 
     /** Host commands; anything else goes to the game's command dispatcher. */
@@ -37,6 +49,44 @@ public class Main {
             if (tab == null) return "No such creative tab: " + words[1];
             return String.join(" ", tab.m_261235_().stream().map(Object::toString).toList());
         }
-        return "Unknown command: " + words[0];
+        if (words[0].startsWith("/") && Minecraft.m_91087_() != null) {
+            Minecraft.m_91087_().chat(line);
+            return GameHost.messages();
+        }
+        if (!HOST.contains(words[0])) return GameHost.command(line);
+        if (GameHost.player() == null && !words[0].equals("join")) return "No player";
+        try {
+            return switch (words[0]) {
+                case "tick" -> {
+                    int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
+                    yield join("Ticked " + n, GameHost.tick(n));
+                }
+                case "give" -> GameHost.give(new ResourceLocation(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1) ? "Gave " + words[1] : "Could not give " + words[1];
+                case "summon" -> {
+                    Vec3 p = GameHost.player().m_20182_();
+                    Entity e = words.length > 4 ? GameHost.summon(new ResourceLocation(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]))
+                            : GameHost.summon(new ResourceLocation(words[1]), p.f_82479_ + 2, p.f_82480_, p.f_82481_);
+                    yield e == null ? "Could not summon " + words[1] : "Summoned " + e.m_7755_().getString() + " #" + e.m_19879_();
+                }
+                case "use" -> join("Use: " + (words.length > 3 ? GameHost.useItemOn(InteractionHand.MAIN_HAND, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
+                        words.length > 4 ? Direction.valueOf(words[4].toUpperCase()) : Direction.UP) : GameHost.useItem(InteractionHand.MAIN_HAND)), GameHost.messages());
+                case "attack" -> {
+                    Entity target = words.length > 1 ? GameHost.player().m_9236_().m_6815_(Integer.parseInt(words[1])) : GameHost.nearestTarget();
+                    yield target == null ? "Nothing to attack" : join((GameHost.attack(target) ? "Hit " : "Missed ") + target.m_7755_().getString() + " #" + target.m_19879_(), GameHost.messages());
+                }
+                case "dimension" -> {
+                    GameHost.changeDimension(ResourceKey.m_135785_(Registries.key("dimension"), new ResourceLocation(words[1])));
+                    yield "Now in " + GameHost.player().m_9236_().m_46472_().m_135782_();
+                }
+                case "logout" -> { GameHost.logout(); yield "Logged out"; }
+                default -> "Joined " + GameHost.joinPlayer(words.length > 1 ? words[1] : "Player").m_7755_().getString();
+            };
+        } catch (RuntimeException e) {
+            return "Error: " + e;
+        }
     }
+
+    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "attack", "dimension", "logout", "join");
+
+    private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
 }

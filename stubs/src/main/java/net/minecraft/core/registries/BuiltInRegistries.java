@@ -17,6 +17,13 @@ public class BuiltInRegistries {
     /** CREATIVE_MODE_TAB */
     public static final MappedRegistry<CreativeModeTab> f_279662_ = get(Registries.f_279569_);
 
+    public static final MappedRegistry<net.minecraft.world.level.block.Block> BLOCK = get(Registries.f_256747_);
+    public static final MappedRegistry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = get(Registries.f_256922_);
+    public static final MappedRegistry<net.minecraft.world.inventory.MenuType<?>> MENU = get(Registries.f_256798_);
+    public static final MappedRegistry<net.minecraft.world.item.crafting.RecipeType<?>> RECIPE_TYPE = get(Registries.f_256954_);
+    public static final MappedRegistry<net.minecraft.class_1865<?>> RECIPE_SERIALIZER = get(Registries.f_256764_);
+    public static final MappedRegistry<net.minecraft.world.item.enchantment.Enchantment> ENCHANTMENT = get(Registries.key("enchantment"));
+
     @SuppressWarnings("unchecked")
     public static synchronized <T> MappedRegistry<T> get(ResourceKey<? extends Registry<T>> key) {
         return (MappedRegistry<T>) REGISTRIES.computeIfAbsent(key.m_135782_(), k -> new MappedRegistry<>(key));

@@ -16,7 +16,7 @@ public class CreativeModeTab {
     private final List<ResourceLocation> tabsBefore;
     private List<ItemStack> displayItems = List.of();
 
-    CreativeModeTab(Builder b) {
+    protected CreativeModeTab(Builder b) {
         title = b.title;
         icon = b.icon;
         generator = b.generator;
@@ -77,6 +77,6 @@ public class CreativeModeTab {
         public Builder withTabsBefore(ResourceLocation... ids) { tabsBefore = List.of(ids); return this; }
 
         /** build */
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+        public CreativeModeTab m_257652_() { return new net.minecraft.class_1761(this); }
     }
 }

@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 @Mixin(SAComboRegistry.class)
 public class SAComboRegistryMixin {
     @SuppressWarnings("all")
-    @Redirect(method = "lambda$static$11",
+    @Redirect(method = "lambda$static$39",
             at = @At(
                     value = "INVOKE",
                     target = "Lcom/calrevik/shizuku/sa/Ymsa;doYmsaSlash(Lnet/minecraft/world/entity/LivingEntity;)Lnet/minecraft/world/InteractionResult;"

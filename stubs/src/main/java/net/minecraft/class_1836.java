@@ -1,0 +1,9 @@
+// Stand-in for the intermediary name of TooltipFlag (TooltipType).
+package net.minecraft;
+
+import net.minecraft.world.item.TooltipFlag;
+
+public interface class_1836 extends TooltipFlag {
+    /** isAdvanced */
+    default boolean method_8035() { return m_7050_(); }
+}

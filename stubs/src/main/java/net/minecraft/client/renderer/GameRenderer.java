@@ -1,0 +1,104 @@
+// Stand-in for Minecraft's game renderer: the main camera, the built-in shader programs, and one frame:
+// the level stages, the fog colour, the HUD and the open screen, each fired as its Forge event.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import java.util.Map;
+import java.util.WeakHashMap;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.model.PlayerModel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
+import org.joml.Matrix4f;
+
+public class GameRenderer {
+    private static final ShaderInstance POSITION = ShaderInstance.builtin("position", DefaultVertexFormat.f_85814_);
+    private static final ShaderInstance POSITION_COLOR = ShaderInstance.builtin("position_color", DefaultVertexFormat.f_85815_);
+    private static final ShaderInstance POSITION_TEX = ShaderInstance.builtin("position_tex", DefaultVertexFormat.f_85817_);
+    private static final ShaderInstance POSITION_TEX_COLOR = ShaderInstance.builtin("position_tex_color", DefaultVertexFormat.f_85819_);
+    private final Minecraft minecraft;
+    private final Camera mainCamera = new Camera();
+    private final Frustum frustum = new Frustum();
+    /** itemInHandRenderer */
+    public final ItemInHandRenderer f_109055_ = new ItemInHandRenderer();
+    private final Map<Player, PlayerModel<Player>> playerModels = new WeakHashMap<>();
+    private int renderTick;
+    private float[] fogColor = {0, 0, 0};
+
+    public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
+
+    /** getPositionShader */
+    public static ShaderInstance m_172808_() { return POSITION; }
+
+    /** getPositionColorShader */
+    public static ShaderInstance m_172811_() { return POSITION_COLOR; }
+
+    /** getPositionTexShader */
+    public static ShaderInstance m_172817_() { return POSITION_TEX; }
+
+    /** getMainCamera */
+    public Camera m_109153_() { return mainCamera; }
+
+    /** The model a player was last drawn with (posed by setupAnim each frame). */
+    public PlayerModel<Player> playerModel(Player player) { return playerModels.computeIfAbsent(player, p -> new PlayerModel<>()); }
+
+    private void posePlayer(Player player, float partialTick) {
+        playerModel(player).setupAnim(player, 0, 0, player.f_19797_ + partialTick, 0, player.m_146909_());
+    }
+
+    /** The fog colour the last frame ended with (after ComputeFogColor handlers). */
+    public float[] fogColor() { return fogColor; }
+
+    /** render(partialTick, nanoTime, renderLevel): one frame */
+    public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
+        renderTick++;
+        MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
+        if (renderLevel && minecraft.f_91073_ != null && minecraft.f_91074_ != null) {
+            mainCamera.set(minecraft.f_91074_.m_146892_(), minecraft.f_91074_.m_146909_(), minecraft.f_91074_.m_146908_());
+            frustum.m_113002_(mainCamera.m_90583_().f_82479_, mainCamera.m_90583_().f_82480_, mainCamera.m_90583_().f_82481_);
+            ViewportEvent.ComputeFogColor fog = new ViewportEvent.ComputeFogColor(mainCamera, partialTick, 0.5F, 0.7F, 1.0F);
+            MinecraftForge.EVENT_BUS.post(fog);
+            fogColor = new float[] {fog.getRed(), fog.getGreen(), fog.getBlue()};
+            Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), (float) minecraft.m_91268_().m_85441_() / minecraft.m_91268_().m_85442_(), 0.05F, 1024F);
+            RenderSystem.setProjectionMatrix(projection);
+            posePlayer(minecraft.f_91074_, partialTick);
+            for (Entity e : minecraft.f_91073_.m_104735_()) if (e instanceof Player p && p != minecraft.f_91074_) posePlayer(p, partialTick);
+            PoseStack pose = new PoseStack();
+            pose.m_252781_(Axis.f_252529_.m_252977_(mainCamera.m_90589_()));
+            pose.m_252781_(Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, renderTick, partialTick, mainCamera, frustum));
+                buffers.m_109911_();
+            }
+        }
+        GuiGraphics graphics = new GuiGraphics(minecraft, buffers);
+        if (minecraft.f_91073_ != null && !MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(minecraft.m_91268_(), graphics, partialTick))) {
+            ResourceLocation hud = new ResourceLocation("minecraft", "hotbar");
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), graphics, partialTick, hud)))
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), graphics, partialTick, hud));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(minecraft.m_91268_(), graphics, partialTick));
+        }
+        graphics.m_280262_();
+        if (minecraft.f_91080_ != null) {
+            int mouseX = minecraft.mouseX(), mouseY = minecraft.mouseY();
+            if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(minecraft.f_91080_, graphics, mouseX, mouseY, partialTick))) {
+                minecraft.f_91080_.m_88315_(graphics, mouseX, mouseY, partialTick);
+                MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.f_91080_, graphics, mouseX, mouseY, partialTick));
+            }
+            graphics.m_280262_();
+        }
+    }
+}

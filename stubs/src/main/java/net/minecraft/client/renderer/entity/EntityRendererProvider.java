@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's entity renderer factory and the context renderers are made with.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    /** create */
+    EntityRenderer<T> m_174009_(Context context);
+
+    class Context {
+        private final EntityRenderDispatcher dispatcher;
+        private final ItemRenderer itemRenderer;
+        private final Font font;
+
+        public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, BlockRenderDispatcher blocks, ItemInHandRenderer hands,
+                       ResourceManager resources, EntityModelSet models, Font font) {
+            this.dispatcher = dispatcher;
+            this.itemRenderer = itemRenderer;
+            this.font = font;
+        }
+
+        /** getEntityRenderDispatcher */
+        public EntityRenderDispatcher m_174022_() { return dispatcher; }
+
+        /** getItemRenderer */
+
+        /** getFont */
+        public Font m_174028_() { return font; }
+    }
+}

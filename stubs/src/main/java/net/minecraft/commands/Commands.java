@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's Commands: the server's dispatcher, filled by RegisterCommandsEvent, and the
+// entry that runs a typed command line with errors reported to the source.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.logging.LogUtils;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import org.slf4j.Logger;
+
+public class Commands {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** Built when the server starts; the mods add their commands through RegisterCommandsEvent. */
+    public Commands() { MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher)); }
+
+    /** literal */
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
+
+    /** argument */
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
+
+    /** getDispatcher */
+    public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
+
+    /** performPrefixedCommand: runs one command line (leading "/" optional); returns its result, 0 on failure. */
+    public int m_230957_(CommandSourceStack source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            return dispatcher.execute(line, source);
+        } catch (CommandSyntaxException e) {
+            source.m_81352_(Component.m_237113_(e.getRawMessage()));
+            if (e.getContext() != null) source.m_81352_(Component.m_237113_(e.getContext()));
+        } catch (Exception e) {
+            source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command"));
+            LOGGER.error("Command exception: /{}", line, e);
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's particle type without extra data.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final String name;
+
+    public SimpleParticleType(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's block entity: data at a block position, saved to NBT, with Forge capabilities.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.class_2586;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.util.LazyOptional;
+
+public abstract class BlockEntity extends class_2586 implements ICapabilityProvider {
+    private final BlockEntityType<?> type;
+    /** worldPosition */
+    protected final BlockPos f_58858_;
+    private BlockState blockState;
+    /** level */
+    protected Level f_58857_;
+    private boolean removed;
+    private CompoundTag persistentData;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.f_58858_ = pos;
+        this.blockState = state;
+    }
+
+    /** getType */
+    public BlockEntityType<?> m_58903_() { return type; }
+
+    /** getBlockPos */
+    public BlockPos m_58899_() { return f_58858_; }
+
+    /** getBlockState */
+    public BlockState m_58900_() { return blockState; }
+
+    /** setBlockState */
+    public void m_155250_(BlockState state) { blockState = state; }
+
+    /** getLevel */
+    public Level m_58904_() { return f_58857_; }
+
+    /** setLevel */
+    public void m_142339_(Level level) { f_58857_ = level; }
+
+    /** hasLevel */
+    public boolean m_58898_() { return f_58857_ != null; }
+
+    /** isRemoved */
+    public boolean m_58901_() { return removed; }
+
+    /** setRemoved: Forge invalidates the capabilities. */
+    public void m_7651_() {
+        removed = true;
+        invalidateCaps();
+    }
+
+    /** clearRemoved */
+    public void m_6339_() {
+        removed = false;
+        reviveCaps();
+    }
+
+    /** setChanged */
+    public void m_6596_() {}
+
+    /** load */
+    public void m_142466_(CompoundTag tag) {
+        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
+    }
+
+    /** saveAdditional */
+    protected void m_183515_(CompoundTag tag) {
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+    }
+
+    /** saveWithoutMetadata */
+    public CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
+    /** saveWithFullMetadata: the data plus id and position. */
+    public CompoundTag m_187480_() {
+        CompoundTag tag = m_187482_();
+        tag.m_128359_("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type)));
+        tag.m_128405_("x", f_58858_.m_123341_());
+        tag.m_128405_("y", f_58858_.m_123342_());
+        tag.m_128405_("z", f_58858_.m_123343_());
+        return tag;
+    }
+
+    /** Forge: the entity's own persistent data. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return LazyOptional.empty(); }
+
+    public void invalidateCaps() {}
+
+    public void reviveCaps() {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's event fired as the server starts, after its levels are loaded.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartingEvent extends Event {
+    private final MinecraftServer server;
+
+    public ServerStartingEvent(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+}

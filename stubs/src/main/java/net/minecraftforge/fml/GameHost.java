@@ -1,0 +1,231 @@
+// Stand-in for singleplayer's run: the integrated server (overworld) with one player, and the client beside
+// it. Boot with startServer(), join with joinPlayer(name), advance with tick(n) (server tick, client tick,
+// frame), run the player's commands with command(line); logout, changeDimension and stop end things.
+package net.minecraftforge.fml;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.class_3222;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public final class GameHost {
+    private static final BooleanSupplier HAVE_TIME = () -> true;
+    private static MinecraftServer server;
+    private static Commands commands;
+    private static ServerPlayer player;
+    private static int messagesRead;
+
+    private GameHost() {}
+
+    public static MinecraftServer server() { return server; }
+
+    public static Commands commands() { return commands; }
+
+    /** The joined player (server side); null before joinPlayer and after logout. */
+    public static ServerPlayer player() { return player; }
+
+    /** Boots the mods (and on the client the client), then starts the integrated server. */
+    public static synchronized MinecraftServer startServer() {
+        ModLoader.boot();
+        if (server != null) return server;
+        if (FMLEnvironment.dist.isClient() && Minecraft.m_91087_() == null) Minecraft.start();
+        server = new MinecraftServer();
+        server.m_129894_().loadAll(ModLoader.configDir().toAbsolutePath().getParent().resolve("datapacks"));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        commands = new Commands();
+        ServerLifecycleHooks.handleServerStarting(server);
+        return server;
+    }
+
+    /** Joins one player (operator) to the overworld: login and join events on the server, level and player on the client. */
+    public static ServerPlayer joinPlayer(String name) {
+        if (server == null) startServer();
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer p = new class_3222(server, server.m_129783_(), uuid, name);
+        p.setPermissionLevel(4);
+        p.m_6034_(0.5, 64.0, 0.5);
+        player = p;
+        messagesRead = 0;
+        net.minecraftforge.network.NetworkRegistry.connect(p);
+        server.m_6846_().m_11261_(p);
+        joinClient();
+        return p;
+    }
+
+    /** The client enters the player's level: a new client level with its own local player (login, respawn). */
+    private static void joinClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc == null) return;
+        ClientLevel level = new ClientLevel(mc);
+        LocalPlayer local = new LocalPlayer(level, player.m_20148_(), player.m_7755_().getString(), new ClientPacketListener(GameHost::perform));
+        level.m_104627_(local.m_19879_(), local);
+        mc.setLevel(level, local, true);
+        syncClient();
+    }
+
+    /** Runs one command line as the player (leading "/" optional); returns what the player was told. */
+    public static String command(String line) {
+        if (player == null) return "No player";
+        perform(line);
+        return messages();
+    }
+
+    /** Runs one command line as the player, feedback to its chat; the command's result, 0 on failure. */
+    public static int perform(String line) {
+        return player == null ? 0 : commands.m_230957_(CommandSourceStack.forEntity(player, 4, player::m_213846_), line);
+    }
+
+    /** n times: one server tick, one client tick and one frame. Returns what the player was told meanwhile. */
+    public static String tick(int n) {
+        Minecraft mc = Minecraft.m_91087_();
+        for (int i = 0; i < n && server != null; i++) {
+            net.minecraftforge.network.NetworkRegistry.deliverToServer();
+            server.m_5705_(HAVE_TIME);
+            if (mc != null) {
+                syncClient();
+                mc.tick();
+                mc.m_91383_(true);
+            }
+        }
+        return messages();
+    }
+
+    /** summon: makes the entity at the position; a mob gets Forge's FinalizeSpawn first. Null if refused. */
+    public static Entity summon(ResourceLocation id, double x, double y, double z) {
+        EntityType<?> type = EntityType.registry().m_7745_(id);
+        ServerLevel level = player != null ? player.m_284548_() : server.m_129783_();
+        Entity entity = type == null ? null : type.m_20615_(level);
+        if (entity == null) return null;
+        entity.m_6034_(x, y, z);
+        // A cancelled FinalizeSpawn skips the mob's own finalizeSpawn (the stand-in mob has nothing to finalize).
+        if (entity instanceof Mob mob && ForgeEventFactory.onFinalizeSpawn(mob, level, null).isSpawnCancelled()) return null;
+        return level.m_7967_(entity) ? entity : null;
+    }
+
+    /** give: the stack goes into the player's inventory (false when full or no such item). */
+    public static boolean give(ResourceLocation id, int count) {
+        Item item = BuiltInRegistries.ITEM.m_7745_(id);
+        return item != null && player.m_150109_().m_36054_(new ItemStack(item, count));
+    }
+
+    /** Right click with the held item in the air: Forge's RightClickItem, then the item's use. */
+    public static InteractionResult useItem(InteractionHand hand) {
+        if (ForgeEventFactory.onRightClickItem(player, hand)) return InteractionResult.PASS;
+        ItemStack stack = player.m_21120_(hand);
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.m_41682_(player.m_9236_(), player, hand);
+        if (result.m_19095_() != stack) player.m_21008_(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
+    /** Right click on a block face: Forge's RightClickBlock, then the block's use, then the held item's useOn. */
+    public static InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
+        if (ForgeEventFactory.onRightClickBlock(player, hand, pos, face)) return InteractionResult.PASS;
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), face, pos, false);
+        ItemStack stack = player.m_21120_(hand);
+        if (!player.m_6144_() || stack.m_41619_()) {
+            InteractionResult r = player.m_9236_().m_8055_(pos).m_60664_(player.m_9236_(), player, hand, hit);
+            if (r.m_19077_()) return r;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41661_(new UseOnContext(player, hand, hit));
+    }
+
+    /** The player attacks: damage from its attack attribute as a player attack, then the held item's hurtEnemy. */
+    public static boolean attack(Entity target) {
+        ItemStack stack = player.m_21205_();
+        if (!target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.f_22281_))) return false;
+        if (target instanceof LivingEntity living && !stack.m_41619_()) stack.m_41720_().m_7579_(stack, living, player);
+        return true;
+    }
+
+    /** The nearest other living entity within reach of the player (6 blocks), or null. */
+    public static LivingEntity nearestTarget() {
+        LivingEntity best = null;
+        for (LivingEntity e : player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(6.0), e -> e != player && e.m_6084_())) {
+            if (best == null || player.m_20280_(e) < player.m_20280_(best)) best = e;
+        }
+        return best;
+    }
+
+    /** The player leaves: logout event, out of its level and the list, the client leaves the level. */
+    public static void logout() {
+        if (player == null) return;
+        server.m_6846_().m_11286_(player);
+        net.minecraftforge.network.NetworkRegistry.connect(null);
+        player = null;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null) mc.clearLevel();
+    }
+
+    /** Moves the player to another dimension's level (made on first use), firing the change event; the client respawns there. */
+    public static void changeDimension(ResourceKey<Level> dimension) {
+        if (player == null) return;
+        player.m_5489_(server.levelOrCreate(dimension));
+        joinClient();
+    }
+
+    /** Logs the player out, stops the server, then the client closes. */
+    public static synchronized void stop() {
+        if (server == null) return;
+        logout();
+        ServerLifecycleHooks.handleServerStopped(server);
+        server = null;
+        commands = null;
+        if (Minecraft.m_91087_() != null) Minecraft.m_91087_().stop();
+    }
+
+    /** What the player was told since the last call. */
+    public static String messages() {
+        if (player == null) return "";
+        List<Component> all = player.receivedMessages();
+        List<String> out = new ArrayList<>();
+        for (; messagesRead < all.size(); messagesRead++) out.add(all.get(messagesRead).getString());
+        return String.join("\n", out);
+    }
+
+    /** What the server tells the client of its own player each tick: position, look, held slot and inventory. */
+    private static void syncClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc == null || mc.f_91074_ == null || player == null) return;
+        LocalPlayer local = mc.f_91074_;
+        local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        local.m_146922_(player.m_146908_());
+        local.m_146926_(player.m_146909_());
+        local.m_150109_().field_7545 = player.m_150109_().field_7545;
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) local.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
+    }
+}

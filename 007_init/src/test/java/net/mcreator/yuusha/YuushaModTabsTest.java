@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.GameHost;
 import org.junit.jupiter.api.Test;
 
 class YuushaModTabsTest {
 	private static List<String> tab(String id) {
-		ModLoader.boot();
+		if (GameHost.player() == null) GameHost.joinPlayer("Dev");
 		return BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(id)).m_261235_().stream().map(s -> s.m_41720_().toString()).toList();
 	}
 

@@ -15,8 +15,6 @@ public class StringReader {
 
     public void setCursor(int cursor) { this.cursor = cursor; }
 
-    public String getRemaining() { return string.substring(cursor); }
-
     public boolean canRead(int length) { return cursor + length <= string.length(); }
 
     public boolean canRead() { return canRead(1); }
@@ -26,8 +24,6 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
 
     public void skip() { cursor++; }
-
-    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) skip(); }
 
     /** Reads up to the next space. */
     public String readUnquotedString() {

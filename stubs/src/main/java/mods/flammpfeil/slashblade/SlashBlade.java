@@ -34,6 +34,7 @@ public class SlashBlade {
 
     /** The host constructs this like any @Mod class; the registries fill on the mod bus. */
     public SlashBlade(IEventBus modBus) {
+        net.minecraftforge.fml.ModLoadingContext.get().registerConfig(net.minecraftforge.fml.config.ModConfig.Type.COMMON, SlashBladeConfig.SPEC);
         SlashBladeCreativeGroup.CREATIVE_MODE_TABS.register(modBus);
         modBus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, e -> bootstrap());
         SlashBladeDefinition.loadAll();

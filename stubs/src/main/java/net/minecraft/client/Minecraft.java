@@ -82,7 +82,7 @@ public class Minecraft extends class_310 {
 
     /** Host: makes the client once the mods are loaded and runs the client registration events on the mod buses. */
     public static Minecraft start() {
-        Minecraft mc = new Minecraft();
+        Minecraft mc = instance != null ? instance : new Minecraft();
         ModLoader.postModBus(new RegisterKeyMappingsEvent());
         ModLoader.postModBus(new RegisterShadersEvent(mc.resourceManager));
         TextureAtlas blocks = mc.modelManager.m_119428_(new ResourceLocation("minecraft", "textures/atlas/blocks.png"));
@@ -158,6 +158,7 @@ public class Minecraft extends class_310 {
         if (f_91074_ != null && f_91073_ != null) pick();
         if (f_91080_ == null && f_91074_ != null) handleKeybinds();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 
     /** What the crosshair is on: the first block within reach along the look direction (entities are not picked). */

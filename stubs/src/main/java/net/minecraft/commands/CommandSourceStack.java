@@ -6,7 +6,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -14,26 +13,21 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack {
     private final CommandSource output;
     private final Vec3 position;
-    private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource output, Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server, Entity entity) {
+    public CommandSourceStack(CommandSource output, Vec3 position, int permissionLevel, MinecraftServer server, Entity entity) {
         this.output = output;
         this.position = position;
-        this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
         this.server = server;
         this.entity = entity;
     }
 
     /** The source of a command an entity (e.g. the player) runs, at its position and in its level. */
     public static CommandSourceStack forEntity(Entity entity, int permissionLevel, CommandSource output) {
-        return new CommandSourceStack(output, entity.m_20182_(), (ServerLevel) entity.m_9236_(), permissionLevel,
-                entity.m_7755_().getString(), entity.m_20194_(), entity);
+        return new CommandSourceStack(output, entity.m_20182_(), permissionLevel, entity.m_20194_(), entity);
     }
 
     /** getEntity */
@@ -48,13 +42,8 @@ public class CommandSourceStack {
     /** getPosition */
     public Vec3 m_81371_() { return position; }
 
-    /** getLevel */
-    public ServerLevel m_81372_() { return level; }
-
     /** getServer */
     public MinecraftServer m_81377_() { return server; }
-
-    public String getTextName() { return textName; }
 
     /** hasPermission */
     public boolean m_6761_(int level) { return permissionLevel >= level; }

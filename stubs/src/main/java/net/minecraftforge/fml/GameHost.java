@@ -58,11 +58,16 @@ public final class GameHost {
     /** The joined player (server side); null before joinPlayer and after logout. */
     public static ServerPlayer player() { return player; }
 
-    /** Boots the mods (and on the client the client), then starts the integrated server. */
+    /** Makes the client (as the real game, before the mods load), boots the mods, starts the client and the integrated server. */
     public static synchronized MinecraftServer startServer() {
-        ModLoader.boot();
         if (server != null) return server;
-        if (FMLEnvironment.dist.isClient() && Minecraft.m_91087_() == null) Minecraft.start();
+        if (FMLEnvironment.dist.isClient() && Minecraft.m_91087_() == null) {
+            new Minecraft();
+            ModLoader.boot();
+            Minecraft.start();
+        } else {
+            ModLoader.boot();
+        }
         server = new MinecraftServer();
         server.m_129894_().loadAll(ModLoader.configDir().toAbsolutePath().getParent().resolve("datapacks"));
         ServerLifecycleHooks.handleServerAboutToStart(server);
@@ -95,6 +100,8 @@ public final class GameHost {
         level.m_104627_(local.m_19879_(), local);
         mc.setLevel(level, local, true);
         syncClient();
+        // The client rebuilds the creative tabs when it logs in (the contents may depend on the connection).
+        ModLoader.buildCreativeTabs();
     }
 
     /** Runs one command line as the player (leading "/" optional); returns what the player was told. */

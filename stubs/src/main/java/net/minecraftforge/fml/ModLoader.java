@@ -96,7 +96,6 @@ public final class ModLoader {
         }
         setup(FMLCommonSetupEvent::new);
         if (FMLEnvironment.dist == Dist.CLIENT) setup(FMLClientSetupEvent::new);
-        buildCreativeTabs();
     }
 
     /** Server configs load when the (integrated) server starts. */

@@ -20,8 +20,6 @@ public class NetworkEvent {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** The player who sent a serverbound packet; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
@@ -37,7 +35,5 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

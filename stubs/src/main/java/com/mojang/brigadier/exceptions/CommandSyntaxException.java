@@ -23,10 +23,6 @@ public class CommandSyntaxException extends Exception {
     /** The message without the position. */
     public String getRawMessage() { return message; }
 
-    public String getInput() { return input; }
-
-    public int getCursor() { return cursor; }
-
     /** The input up to the error (at most ten characters) followed by "<--[HERE]", or null. */
     public String getContext() {
         if (input == null || cursor < 0) return null;

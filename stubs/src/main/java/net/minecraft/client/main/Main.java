@@ -24,12 +24,11 @@ import net.minecraftforge.fml.ModLoader;
 
 public class Main {
     public static void main(String[] args) throws IOException {
-        ModLoader.boot();
+        GameHost.startServer();
         for (Map.Entry<String, Map<String, List<String>>> mod : ModLoader.registeredIds().entrySet()) {
             System.out.println("[" + mod.getKey() + "]");
             mod.getValue().forEach((registry, ids) -> System.out.println("  " + registry + " (" + ids.size() + "): " + String.join(" ", ids)));
         }
-        GameHost.startServer();
         GameHost.joinPlayer("Player");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
@@ -39,6 +38,8 @@ public class Main {
             System.out.println(run(line));
         }
         GameHost.stop();
+        // As the game does on close: mods' own non-daemon threads (schedulers) must not keep the process alive.
+        System.exit(0);
     }
 
     /** Host commands; anything else goes to the game's command dispatcher. */

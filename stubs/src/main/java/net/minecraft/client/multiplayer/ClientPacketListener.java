@@ -11,7 +11,7 @@ public class ClientPacketListener extends class_634 {
     public ClientPacketListener(Consumer<String> commands) { this.commands = commands; }
 
     /** sendCommand (without the slash) */
-    public void m_246623_(String command) { commands.accept(command); }
+    public void m_246623_(String command) { if (!net.minecraftforge.client.ClientCommandHandler.runCommand(command)) commands.accept(command); }
 
     /** sendUnsignedCommand */
     public boolean m_246979_(String command) { commands.accept(command); return true; }

@@ -36,7 +36,7 @@ public class SimpleChannel {
     }
 
     /** Client and server run the same code here, so each side is offered the channel's own version. */
-    public boolean isRemotePresent() {
+    private boolean isRemotePresent() {
         String v = version.get();
         return clientAcceptedVersions.test(v) && serverAcceptedVersions.test(v);
     }

@@ -74,12 +74,19 @@ public class class_1856 implements Predicate<ItemStack> {
         });
     }
 
-    /** DISALLOW_EMPTY_CODEC: {"item": id} or a list of those, never empty. */
+    /** Custom ingredient types by the "type" of their JSON (Forge's ingredient serializers). */
+    public static final Map<String, java.util.function.Function<com.google.gson.JsonObject, class_1856>> TYPES = new java.util.HashMap<>();
+
+    /** DISALLOW_EMPTY_CODEC: {"item": id}, a list of those (never empty), or a custom {"type": ...}. */
     public static final Codec<class_1856> field_46096 = Codec.of((ing, ops) -> {
         List<Object> out = new ArrayList<>();
         for (Item i : ing.items) out.add(ops.createMap(Map.of(ops.createString("item"), ops.createString(String.valueOf(class_7923.field_41178.m_7981_(i))))));
         return out.size() == 1 ? out.get(0) : ops.createList(out);
     }, (ops, in) -> {
+        if (in instanceof com.google.gson.JsonObject o && o.has("type")) {
+            var type = TYPES.get(o.get("type").getAsString());
+            return type == null ? DataResult.error(() -> "Unknown ingredient type " + o.get("type")) : DataResult.success(type.apply(o));
+        }
         DataResult<List<Object>> list = ops.getList(in);
         List<Object> parts = list.isSuccess() ? list.getOrThrow() : List.of(in);
         List<Item> items = new ArrayList<>();

@@ -4,7 +4,6 @@ import com.calrevik.shizuku.client.CosmicBladeRenderer;
 import com.calrevik.shizuku.client.FieldActivateInput;
 import com.calrevik.shizuku.client.GalaxyFieldRenderer;
 import com.calrevik.shizuku.client.JudgmentVisuals;
-import com.calrevik.shizuku.client.SynthwaveShaderRegister;
 import com.calrevik.shizuku.client.SynthwaveShaderRenderer;
 import com.calrevik.shizuku.client.TimeStopRenderer;
 import com.calrevik.shizuku.client.TimeStopScreenEffect;
@@ -13,6 +12,7 @@ import com.calrevik.shizuku.client.screen.JudgmentScreen;
 import com.calrevik.shizuku.client.shader.CosmicShaders;
 import com.calrevik.shizuku.client.tooltip.ShizukuTooltipRenderer;
 import com.calrevik.shizuku.client.tooltip.TooltipEventHandler;
+import com.calrevik.shizuku.item.MeowStoneDrops;
 import com.calrevik.shizuku.item.MeowStoneItem;
 import com.calrevik.shizuku.network.PacketHandler;
 import com.calrevik.shizuku.registry.ModBlocks;
@@ -201,7 +201,6 @@ public class shizuku {
 
             // Shader and texture-stitch hooks go on the mod bus. The per-frame renderers below go
             // on the Forge bus.
-            modEventBus.addListener(SynthwaveShaderRegister::registerShaders);
             modEventBus.addListener(CosmicShaders.ModEvents::onRegisterShaders);
             modEventBus.addListener(CosmicShaders.ModEvents::onTextureStitch);
             // 客户端初始化时重置 UNLEASHED 状态并保存
@@ -245,6 +244,7 @@ public class shizuku {
             MinecraftForge.EVENT_BUS.register(CosmicBladeRenderer.class);
             MinecraftForge.EVENT_BUS.register(GalaxyFieldRenderer.class);
             MinecraftForge.EVENT_BUS.register(FieldActivateInput.class);
+            MinecraftForge.EVENT_BUS.register(com.calrevik.shizuku.client.PhantomSlashInput.class);
             MinecraftForge.EVENT_BUS.register(TooltipEventHandler.class);
             MinecraftForge.EVENT_BUS.register(ShizukuTooltipRenderer.class);
             MinecraftForge.EVENT_BUS.register(SynthwaveShaderRenderer.class);
@@ -263,32 +263,8 @@ public class shizuku {
 
     @SubscribeEvent
     public void onLivingDeath(LivingDeathEvent event) {
-        var entity = event.getEntity();
-        if (isHostileMob(entity)) {
-            // Rolls once per qualifying death. The stone drops only when the draw is below the
-            // configured chance, so a chance of 0 never drops.
-            if (entity.m_217043_().m_188501_() < JudgmentConfig.meowStoneDropChance()) {
-                entity.m_19998_(MEOW_STONE.get());
-            }
-        }
-    }
-
-    /**
-     * Matches exact entity types only. Subtypes and mobs from other mods never qualify, and a new
-     * mob needs its own line here.
-     */
-    private boolean isHostileMob(net.minecraft.world.entity.LivingEntity entity) {
-        var type = entity.m_6095_();
-        return type == net.minecraft.world.entity.EntityType.f_20501_
-                || type == net.minecraft.world.entity.EntityType.f_20524_
-                || type == net.minecraft.world.entity.EntityType.f_20558_
-                || type == net.minecraft.world.entity.EntityType.f_20479_
-                || type == net.minecraft.world.entity.EntityType.f_20554_
-                || type == net.minecraft.world.entity.EntityType.f_20566_
-                || type == net.minecraft.world.entity.EntityType.f_20495_
-                || type == net.minecraft.world.entity.EntityType.f_20551_
-                || type == net.minecraft.world.entity.EntityType.f_20453_
-                || type == net.minecraft.world.entity.EntityType.f_20468_
-                || type == net.minecraft.world.entity.EntityType.f_20526_;
+        // Rolls once per qualifying death. The stone drops only when the draw is below the
+        // configured chance, so a chance of 0 never drops.
+        MeowStoneDrops.tryDrop(event.getEntity(), (net.minecraft.class_1792) MEOW_STONE.get());
     }
 }

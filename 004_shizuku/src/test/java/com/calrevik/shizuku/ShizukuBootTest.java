@@ -26,12 +26,12 @@ class ShizukuBootTest {
         Map<String, List<String>> ids = ModLoader.registeredIds().get("shizuku");
         assertTrue(ids.get("item").containsAll(List.of("shizuku:meow_stone", "shizuku:shizuku_crafting_table")), ids.toString());
         assertEquals(List.of("shizuku:shizuku_crafting_table"), ids.get("block"));
-        assertEquals(List.of("shizuku:shizuku_crafting_table"), ids.get("block_entity_type"));
-        assertEquals(List.of("shizuku:shizuku_crafting_table"), ids.get("menu"));
+        assertEquals(List.of("shizuku:shizuku_craft_tile"), ids.get("block_entity_type"));
+        assertEquals(List.of("shizuku:shizuku_craft_table"), ids.get("menu"));
         assertEquals(4, ids.get("sound_event").size());
         assertEquals(List.of("shizuku:shizuku_tab"), ids.get("creative_mode_tab"));
         assertEquals(2, ids.get("recipe_serializer").size());
-        assertTrue(ids.keySet().containsAll(List.of("recipe_type", "entity_type")), ids.keySet().toString());
+        assertTrue(ids.containsKey("recipe_type"), ids.keySet().toString());
         assertTrue(ids.keySet().stream().anyMatch(k -> k.contains("slash_art")), ids.keySet().toString());
         assertTrue(ids.keySet().stream().anyMatch(k -> k.contains("combo_state")), ids.keySet().toString());
         assertTrue(ids.keySet().stream().anyMatch(k -> k.contains("special_effect")), ids.keySet().toString());

@@ -51,6 +51,7 @@ public final class JeiRuntime {
     public final Map<ResourceLocation, List<ItemStack>> catalysts = new LinkedHashMap<>();
     public final List<TransferHandler> transferHandlers = new ArrayList<>();
     public final List<ClickArea> clickAreas = new ArrayList<>();
+    private Object level;
 
     public record TransferHandler(Class<?> containerClass, Object menuType, RecipeType<?> recipeType, int recipeSlotStart, int recipeSlotCount, int inventorySlotStart, int inventorySlotCount) {}
 
@@ -91,10 +92,12 @@ public final class JeiRuntime {
         }
     }
 
-    /** The runtime, started the first time it is asked for. */
+    /** The runtime of the client's current level, started the first time it is asked for in that level. */
     public static synchronized JeiRuntime get() {
-        if (instance == null) {
+        Object level = net.minecraft.client.Minecraft.m_91087_() == null ? null : net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        if (instance == null || instance.level != level) {
             instance = new JeiRuntime();
+            instance.level = level;
             instance.start();
         }
         return instance;

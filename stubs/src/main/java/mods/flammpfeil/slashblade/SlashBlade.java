@@ -38,6 +38,12 @@ public class SlashBlade {
         SlashBladeCreativeGroup.CREATIVE_MODE_TABS.register(modBus);
         modBus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, e -> bootstrap());
         SlashBladeDefinition.loadAll();
+        // Named blades also come from the world's data packs, read as the server starts.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, net.minecraftforge.event.server.ServerStartingEvent.class,
+                e -> SlashBladeDefinition.loadPacks(net.minecraftforge.fml.ModLoader.configDir().toAbsolutePath().getParent().resolve("datapacks")));
+        // Recipes name a blade ingredient as {"type": "slashblade:blade", "request": {...}}.
+        net.minecraft.class_1856.TYPES.put("slashblade:blade", o -> mods.flammpfeil.slashblade.recipe.SlashBladeIngredient.of(
+                mods.flammpfeil.slashblade.recipe.RequestDefinition.fromJson(o.getAsJsonObject("request"))));
         if (net.minecraftforge.fml.loading.FMLEnvironment.dist.isClient()) modBus.addListener(EventPriority.NORMAL, false,
                 net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers.class, SlashBlade::registerRenderers);
         // Living entities carry a concentration rank and an input state.

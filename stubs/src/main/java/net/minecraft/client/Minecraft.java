@@ -157,6 +157,7 @@ public class Minecraft extends class_310 {
         if (f_91080_ != null) f_91080_.m_86600_();
         if (f_91074_ != null && f_91073_ != null) pick();
         if (f_91080_ == null && f_91074_ != null) handleKeybinds();
+        if (f_91073_ != null) f_91073_.m_104804_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
@@ -172,8 +173,15 @@ public class Minecraft extends class_310 {
             InputEvent.InteractionKeyMappingTriggered e = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
             if (!MinecraftForge.EVENT_BUS.post(e) && e.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
         }
+        // startUseItem while the use key clicks; a held item in use is released when the key comes up.
+        if (f_91074_.m_6117_()) {
+            if (!f_91066_.f_92095_.m_90857_()) f_91074_.m_5810_();
+            while (f_91066_.f_92095_.m_90859_()) {}
+        }
         while (f_91066_.f_92095_.m_90859_()) {
-            MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, InteractionHand.MAIN_HAND));
+            if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, InteractionHand.MAIN_HAND))) continue;
+            net.minecraft.world.item.ItemStack held = f_91074_.m_21120_(InteractionHand.MAIN_HAND);
+            if (!held.m_41619_()) held.m_41682_(f_91073_, f_91074_, InteractionHand.MAIN_HAND);
         }
     }
 

@@ -25,6 +25,9 @@ public class ForgeConfigSpec {
 
     public boolean isLoaded() { return file != null; }
 
+    /** The values can no longer be read (a server config when its server stops). */
+    public void unload() { file = null; }
+
     /** Reads the file (values that are absent or fail their check take the default), then saves. */
     public void load(Path path) {
         Toml toml = new Toml();

@@ -80,6 +80,8 @@ public final class GameHost {
     public static ServerPlayer joinPlayer(String name) {
         if (server == null) startServer();
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        // A duplicate login: the player already in under this UUID leaves first, as the server makes it.
+        if (player != null && player.m_20148_().equals(uuid)) logout();
         ServerPlayer p = new class_3222(server, server.m_129783_(), uuid, name);
         p.setPermissionLevel(4);
         p.m_6034_(0.5, 64.0, 0.5);
@@ -99,6 +101,7 @@ public final class GameHost {
         LocalPlayer local = new LocalPlayer(level, player.m_20148_(), player.m_7755_().getString(), new ClientPacketListener(GameHost::perform));
         level.m_104627_(local.m_19879_(), local);
         mc.setLevel(level, local, true);
+        level.m_7465_().replaceRecipes(server.m_129894_()); // the server sends its recipes to the joining client
         syncClient();
         // The client rebuilds the creative tabs when it logs in (the contents may depend on the connection).
         ModLoader.buildCreativeTabs();
@@ -229,6 +232,7 @@ public final class GameHost {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91074_ == null || player == null) return;
         LocalPlayer local = mc.f_91074_;
+        mc.f_91073_.m_104637_(player.m_9236_().m_46467_());
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.m_146922_(player.m_146908_());
         local.m_146926_(player.m_146909_());

@@ -107,6 +107,15 @@ public final class ModLoader {
         }
     }
 
+    /** The server configs unload when the server stops. */
+    public static void unloadServerConfigs() {
+        for (ModContainer c : ModList.get().containers()) {
+            for (ModConfig config : c.getConfigs()) {
+                if (config.getType() == ModConfig.Type.SERVER) config.getSpec().unload();
+            }
+        }
+    }
+
     private static void setup(java.util.function.Function<List<Runnable>, ParallelDispatchEvent> factory) {
         List<Runnable> work = ParallelDispatchEvent.newQueue();
         for (ModContainer c : ModList.get().containers()) {
@@ -177,7 +186,8 @@ public final class ModLoader {
     private static final Map<String, String> HOST_MODS = Map.of("slashblade", "mods.flammpfeil.slashblade.SlashBlade",
             "touhou_little_maid", "com.github.tartaricacid.touhoulittlemaid.TouhouLittleMaid",
             "irons_spellbooks", "io.redspace.ironsspellbooks.IronsSpellbooks",
-            "summoningrituals", "com.almostreliable.summoningrituals.SummoningRituals");
+            "summoningrituals", "com.almostreliable.summoningrituals.SummoningRituals",
+            "chaoswither", "net.wzz.chaoswither.ChaoswitherMod");
 
     private static List<ModInfo> discover() {
         List<ModInfo> found = new ArrayList<>();

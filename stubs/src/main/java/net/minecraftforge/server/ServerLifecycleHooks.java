@@ -21,5 +21,6 @@ public class ServerLifecycleHooks {
 
     public static void handleServerStopped(MinecraftServer server) {
         if (currentServer == server) currentServer = null;
+        ModLoader.unloadServerConfigs();
     }
 }

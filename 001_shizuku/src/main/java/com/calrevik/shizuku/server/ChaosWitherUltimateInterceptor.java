@@ -32,6 +32,11 @@ public class ChaosWitherUltimateInterceptor {
      */
     private static boolean isInitialized = false;
     
+    static {
+        // 在类加载时立即初始化
+        initialize();
+    }
+    
     /**
      * 初始化拦截器
      */

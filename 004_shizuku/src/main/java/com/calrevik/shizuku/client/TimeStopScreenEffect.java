@@ -10,7 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -59,7 +59,7 @@ public class TimeStopScreenEffect {
     }
 
     @SubscribeEvent
-    public void onRenderGameOverlay(RenderGuiOverlayEvent.Pre event) {
+    public void onRenderGameOverlay(RenderGuiEvent.Pre event) {
         // isActive stays true while strength fades out after deactivation, so the overlay keeps
         // drawing until the fade ends.
         if (!TimeStopShaderManager.isActive()) return;

@@ -21,8 +21,8 @@ public class MeowStoneItem extends class_1792 {
         super.method_7851(stack, level, tooltipComponents, isAdvanced);
         tooltipComponents.add(class_2561.method_43471("item.shizuku.meow_stone.tooltip"));
         tooltipComponents.add(class_2561.method_43471("item.shizuku.meow_stone.tooltip2"));
-        // The third line takes its argument from JudgmentConfig.meowStoneDropPercent() each time
-        // the tooltip is built, so it always shows the current configured value.
-        tooltipComponents.add(class_2561.method_43469("item.shizuku.meow_stone.tooltip3", JudgmentConfig.meowStoneDropPercent()));
+        // The third line takes its argument from the configured chance each time the tooltip is
+        // built; before the server config is loaded that is the default 1 percent.
+        tooltipComponents.add(class_2561.method_43469("item.shizuku.meow_stone.tooltip3", Math.round(JudgmentConfig.meowStoneDropChance() * 100)));
     }
 }

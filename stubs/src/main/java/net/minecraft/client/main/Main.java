@@ -71,6 +71,7 @@ public class Main {
                 }
                 case "use" -> join("Use: " + (words.length > 3 ? GameHost.useItemOn(InteractionHand.MAIN_HAND, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
                         words.length > 4 ? Direction.valueOf(words[4].toUpperCase()) : Direction.UP) : GameHost.useItem(InteractionHand.MAIN_HAND)), GameHost.messages());
+                case "release" -> { GameHost.player().m_5810_(); yield join("Released", GameHost.messages()); }
                 case "attack" -> {
                     Entity target = words.length > 1 ? GameHost.player().m_9236_().m_6815_(Integer.parseInt(words[1])) : GameHost.nearestTarget();
                     yield target == null ? "Nothing to attack" : join((GameHost.attack(target) ? "Hit " : "Missed ") + target.m_7755_().getString() + " #" + target.m_19879_(), GameHost.messages());
@@ -87,7 +88,7 @@ public class Main {
         }
     }
 
-    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "attack", "dimension", "logout", "join");
+    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join");
 
     private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
 }

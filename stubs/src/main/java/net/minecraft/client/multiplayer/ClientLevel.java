@@ -54,6 +54,12 @@ public class ClientLevel extends Level {
         entityStorage.m_157653_(entity);
     }
 
+    /** setGameTime: the server's time packet */
+    public void m_104637_(long time) { gameTime = time; }
+
+    /** tickEntities: each entity the client holds ticks once */
+    public void m_104804_() { tickingEntities.m_156910_(e -> { if (!e.m_213877_()) e.m_8119_(); }); }
+
     /** removeEntity(id, reason) */
     public void m_171642_(int id, Entity.RemovalReason reason) {
         Entity e = m_6815_(id);

@@ -29,6 +29,7 @@ public class GameRenderer {
     private static final ShaderInstance POSITION_COLOR = ShaderInstance.builtin("position_color", DefaultVertexFormat.f_85815_);
     private static final ShaderInstance POSITION_TEX = ShaderInstance.builtin("position_tex", DefaultVertexFormat.f_85817_);
     private static final ShaderInstance POSITION_TEX_COLOR = ShaderInstance.builtin("position_tex_color", DefaultVertexFormat.f_85819_);
+    private static final String[] HUD_OVERLAYS = {"vignette", "crosshair", "hotbar", "player_health", "food_level", "experience_bar", "chat_panel"};
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private final Frustum frustum = new Frustum();
@@ -62,6 +63,19 @@ public class GameRenderer {
     /** The fog colour the last frame ended with (after ComputeFogColor handlers). */
     public float[] fogColor() { return fogColor; }
 
+    /** The level's entities (not the camera's own player) through their renderers, camera-relative. */
+    private void renderEntities(PoseStack pose, MultiBufferSource.BufferSource buffers, float partialTick) {
+        net.minecraft.world.phys.Vec3 cam = mainCamera.m_90583_();
+        for (Entity e : minecraft.f_91073_.m_104735_()) {
+            if (e == minecraft.f_91074_) continue;
+            pose.m_85836_();
+            pose.m_85837_(e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_, e.m_20189_() - cam.f_82481_);
+            minecraft.m_91290_().render(e, e.m_146908_(), partialTick, pose, buffers, 15728880);
+            pose.m_85849_();
+        }
+        buffers.m_109911_();
+    }
+
     /** render(partialTick, nanoTime, renderLevel): one frame */
     public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
         renderTick++;
@@ -80,15 +94,19 @@ public class GameRenderer {
             pose.m_252781_(Axis.f_252529_.m_252977_(mainCamera.m_90589_()));
             pose.m_252781_(Axis.f_252436_.m_252977_(mainCamera.m_90590_() + 180.0F));
             for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(pose, buffers, partialTick);
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, renderTick, partialTick, mainCamera, frustum));
                 buffers.m_109911_();
             }
         }
         GuiGraphics graphics = new GuiGraphics(minecraft, buffers);
         if (minecraft.f_91073_ != null && !MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(minecraft.m_91268_(), graphics, partialTick))) {
-            ResourceLocation hud = new ResourceLocation("minecraft", "hotbar");
-            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), graphics, partialTick, hud)))
-                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), graphics, partialTick, hud));
+            // Forge fires one Pre/Post pair per HUD overlay, in the vanilla order.
+            for (String id : HUD_OVERLAYS) {
+                ResourceLocation hud = new ResourceLocation("minecraft", id);
+                if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), graphics, partialTick, hud)))
+                    MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(minecraft.m_91268_(), graphics, partialTick, hud));
+            }
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(minecraft.m_91268_(), graphics, partialTick));
         }
         graphics.m_280262_();

@@ -34,6 +34,8 @@ public class ServerLevel extends Level {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension);
         this.server = server;
+        // Other dimensions run on the overworld's clock, as their derived level data does.
+        if (server.m_129783_() != null) gameTime = server.m_129783_().m_46467_();
     }
 
     @Override

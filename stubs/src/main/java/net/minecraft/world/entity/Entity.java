@@ -249,6 +249,9 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     /** getCustomName */
     public Component m_7770_() { return customName; }
 
+    /** setCustomName */
+    public void m_6593_(Component name) { customName = name; }
+
     /** setInvulnerable */
     public void m_20331_(boolean v) { invulnerable = v; }
 

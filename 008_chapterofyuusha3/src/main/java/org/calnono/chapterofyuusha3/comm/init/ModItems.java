@@ -11,7 +11,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.calnono.chapterofyuusha3.ChapterOfYuusha3Core;
-import org.calnono.chapterofyuusha3.comm.compat.curios.item.LifeLimiter;
 import org.calnono.chapterofyuusha3.comm.compat.curios.item.adaptation.DamageAdaptation;
 import org.calnono.chapterofyuusha3.comm.compat.touhoulittlemaid.bauble.MaidIronsSpellBauble;
 import org.calnono.chapterofyuusha3.comm.item.MaidIronsSpell;
@@ -20,7 +19,6 @@ public class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, ChapterOfYuusha3Core.MODID);
 
     public static final RegistryObject<Item> MAID_IRONS_SPELL = register("maid_irons_spell", MaidIronsSpell::new);
-    public static final RegistryObject<Item> LIFE_LIMITER = register("life_limiter", LifeLimiter::new);
     public static final RegistryObject<Item> DAMAGE_ADAPTATION = register("damage_adaptation", DamageAdaptation::new);
 
     /**

@@ -60,7 +60,7 @@ public interface ISlashBladeState {
     /** Charge ticks needed to release the slash art. */
     default int getFullChargeTicks(LivingEntity user) { return 9; }
 
-    /** Switches to a combo state; runs its click action. */
+    /** Switches to a combo state, starting its clock now. */
     default ResourceLocation updateComboSeq(LivingEntity user, ResourceLocation seq) {
         setComboSeq(seq);
         setLastActionTime(user.m_9236_().m_46467_());

@@ -1,5 +1,5 @@
 // Stand-in for SlashBlade's named blade definition, read from data packs
-// (data/<ns>/slashblade/named_blades/<name>.json); getBlade makes the blade stack it describes.
+// (data/<ns>/slashblade/named_blades/<name>.json, on the class path and in the world's data packs); getBlade makes the blade stack it describes.
 package mods.flammpfeil.slashblade.registry.slashblade;
 
 import com.google.gson.JsonElement;
@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.URI;
-import java.net.URL;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -84,29 +83,45 @@ public class SlashBladeDefinition {
 
     /** Reads every named blade file on the class path into the registry. */
     public static void loadAll() {
-        MappedRegistry<SlashBladeDefinition> registry = BuiltInRegistries.get(REGISTRY_KEY);
         try {
             var roots = ClassLoader.getSystemClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
-                URL url = roots.nextElement();
-                URI uri = url.toURI();
+                URI uri = roots.nextElement().toURI();
                 FileSystem fs = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                try (Stream<Path> files = Files.walk(Path.of(uri))) {
-                    for (Path p : (Iterable<Path>) files::iterator) {
-                        Path rel = Path.of(uri).relativize(p);
-                        if (rel.getNameCount() != 4 || !rel.toString().replace('\\', '/').matches("[^/]+/slashblade/named_blades/[^/]+\\.json")) continue;
-                        String file = rel.getName(3).toString();
-                        ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), file.substring(0, file.length() - 5));
-                        try (Reader r = Files.newBufferedReader(p)) {
-                            if (!registry.m_7804_(id)) registry.register(id, fromJson(id, JsonParser.parseReader(r).getAsJsonObject()));
-                        }
-                    }
+                try {
+                    load(Path.of(uri));
                 } finally {
                     if (fs != null) fs.close();
                 }
             }
         } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Reading SlashBlade named blades", e);
+        }
+    }
+
+    /** Reads the named blades of each data pack folder (<pack>/data/...) in the given folder, as a server does at start. */
+    public static void loadPacks(Path datapacks) {
+        if (!Files.isDirectory(datapacks)) return;
+        try (Stream<Path> packs = Files.list(datapacks)) {
+            for (Path pack : packs.sorted().toList()) if (Files.isDirectory(pack.resolve("data"))) load(pack.resolve("data"));
+        } catch (IOException e) {
+            throw new IllegalStateException("Reading SlashBlade named blades", e);
+        }
+    }
+
+    /** Registers each <ns>/slashblade/named_blades/<name>.json under a data folder (ids already taken stay). */
+    private static void load(Path data) throws IOException {
+        MappedRegistry<SlashBladeDefinition> registry = BuiltInRegistries.get(REGISTRY_KEY);
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path rel = data.relativize(p);
+                if (rel.getNameCount() != 4 || !rel.toString().replace('\\', '/').matches("[^/]+/slashblade/named_blades/[^/]+\\.json")) continue;
+                String file = rel.getName(3).toString();
+                ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), file.substring(0, file.length() - 5));
+                try (Reader r = Files.newBufferedReader(p)) {
+                    if (!registry.m_7804_(id)) registry.register(id, fromJson(id, JsonParser.parseReader(r).getAsJsonObject()));
+                }
+            }
         }
     }
 }

@@ -17,4 +17,12 @@ public class EntityRenderDispatcher {
     public void m_114473_(boolean value) { hitBoxes = value; }
 
     public boolean renderShadow() { return shadow; }
+
+    /** render: the entity through its type's renderer, if it has one */
+    @SuppressWarnings("unchecked")
+    public <E extends net.minecraft.world.entity.Entity> void render(E entity, float yaw, float partialTick, com.mojang.blaze3d.vertex.PoseStack pose,
+            net.minecraft.client.renderer.MultiBufferSource buffers, int light) {
+        EntityRenderer<? super E> renderer = (EntityRenderer<? super E>) f_114362_.get(entity.m_6095_());
+        if (renderer != null) renderer.m_7392_(entity, yaw, partialTick, pose, buffers, light);
+    }
 }

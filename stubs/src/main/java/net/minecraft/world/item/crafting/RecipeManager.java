@@ -123,6 +123,12 @@ public class RecipeManager {
         load(roots);
     }
 
+    /** The recipes a client receives from the server when it joins (replaceRecipes). */
+    public void replaceRecipes(RecipeManager server) {
+        byId.clear();
+        byId.putAll(server.byId);
+    }
+
     /** The messages of the recipes the last load refused. */
     public List<String> loadErrors() { return List.copyOf(errors); }
 

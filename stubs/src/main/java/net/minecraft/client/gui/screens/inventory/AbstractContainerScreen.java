@@ -54,6 +54,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280168_().m_85849_();
     }
 
+    /** getMenu */
+    public T m_6262_() { return f_97732_; }
+
+    /** Forge's getGuiLeft / getGuiTop */
+    public int getGuiLeft() { return f_97735_; }
+
+    public int getGuiTop() { return f_97736_; }
+
     /** renderBg */
     protected abstract void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 

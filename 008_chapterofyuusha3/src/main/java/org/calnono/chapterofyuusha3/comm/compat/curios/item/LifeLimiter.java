@@ -4,30 +4,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.world.item.ItemStack;
-
-import top.theillusivec4.curios.api.SlotContext;
-
-/**
- * A curio that limits its wearer's life.
- */
-public class LifeLimiter extends CuriosItemBase {
+public class LifeLimiter {
     /**
-     * UUIDs of the wearers. LivingEntityMixin holds their health at 1 at most.
+     * UUIDs of the entities whose health LivingEntityMixin holds at 1 at most.
      */
     public static final Set<UUID> HPS = ConcurrentHashMap.newKeySet();
-
-    public LifeLimiter(String name) {
-        super(name);
-    }
-
-    @Override
-    public void onEquip(SlotContext slotContext, ItemStack prevStack, ItemStack stack) {
-        HPS.add(slotContext.entity().m_20148_());
-    }
-
-    @Override
-    public void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {
-        HPS.remove(slotContext.entity().m_20148_());
-    }
 }

@@ -1,0 +1,44 @@
+package com.calrevik.shizuku.client;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+import java.util.List;
+import java.util.function.Predicate;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.fml.GameHost;
+
+/** What the client tests share: a joined player, and the draws of the next tick's frame. */
+final class Frames {
+    private Frames() {}
+
+    static ServerPlayer join() {
+        GameHost.startServer();
+        ServerPlayer p = GameHost.joinPlayer("Viewer");
+        GameHost.tick(1);
+        return p;
+    }
+
+    static Minecraft mc() { return Minecraft.m_91087_(); }
+
+    /** n ticks; the draws of the last one's frame. */
+    static List<RenderSystem.Draw> tick(int n) {
+        if (n > 1) GameHost.tick(n - 1);
+        RenderSystem.clearDraws();
+        GameHost.tick(1);
+        return List.copyOf(RenderSystem.draws());
+    }
+
+    /** The server's spawn packet arriving: the entity joins the client level, shot by the client's player. */
+    static <E extends mods.flammpfeil.slashblade.entity.EntityAbstractSummonedSword> E spawnDrive(java.util.function.BiFunction<net.minecraft.world.entity.EntityType<E>, net.minecraft.world.level.Level, E> make,
+            net.minecraft.world.entity.EntityType<E> type) {
+        E e = make.apply(type, mc().f_91073_);
+        e.setShooter(mc().f_91074_);
+        e.m_6034_(3, 65, 3);
+        mc().f_91073_.m_104627_(e.m_19879_(), e);
+        return e;
+    }
+
+    static long count(List<RenderSystem.Draw> draws, Predicate<RenderSystem.Draw> which) { return draws.stream().filter(which).count(); }
+
+    static Predicate<RenderSystem.Draw> shader(String name) { return d -> name.equals(d.shader()); }
+}

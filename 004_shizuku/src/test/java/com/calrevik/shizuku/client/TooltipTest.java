@@ -1,0 +1,79 @@
+package com.calrevik.shizuku.client;
+
+import static com.calrevik.shizuku.client.Frames.count;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.systems.RenderSystem.Draw;
+import java.util.List;
+import java.util.function.Predicate;
+import mods.flammpfeil.slashblade.init.SBItems;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.AfterEach;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.GameHost;
+import org.junit.jupiter.api.Test;
+
+/** J27: hovering an item in an open container screen: the named blades get the themed tooltip, 无铭有名 items 001's styling. */
+class TooltipTest {
+    static List<Draw> hover(ItemStack stack) {
+        ServerPlayer p = Frames.join();
+        p.m_150109_().m_6836_(0, new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("shizuku", "shizuku_crafting_table"))));
+        BlockPos table = new BlockPos(0, 62, 2);
+        GameHost.useItemOn(InteractionHand.MAIN_HAND, table, Direction.UP);
+        p.m_150109_().m_6836_(9, stack);
+        p.m_150109_().m_6836_(0, ItemStack.f_41583_);
+        GameHost.useItemOn(InteractionHand.MAIN_HAND, table, Direction.UP);
+        Frames.tick(1);
+        AbstractContainerScreen<?> screen = assertInstanceOf(AbstractContainerScreen.class, Frames.mc().f_91080_);
+        Slot slot = screen.m_6262_().f_38839_.stream().filter(s -> s.m_7993_().m_41720_() == stack.m_41720_()).findFirst().orElseThrow();
+        Frames.mc().mouse(0, false, screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8);
+        return Frames.tick(1);
+    }
+
+    private static String texts(List<Draw> f) {
+        return String.join("|", f.stream().filter(d -> d.text() != null).map(Draw::text).toList());
+    }
+
+    private static Predicate<Draw> box(int background) { return d -> d.vertices().size() == 4 && d.vertices().get(0).color() == background; }
+
+    private static final Predicate<Draw> THEMED = d -> "shizuku:textures/gui/shizuku_blade_bg.png".equals(d.texture());
+
+    @AfterEach
+    void close() { Frames.mc().m_91152_(null); }
+
+    @Test
+    void namedBladeGetsTheThemedTooltip() {
+        List<Draw> f = hover(YmsaChargeOverlayTest.blade("item.shizuku.ymblade", "ymsa"));
+        assertTrue(count(f, THEMED) > 0, f.toString());
+        assertTrue(texts(f).contains("Press J for judgment settings"), texts(f));
+        assertEquals(0, count(f, box(0xF0100010)), "the vanilla box is not drawn");
+    }
+
+    @Test
+    void plainBladeKeepsTheVanillaTooltip() {
+        ItemStack plain = new ItemStack(SBItems.slashblade);
+        List<Draw> f = hover(plain);
+        assertEquals(0, count(f, THEMED));
+        assertEquals(1, count(f, box(0xF0100010)));
+    }
+
+    @Test
+    void namelessFamousNameIsStyledBy001() {
+        ItemStack sword = new ItemStack(Items.f_42388_);
+        sword.m_41714_(Component.m_237113_("\u65e0\u94ed\u6709\u540d"));
+        List<Draw> f = hover(sword);
+        String t = texts(f);
+        assertTrue(t.contains("\u9632\u7f34\u68b0\u4fdd\u62a4") && t.contains("Shift+J EntityEraser+AllReturn"), t);
+        assertEquals(1, count(f, box(0x10000000)), "the translucent background");
+    }
+}

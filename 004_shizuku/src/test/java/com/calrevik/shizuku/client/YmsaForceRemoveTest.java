@@ -1,0 +1,57 @@
+package com.calrevik.shizuku.client;
+
+import static com.calrevik.shizuku.client.Frames.count;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.calrevik.shizuku.network.PacketHandler;
+import com.calrevik.shizuku.network.YmsaForceRemovePacket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import mods.flammpfeil.slashblade.SlashBlade;
+import mods.flammpfeil.slashblade.entity.EntityDrive;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import org.junit.jupiter.api.Test;
+
+/** J25: YmsaForceRemovePacket erases entities from the client level and silences their type's renderer. */
+class YmsaForceRemoveTest {
+    @Test
+    void packetErasesTheEntityAndKillsItsTypesRenderer() {
+        ServerPlayer p = Frames.join();
+        Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>(Frames.mc().m_91290_().f_114362_);
+        try {
+            EntityDrive drive = Frames.spawnDrive(EntityDrive::new, SlashBlade.RegistryEvents.Drive);
+            PacketHandler.sendToPlayer(new YmsaForceRemovePacket(new int[] {drive.m_19879_()}, new UUID[] {drive.m_20148_()}, new boolean[] {true}), p);
+            Frames.tick(1);
+            assertNull(Frames.mc().f_91073_.m_6815_(drive.m_19879_()));
+            assertTrue(drive.m_213877_());
+            assertTrue(YmsaClientErase.isErased(drive));
+            assertTrue(Frames.mc().m_91290_().f_114362_.get(SlashBlade.RegistryEvents.Drive) instanceof YmsaRenderKiller.NullRenderer);
+            Frames.spawnDrive(EntityDrive::new, SlashBlade.RegistryEvents.Drive);
+            assertEquals(0, count(Frames.tick(1), d -> d.source().contains("slashblade_blend")), "a new drive of the killed type draws nothing");
+        } finally {
+            Frames.mc().m_91290_().f_114362_ = renderers;
+            YmsaClientErase.clear();
+            YmsaRenderKiller.clear();
+        }
+    }
+
+    @Test
+    void identityOnlyPacketSkipsAMismatchedUuid() {
+        ServerPlayer p = Frames.join();
+        EntityDrive drive = Frames.spawnDrive(EntityDrive::new, SlashBlade.RegistryEvents.Drive);
+        PacketHandler.sendToPlayer(new YmsaForceRemovePacket(new int[] {drive.m_19879_()}, new UUID[] {UUID.randomUUID()}, new boolean[0]), p);
+        Frames.tick(1);
+        assertSame(drive, Frames.mc().f_91073_.m_6815_(drive.m_19879_()));
+        PacketHandler.sendToPlayer(new YmsaForceRemovePacket(new int[] {drive.m_19879_()}, new UUID[] {drive.m_20148_()}, new boolean[0]), p);
+        Frames.tick(1);
+        assertNull(Frames.mc().f_91073_.m_6815_(drive.m_19879_()));
+        assertFalse(YmsaClientErase.isErased(drive), "identity-only removal marks nothing erased");
+    }
+}

@@ -1,0 +1,195 @@
+package com.calrevik.shizuku.sa;
+
+import static com.calrevik.shizuku.sa.BladeRig.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import mods.flammpfeil.slashblade.SlashBlade;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.GameHost;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** J9–J13: special effects, galaxy field, phantom slash, slash-art state clearing and blade protection. */
+class BladeEffectsTest {
+    @AfterEach
+    void leave() { clean(); }
+
+    private static final int SHIFT = 340, ALT = 342, X = 88, W = 87;
+
+    private static ResourceLocation se(String id) { return new ResourceLocation("shizuku", id); }
+
+    private static ItemStack mosmic(ServerPlayer p) { return hold(p, s -> s.setTranslationKey("item.shizuku.mosmicblade")); }
+
+    @Test
+    void levelGatedEffectsActOnUpdateAndHit() {
+        ServerPlayer p = player();
+        hold(p, s -> { s.addSpecialEffect(se("leise")); s.addSpecialEffect(se("jingxin")); s.addSpecialEffect(se("shizuku")); });
+        LivingEntity mob = zombies(1, 2).get(0);
+        p.f_36078_ = 32;
+        GameHost.tick(100);
+        assertEquals(2, amplifier(p, MobEffects.f_19600_), "leise (32): strength III every 100 ticks");
+        assertEquals(1, amplifier(p, MobEffects.f_19603_));
+        assertEquals(-1, amplifier(p, MobEffects.f_19606_), "shizuku needs 33");
+        GameHost.attack(mob);
+        assertEquals(-1, amplifier(p, MobEffects.f_19605_), "jingxin needs 34, shizuku 33");
+        p.f_36078_ = 33;
+        GameHost.tick(100);
+        assertEquals(1, amplifier(p, MobEffects.f_19606_), "shizuku (33): resistance II");
+        mob.f_19802_ = 0;
+        GameHost.attack(mob);
+        assertEquals(2, amplifier(p, MobEffects.f_19596_), "shizuku on hit: speed III");
+        p.m_21195_(MobEffects.f_19605_);
+        p.f_36078_ = 34;
+        hold(p, s -> s.addSpecialEffect(se("jingxin")));
+        GameHost.attack(zombies(1, 2).get(0));
+        assertEquals(1, amplifier(p, MobEffects.f_19605_), "jingxin (34) on hit: regeneration II");
+    }
+
+    @Test
+    void worldsFavoriteCancelsHarmAndShiftAltMovesThePlayer() {
+        ServerPlayer p = player();
+        hold(p, s -> s.addSpecialEffect(se("worlds_favorite")));
+        GameHost.tick(1);
+        p.m_21153_(10f);
+        assertFalse(p.m_6469_(p.m_269291_().m_269264_(), 5f));
+        assertEquals(10f, p.m_21223_());
+        // Forge posts MobEffectEvent.Added before the effect is stored: the first one stays, a renewed one is stripped.
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
+        assertEquals(-1, amplifier(p, MobEffects.f_19597_), "harmful effect stripped");
+        p.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 100, 1));
+        assertEquals(1, amplifier(p, MobEffects.f_19596_), "beneficial effect kept");
+
+        // Shift+Alt on the client turns the coordinate shift on: W moves the local player 0.5 a tick.
+        // (The server side of the move is a "tp" command, which the host does not have.)
+        assertEquals(0.5, shiftAltThenW(p), 1e-6);
+        assertEquals(0.0, shiftAltThenW(p), 1e-6, "toggled off again");
+    }
+
+    private static double shiftAltThenW(ServerPlayer p) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.keyPress(SHIFT, 0);
+        mc.keyPress(ALT, 0);
+        mc.keyRelease(ALT, 0);
+        mc.keyRelease(SHIFT, 0);
+        mc.keyPress(W, 0);
+        GameHost.tick(1);
+        mc.keyRelease(W, 0);
+        return mc.f_91074_.m_20189_() - p.m_20189_();
+    }
+
+    @Test
+    void shiftXTogglesTheGalaxyFieldThatHurtsEveryFourTicks() {
+        ServerPlayer p = player();
+        mosmic(p);
+        LivingEntity mob = zombies(1, 4).get(0);
+        Minecraft mc = Minecraft.m_91087_();
+        GameHost.tick(1);
+        mc.keyPress(X, 0);
+        mc.keyRelease(X, 0);
+        GameHost.tick(8);
+        assertEquals(mob.m_21233_(), mob.m_21223_(), "plain X does nothing");
+        mc.keyPress(SHIFT, 0);
+        mc.keyPress(X, 0);
+        mc.keyRelease(X, 0);
+        mc.keyRelease(SHIFT, 0);
+        GameHost.tick(2);
+        float h0 = mob.m_21223_();
+        GameHost.tick(4);
+        float h1 = mob.m_21223_();
+        GameHost.tick(4);
+        assertTrue(h1 < h0 && mob.m_21223_() < h1, h0 + " " + h1 + " " + mob.m_21223_());
+        mc.keyPress(SHIFT, 0);
+        mc.keyPress(X, 0);
+        mc.keyRelease(X, 0);
+        mc.keyRelease(SHIFT, 0);
+        GameHost.tick(2);
+        float h2 = mob.m_21223_();
+        GameHost.tick(8);
+        assertEquals(h2, mob.m_21223_(), "toggled off");
+    }
+
+    @Test
+    void leftClickInTheAirWithTheMosmicBladeFiresAPhantomSlash() {
+        ServerPlayer p = player();
+        hold(p, s -> {});
+        Minecraft mc = Minecraft.m_91087_();
+        GameHost.tick(1);
+        mc.mouse(0, true, 0, 0);
+        mc.mouse(0, false, 0, 0);
+        GameHost.tick(2);
+        assertEquals(0, joined(SlashBlade.RegistryEvents.Drive), "another blade: vanilla attack");
+        mosmic(p);
+        GameHost.tick(1);
+        mc.mouse(0, true, 0, 0);
+        mc.mouse(0, false, 0, 0);
+        GameHost.tick(2);
+        assertEquals(1, joined(SlashBlade.RegistryEvents.Drive));
+    }
+
+    @Test
+    void logoutAndDimensionChangeEndARunningSlashArt() {
+        ServerPlayer p = player();
+        holdArt(p, "moonlight_slash");
+        perform(p);
+        GameHost.tick(4);
+        assertEquals(1, joined(SlashBlade.RegistryEvents.SlashEffect));
+        GameHost.changeDimension(ResourceKey.m_135785_(Registries.key("dimension"), new ResourceLocation("the_nether")));
+        GameHost.tick(40);
+        assertEquals(1, joined(SlashBlade.RegistryEvents.SlashEffect), "no slash after the dimension change");
+
+        p = player();
+        holdArt(p, "moonlight_slash");
+        perform(p);
+        GameHost.tick(4);
+        GameHost.logout();
+        p = GameHost.joinPlayer("Dev");
+        hold(p, s -> {});
+        GameHost.tick(40);
+        assertEquals(1, joined(SlashBlade.RegistryEvents.SlashEffect), "no slash after logging back in");
+    }
+
+    @Test
+    void protectedBladesAreTaggedFixedAndNeverBreak() {
+        ServerPlayer p = player();
+        ItemStack named = hold(p, s -> {});
+        named.m_41714_(Component.m_237113_("无铭 · 有名"));
+        GameHost.logout();
+        p = GameHost.joinPlayer("Dev");
+        p.m_150109_().m_36054_(named);
+        GameHost.tick(41);
+        CompoundTag tag = p.m_150109_().m_8020_(0).m_41783_();
+        assertTrue(tag.m_128471_("shizuku:keep_on_death") && tag.m_128441_("shizuku:protected_blade"), "tagged 40 ticks after login");
+
+        p.m_21153_(1f);
+        p.m_6469_(p.m_269291_().m_269264_(), 100f);
+        assertTrue(p.m_150109_().m_8020_(0).m_41783_().m_128471_("shizuku:anti_disarm"), "tagged on death");
+
+        p = player();
+        ItemStack ym = hold(p, s -> s.setTranslationKey("item.shizuku.ymblade"));
+        ListTag enchants = new ListTag();
+        for (int lvl : new int[] {-3, 2}) {
+            CompoundTag e = new CompoundTag();
+            e.m_128359_("id", "minecraft:sharpness");
+            e.m_128405_("lvl", lvl);
+            enchants.add(e);
+        }
+        ym.m_41784_().m_128365_("Enchantments", enchants);
+        GameHost.attack(zombies(1, 2).get(0));
+        ListTag fixed = ym.m_41785_();
+        assertEquals(0, fixed.m_128728_(0).m_128451_("lvl"));
+        assertEquals(2, fixed.m_128728_(1).m_128451_("lvl"));
+    }
+}

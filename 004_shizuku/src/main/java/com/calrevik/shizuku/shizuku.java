@@ -267,4 +267,23 @@ public class shizuku {
         // configured chance, so a chance of 0 never drops.
         MeowStoneDrops.tryDrop(event.getEntity(), (net.minecraft.class_1792) MEOW_STONE.get());
     }
+
+    /**
+     * Matches exact entity types only. Subtypes and mobs from other mods never qualify, and a new
+     * mob needs its own line here.
+     */
+    private boolean isHostileMob(net.minecraft.world.entity.LivingEntity entity) {
+        var type = entity.m_6095_();
+        return type == net.minecraft.world.entity.EntityType.f_20501_
+                || type == net.minecraft.world.entity.EntityType.f_20524_
+                || type == net.minecraft.world.entity.EntityType.f_20558_
+                || type == net.minecraft.world.entity.EntityType.f_20479_
+                || type == net.minecraft.world.entity.EntityType.f_20554_
+                || type == net.minecraft.world.entity.EntityType.f_20566_
+                || type == net.minecraft.world.entity.EntityType.f_20495_
+                || type == net.minecraft.world.entity.EntityType.f_20551_
+                || type == net.minecraft.world.entity.EntityType.f_20453_
+                || type == net.minecraft.world.entity.EntityType.f_20468_
+                || type == net.minecraft.world.entity.EntityType.f_20526_;
+    }
 }

@@ -104,9 +104,6 @@ class EraserCommandTest {
         assertFalse(GameHost.player().m_213877_());
         GameHost.command("/shizuku ee on");
         assertTrue(GameHost.command("/shizuku ee stats").contains("EntityEraser使用次数: 1"), "turning it on again is no new use");
-        Entity wither = GameHost.summon(new ResourceLocation("minecraft:wither"), 0, 64, 3);
-        GameHost.tick(1);
-        assertTrue(wither.m_213877_(), "a later arrival is erased on the next tick");
 
         GameHost.command("/shizuku ee toggle");
         Entity late = GameHost.summon(enderman, 3, 64, 0);

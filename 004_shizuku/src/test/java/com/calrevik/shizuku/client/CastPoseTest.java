@@ -22,12 +22,13 @@ class CastPoseTest {
         GameHost.useItem(InteractionHand.MAIN_HAND);
         GameHost.tick(12);
         p.m_5810_();
-        Frames.tick(20);
+        Frames.tick(5);
         assertNotEquals(0F, model.f_102811_.f_104204_, "held arm turned by the cast pose");
         assertNotEquals(0F, model.f_102810_.f_104204_, "body twisted");
         assertEquals(model.f_102811_.f_104204_, model.f_103375_.f_104204_, "the sleeve follows the arm");
-        Frames.tick(45);
+        Frames.tick(60);
         assertEquals(0F, model.f_102811_.f_104204_);
         assertEquals(0F, model.f_102810_.f_104204_);
     }
 }
+

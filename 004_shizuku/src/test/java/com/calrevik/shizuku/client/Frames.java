@@ -9,11 +9,16 @@ import net.minecraftforge.fml.GameHost;
 
 /** What the client tests share: a joined player, and the draws of the next tick's frame. */
 final class Frames {
+    private static int joins;
+
     private Frames() {}
 
     static ServerPlayer join() {
         GameHost.startServer();
-        ServerPlayer p = GameHost.joinPlayer("Viewer");
+        GameHost.logout();
+        // A fresh name each time: joinPlayer leaves a player another test joined in the level, and
+        // the level refuses a second entity with the same UUID.
+        ServerPlayer p = GameHost.joinPlayer("Viewer" + ++joins);
         GameHost.tick(1);
         return p;
     }

@@ -18,7 +18,7 @@ import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J18: the Judgment settings screen, opened by key J and by the mod list's Config button, edits and saves the configs. */
+/** J18: the Judgment settings screen (tabs, preview, switches, steppers), opened by key J and by the mod list's Config button, edits and saves the configs. */
 class JudgmentScreenTest {
     private static void click(AbstractWidget w) {
         Minecraft mc = Frames.mc();
@@ -38,7 +38,7 @@ class JudgmentScreenTest {
     }
 
     @Test
-    void keyJOpensAndClosesTheScreen() {
+    void keyJOpensAndClosesTheScreen() throws Exception {
         Frames.join();
         Minecraft mc = Frames.mc();
         mc.keyPress(GLFW.GLFW_KEY_J, 0);
@@ -46,6 +46,13 @@ class JudgmentScreenTest {
         Frames.tick(1);
         assertInstanceOf(JudgmentScreen.class, mc.f_91080_);
         assertTrue(texts().contains("Overview"));
+        // The Visuals tab's Preview plays the cut: the rift shows from 400 ms (tick 8) on.
+        click(labelled(mc.f_91080_, "Visuals").get(0));
+        click(labelled(mc.f_91080_, "Preview").get(0));
+        Thread.sleep(600);
+        RenderSystem.clearDraws();
+        mc.m_91383_(true);
+        assertEquals(1, RenderSystem.draws().stream().filter(d -> "shizuku:judgment_rift".equals(d.shader())).count());
         mc.keyPress(GLFW.GLFW_KEY_J, 0);
         mc.keyRelease(GLFW.GLFW_KEY_J, 0);
         assertNull(mc.f_91080_, "J closes it again");

@@ -9,25 +9,27 @@ import com.mojang.blaze3d.systems.RenderSystem.Draw;
 import java.util.List;
 import java.util.function.Predicate;
 import mods.flammpfeil.slashblade.init.SBItems;
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Items;
-import org.junit.jupiter.api.AfterEach;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.GameHost;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** J27: hovering an item in an open container screen: the named blades get the themed tooltip, 无铭有名 items 001's styling. */
 class TooltipTest {
-    static List<Draw> hover(ItemStack stack) {
+    /** The stack in the player's inventory, the crafting table placed and opened, the mouse over the stack's slot. */
+    private static List<Draw> hover(ItemStack stack) {
         ServerPlayer p = Frames.join();
-        p.m_150109_().m_6836_(0, new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("shizuku", "shizuku_crafting_table"))));
+        p.m_150109_().m_6836_(0, new ItemStack(BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("shizuku", "shizuku_crafting_table"))));
         BlockPos table = new BlockPos(0, 62, 2);
         GameHost.useItemOn(InteractionHand.MAIN_HAND, table, Direction.UP);
         p.m_150109_().m_6836_(9, stack);
@@ -68,12 +70,16 @@ class TooltipTest {
     }
 
     @Test
-    void namelessFamousNameIsStyledBy001() {
-        ItemStack sword = new ItemStack(Items.f_42388_);
-        sword.m_41714_(Component.m_237113_("\u65e0\u94ed\u6709\u540d"));
-        List<Draw> f = hover(sword);
+    void namelessFamousItemsTakeTheBladeTooltipOr001sStyling() {
+        ItemStack chinese = new ItemStack(Items.f_42388_);
+        chinese.m_41714_(Component.m_237113_("\u65e0\u94ed\u6709\u540d"));
+        assertTrue(count(hover(chinese), THEMED) > 0, "the Chinese name is taken by ShizukuTooltipRenderer");
+        // 008's TooltipStylerMixin limits 001's extra lines to blades.
+        ItemStack english = new ItemStack(SBItems.slashblade);
+        english.m_41714_(Component.m_237113_("Nameless Famous"));
+        List<Draw> f = hover(english);
         String t = texts(f);
-        assertTrue(t.contains("\u9632\u7f34\u68b0\u4fdd\u62a4") && t.contains("Shift+J EntityEraser+AllReturn"), t);
-        assertEquals(1, count(f, box(0x10000000)), "the translucent background");
+        assertTrue(t.contains(" \u9632\u7f34\u68b0\u4fdd\u62a4 "), t);
+        assertEquals(1, count(f, box(0x10000000)), "001's translucent background");
     }
 }

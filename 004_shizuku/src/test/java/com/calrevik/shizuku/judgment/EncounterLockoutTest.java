@@ -131,9 +131,11 @@ class EncounterLockoutTest {
         assertNotNull(ChaosUtil.cwDefence(first));
         Judge.unleashed(true);
         assertNull(ChaosUtil.cwDefence(first), "a covered boss loses its defence");
+        assertNull(ChaosUtil.summonChaosWither(level, false), "a covered summon is cancelled");
+        GameHost.tick(2);
+        assertEquals(2, level.m_45976_(LivingEntity.class, spot).stream().filter(Entity::m_6084_).count(), "and queued to the server, which spawns it");
         cast();
         assertFalse(first.m_6084_());
-        Judge.unleashed(true);
         assertNull(ChaosUtil.summonChaosWither(level, false));
         GameHost.tick(2);
         assertTrue(level.m_45976_(LivingEntity.class, spot).stream().noneMatch(Entity::m_6084_), "the verdict refuses the queued summon");

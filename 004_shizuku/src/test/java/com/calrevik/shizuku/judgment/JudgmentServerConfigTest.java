@@ -27,17 +27,17 @@ class JudgmentServerConfigTest {
         String original = Files.readString(file);
         try {
             GameHost.stop();
-            Files.writeString(file, original.replace("observationTicks = 24000", "observationTicks = 40")
-                    .replace("phaseRadius = 24", "phaseRadius = 60")
-                    .replace("bossTypes = []", "bossTypes = [\"minecraft:zombie\"]")
-                    .replace("bossNameKeywords = [\"boss\"]", "bossNameKeywords = [\"overlord\"]")
-                    .replace("encounterUuidKeys = []", "encounterUuidKeys = [\"arena:fight\"]"));
+            Files.writeString(file, original.replaceAll("observationTicks = \\d+", "observationTicks = 40")
+                    .replaceAll("phaseRadius = \\d+", "phaseRadius = 60")
+                    .replaceAll("bossTypes = \\[.*]", "bossTypes = [\"minecraft:zombie\"]")
+                    .replaceAll("bossNameKeywords = \\[.*]", "bossNameKeywords = [\"overlord\"]")
+                    .replaceAll("encounterUuidKeys = \\[.*]", "encounterUuidKeys = [\"arena:fight\"]"));
             ServerPlayer p = Judge.join();
             p.m_21008_(InteractionHand.MAIN_HAND, Judge.ymblade());
-            Entity zombie = GameHost.summon(new ResourceLocation("minecraft:zombie"), 10, 64, 0);
-            Entity overlord = GameHost.summon(SKELETON, 12, 64, 0);
+            Entity zombie = GameHost.summon(new ResourceLocation("minecraft:zombie"), 30, 64, 0);
+            Entity overlord = GameHost.summon(SKELETON, 32, 64, 0);
             overlord.m_6593_(Component.m_237113_("The Overlord"));
-            Entity plain = GameHost.summon(SKELETON, 14, 64, 0);
+            Entity plain = GameHost.summon(SKELETON, 34, 64, 0);
             for (Entity e : new Entity[] {zombie, overlord, plain}) Judge.stubborn(e);
             Judge.performSlashArt();
             GameHost.tick(43);
@@ -52,6 +52,7 @@ class JudgmentServerConfigTest {
             Judge.unleashed(true);
             Judge.holdUse(12);
             GameHost.tick(62);
+            assertFalse(wither.m_6084_(), "judged by the Unleashed cast");
             assertNull(GameHost.summon(WITHER, 80, 64, 0), "within phaseRadius 60 of the judged boss");
             assertNotNull(GameHost.summon(WITHER, 95, 64, 0), "beyond it");
             ItemStack summoner = Judge.ymblade();

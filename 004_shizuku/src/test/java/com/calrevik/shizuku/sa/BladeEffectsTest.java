@@ -72,14 +72,14 @@ class BladeEffectsTest {
         p.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 100, 1));
         assertEquals(1, amplifier(p, MobEffects.f_19596_), "beneficial effect kept");
 
-        // Shift+Alt on the client turns the coordinate shift on: W moves the local player 0.5 a tick.
-        // (The server side of the move is a "tp" command, which the host does not have.)
+        // Shift+Alt on the client turns the coordinate shift on: W moves the player 0.5 a tick (a tp command to the server).
         assertEquals(0.5, shiftAltThenW(p), 1e-6);
         assertEquals(0.0, shiftAltThenW(p), 1e-6, "toggled off again");
     }
 
     private static double shiftAltThenW(ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
+        double z = p.m_20189_();
         mc.keyPress(SHIFT, 0);
         mc.keyPress(ALT, 0);
         mc.keyRelease(ALT, 0);
@@ -87,7 +87,7 @@ class BladeEffectsTest {
         mc.keyPress(W, 0);
         GameHost.tick(1);
         mc.keyRelease(W, 0);
-        return mc.f_91074_.m_20189_() - p.m_20189_();
+        return p.m_20189_() - z;
     }
 
     @Test

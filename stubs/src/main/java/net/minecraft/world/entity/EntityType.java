@@ -89,6 +89,24 @@ public class EntityType<T extends Entity> extends class_1299<T> {
     /** Puts this type in a tag (what loading the data pack's entity_types tags does). */
     public void bindTag(net.minecraft.tags.TagKey<EntityType<?>> tag) { tags.add(tag); }
 
+    /** The server's tag load for one data-pack namespace: data/<ns>/tags/entity_types/<path>.json binds its listed types. */
+    public static void loadTags(java.nio.file.Path namespace) throws java.io.IOException {
+        java.nio.file.Path dir = namespace.resolve("tags/entity_types");
+        if (!java.nio.file.Files.isDirectory(dir)) return;
+        try (var walk = java.nio.file.Files.walk(dir)) {
+            for (java.nio.file.Path f : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
+                String path = dir.relativize(f).toString().replace('\\', '/');
+                var key = net.minecraft.tags.TagKey.<EntityType<?>>m_203882_(Registries.f_256939_, new ResourceLocation(namespace.getFileName().toString().replace("/", ""), path.substring(0, path.length() - 5)));
+                try (var in = java.nio.file.Files.newBufferedReader(f)) {
+                    for (var v : com.google.gson.JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("values")) {
+                        EntityType<?> type = registry().m_7745_(new ResourceLocation(v.getAsString()));
+                        if (type != null) type.bindTag(key);
+                    }
+                }
+            }
+        }
+    }
+
     /** create */
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
 

@@ -70,6 +70,7 @@ public class RecipeManager {
             if (!Files.isDirectory(data)) continue;
             try (Stream<Path> namespaces = Files.list(data)) {
                 for (Path ns : namespaces.toList()) {
+                    net.minecraft.world.entity.EntityType.loadTags(ns);
                     for (String folder : new String[] {"recipes", "recipe"}) {
                         Path dir = ns.resolve(folder);
                         if (!Files.isDirectory(dir)) continue;

@@ -13,8 +13,15 @@ import java.util.function.Predicate;
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.entity.EntityDrive;
 import mods.flammpfeil.slashblade.entity.EntitySlashEffect;
+import mods.flammpfeil.slashblade.item.ItemSlashBlade;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.fml.GameHost;
 import org.junit.jupiter.api.Test;
 
 /** J24: drives and slashes of a player holding the mosmic blade are drawn with the cosmic shader; its drives vanish on hit. */
@@ -72,5 +79,26 @@ class CosmicBladeTest {
         hit.setHitEntity(Frames.mc().f_91074_);
         assertTrue(hit.m_213877_());
         assertNull(hit.getHitEntity());
+    }
+
+    @Test
+    void mosmicBladeIconGetsACosmicLayerOverItsLuminousPart() {
+        ItemStack blade = YmsaChargeOverlayTest.blade("item.shizuku.mosmicblade", "ymsa");
+        blade.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(s -> {
+            s.setModel(new ResourceLocation("shizuku", "model/mosmicblade/mosmicblade.obj"));
+            s.setTexture(new ResourceLocation("shizuku", "model/mosmicblade/mosmicblade.png"));
+        });
+        ServerPlayer p = Frames.join();
+        p.m_150109_().m_6836_(0, new ItemStack(BuiltInRegistries.ITEM.m_7745_(new ResourceLocation("shizuku", "shizuku_crafting_table"))));
+        BlockPos table = new BlockPos(0, 62, 2);
+        GameHost.useItemOn(InteractionHand.MAIN_HAND, table, Direction.UP);
+        p.m_150109_().m_6836_(0, ItemStack.f_41583_);
+        p.m_150109_().m_6836_(9, blade);
+        GameHost.useItemOn(InteractionHand.MAIN_HAND, table, Direction.UP);
+        List<Draw> f = Frames.tick(1);
+        Frames.mc().m_91152_(null);
+        // The icon's two parts drawn as they are (3 vertices each), the cosmic layer over one of them.
+        assertEquals(List.of(3), f.stream().filter(COSMIC).map(d -> d.vertices().size()).toList(), f.toString());
+        assertEquals(List.of(6), f.stream().filter(DEFAULT).map(d -> d.vertices().size()).toList());
     }
 }

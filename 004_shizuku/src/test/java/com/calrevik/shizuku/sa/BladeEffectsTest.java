@@ -192,4 +192,19 @@ class BladeEffectsTest {
         assertEquals(0, fixed.m_128728_(0).m_128451_("lvl"));
         assertEquals(2, fixed.m_128728_(1).m_128451_("lvl"));
     }
+
+    @Test
+    void aYmbladeAtMaxDamageIsKeptWhereAPlainBladeBreaks() {
+        ServerPlayer p = player();
+        ItemStack ym = hold(p, s -> s.setTranslationKey("item.shizuku.ymblade"));
+        ym.hurtAndBreak(1, p, q -> {});
+        assertEquals(1, ym.m_41773_(), "below max damage the blade still wears");
+        ym.m_41721_(ym.m_41776_());
+        ym.hurtAndBreak(1, p, q -> {});
+        assertFalse(ym.m_41619_(), "ymblade at max damage kept");
+        ItemStack plain = hold(p, s -> {});
+        plain.m_41721_(plain.m_41776_());
+        plain.hurtAndBreak(1, p, q -> {});
+        assertTrue(plain.m_41619_(), "plain blade at max damage breaks");
+    }
 }

@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 
 public class SBItems {
-    public static final Item slashblade = register("slashblade", new ItemSlashBlade(new Item.Properties().m_41487_(1)));
+    public static final Item slashblade = register("slashblade", new ItemSlashBlade(new Item.Properties().m_41503_(40)));
     public static final Item SLASHBLADE = slashblade;
 
     private static Item register(String name, Item item) {

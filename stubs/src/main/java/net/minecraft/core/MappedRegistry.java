@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's registry: insertion-ordered maps between ids, keys and entries.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -70,12 +69,6 @@ public class MappedRegistry<T> implements net.minecraft.class_2378<T>, IForgeReg
 
     @Override
     public boolean containsKey(ResourceLocation id) { return m_7804_(id); }
-
-    @Override
-    public Collection<T> getValues() { return Collections.unmodifiableCollection(byId.values()); }
-
-    @Override
-    public Set<ResourceLocation> getKeys() { return m_6566_(); }
 
     @Override
     public ResourceKey<Registry<T>> getRegistryKey() {

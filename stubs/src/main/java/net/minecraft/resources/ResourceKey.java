@@ -42,9 +42,6 @@ public class ResourceKey<T> implements Comparable<ResourceKey<?>> {
     /** registry */
     public ResourceLocation m_211136_() { return registryName; }
 
-    /** isFor */
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.m_135782_()); }
-
     /** By registry, then by location (callers sort registry entries by key). */
     @Override
     public int compareTo(ResourceKey<?> other) {

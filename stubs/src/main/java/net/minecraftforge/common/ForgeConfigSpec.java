@@ -164,10 +164,6 @@ public class ForgeConfigSpec {
         public void set(T newValue) { value = newValue; }
 
         public void save() { spec.save(); }
-
-        public T getDefault() { return defaultValue; }
-
-        public List<String> getPath() { return List.of(path.split("\\.")); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -14,14 +14,8 @@ public class ModLoadingContext {
 
     void setActiveContainer(ModContainer container) { active = container; }
 
-    public String getActiveNamespace() { return active == null ? "minecraft" : active.getModId(); }
-
     public void registerConfig(ModConfig.Type type, Object spec) {
         active.addConfig(new ModConfig(type, (net.minecraftforge.common.ForgeConfigSpec) spec, active));
-    }
-
-    public void registerConfig(ModConfig.Type type, Object spec, String fileName) {
-        active.addConfig(new ModConfig(type, (net.minecraftforge.common.ForgeConfigSpec) spec, active, fileName));
     }
 
     public <T> void registerExtensionPoint(Class<? extends T> point, Supplier<? extends T> supplier) {

@@ -1,8 +1,6 @@
 // Stand-in for Forge's registry view.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -13,10 +11,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     V getValue(ResourceLocation key);
 
     boolean containsKey(ResourceLocation key);
-
-    Collection<V> getValues();
-
-    Set<ResourceLocation> getKeys();
 
     ResourceKey<Registry<V>> getRegistryKey();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's handle to a registered entry, filled when its registry fires.
 package net.minecraftforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,6 +26,4 @@ public class RegistryObject<T> implements Supplier<T> {
     public ResourceKey<T> getKey() { return key; }
 
     public boolean isPresent() { return value != null; }
-
-    public Optional<T> getHolder() { return Optional.ofNullable(value); }
 }

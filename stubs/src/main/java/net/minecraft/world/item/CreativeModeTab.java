@@ -13,14 +13,12 @@ public class CreativeModeTab {
     private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
-    private final List<ResourceLocation> tabsBefore;
     private List<ItemStack> displayItems = List.of();
 
     protected CreativeModeTab(Builder b) {
         title = b.title;
         icon = b.icon;
         generator = b.generator;
-        tabsBefore = b.tabsBefore;
     }
 
     public static Builder builder() { return new Builder(); }
@@ -33,8 +31,6 @@ public class CreativeModeTab {
 
     /** getDisplayItems */
     public List<ItemStack> m_261235_() { return displayItems; }
-
-    public List<ResourceLocation> tabsBefore() { return tabsBefore; }
 
     /** Runs the tab's own generator; the host adds the event's items to the same list after it. */
     public List<ItemStack> buildContents(ItemDisplayParameters params) {
@@ -63,7 +59,6 @@ public class CreativeModeTab {
         private Component title = Component.m_237113_("");
         private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> {};
-        private List<ResourceLocation> tabsBefore = List.of();
 
         /** title */
         public Builder m_257941_(Component value) { title = value; return this; }
@@ -74,7 +69,8 @@ public class CreativeModeTab {
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator value) { generator = value; return this; }
 
-        public Builder withTabsBefore(ResourceLocation... ids) { tabsBefore = List.of(ids); return this; }
+        /** Tab order is not modelled by the host. */
+        public Builder withTabsBefore(ResourceLocation... ids) { return this; }
 
         /** build */
         public CreativeModeTab m_257652_() { return new net.minecraft.class_1761(this); }

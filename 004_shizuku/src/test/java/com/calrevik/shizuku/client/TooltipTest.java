@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calrevik.shizuku.util.tooltip.ICustomTooltip;
 import com.mojang.blaze3d.systems.RenderSystem.Draw;
 import java.util.List;
 import java.util.function.Predicate;
@@ -18,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.GameHost;
@@ -81,5 +83,22 @@ class TooltipTest {
         String t = texts(f);
         assertTrue(t.contains(" \u9632\u7f34\u68b0\u4fdd\u62a4 "), t);
         assertEquals(1, count(f, box(0x10000000)), "001's translucent background");
+    }
+
+    /** An item of another mod that asks for a tooltip type through ICustomTooltip. */
+    static class CosmicCharm extends Item implements ICustomTooltip {
+        CosmicCharm() { super(new Item.Properties()); }
+
+        @Override
+        public TooltipType getTooltipType() { return TooltipType.COSMIC; }
+    }
+
+    @Test
+    void anICustomTooltipItemGetsTheTypeItAsksFor() {
+        List<Draw> f = hover(new ItemStack(new CosmicCharm()));
+        String t = texts(f);
+        assertTrue(t.contains("Shift + X \u5f00\u542f\u661f\u6cb3\u9886\u57df"), t);
+        assertEquals(0, count(f, THEMED), "COSMIC draws only the border");
+        assertEquals(0, count(f, box(0xF0100010)), "the vanilla box is not drawn");
     }
 }

@@ -16,17 +16,11 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** getChar */
-    public char m_178510_() { return code; }
-
     /** getColor */
     public Integer m_126665_() { return color; }
 
     /** isColor */
     public boolean m_126664_() { return color != null; }
-
-    /** isFormat */
-    public boolean m_126661_() { return color == null && this != RESET; }
 
     /** getName */
     public String m_126666_() { return name().toLowerCase(java.util.Locale.ROOT); }

@@ -8,12 +8,6 @@ import net.minecraft.world.item.CreativeModeTab;
 public class class_1761 extends CreativeModeTab {
     public class_1761(CreativeModeTab.Builder b) { super(b); }
 
-    /** getDisplayName */
-    public Component method_7737() { return m_40786_(); }
-
-    /** getIcon */
-    public class_1799 method_7747() { return class_1799.of(m_40787_()); }
-
     /** Builder */
     public static class class_7913 extends CreativeModeTab.Builder {
         /** displayName */

@@ -29,12 +29,5 @@ public class class_1792 extends Item {
         public int maxStackSize = 64;
         public int maxDamage;
         public Rarity rarity = Rarity.COMMON;
-        public boolean fireResistant;
-
-        /** maxCount */
-        public class_1793 method_7889(int size) { maxStackSize = size; return this; }
-
-        /** maxDamage */
-        public class_1793 method_7895(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
     }
 }

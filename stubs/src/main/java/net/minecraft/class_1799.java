@@ -55,9 +55,6 @@ public class class_1799 extends ItemStack {
     /** getCount */
     public int method_7947() { return m_41613_(); }
 
-    /** setCount */
-    public void method_7939(int n) { m_41764_(n); }
-
     /** increment */
     public void method_7933(int n) { m_41769_(n); }
 

@@ -4,6 +4,4 @@ package net.minecraft;
 import net.minecraft.world.item.TooltipFlag;
 
 public interface class_1836 extends TooltipFlag {
-    /** isAdvanced */
-    default boolean method_8035() { return m_7050_(); }
 }

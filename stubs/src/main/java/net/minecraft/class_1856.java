@@ -30,13 +30,6 @@ public class class_1856 implements Predicate<ItemStack> {
         this.customTest = test;
     }
 
-    /** ofItems */
-    public static class_1856 method_8091(net.minecraft.world.level.ItemLike... items) {
-        List<Item> list = new ArrayList<>();
-        for (var i : items) list.add(i.m_5456_());
-        return list.isEmpty() ? field_9017 : new class_1856(List.copyOf(list), null);
-    }
-
     /** A custom ingredient (Fabric's CustomIngredient): its own test, shown as the given items. */
     public static class_1856 custom(Object custom, Predicate<ItemStack> test, List<Item> shown) { return new class_1856(List.copyOf(shown), custom, test); }
 

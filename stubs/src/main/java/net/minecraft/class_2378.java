@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -18,20 +17,8 @@ public interface class_2378<T> extends Registry<T> {
     /** get(id) */
     default T method_10223(ResourceLocation id) { return m_7745_(id); }
 
-    /** getId */
-    default class_2960 method_10221(T value) { ResourceLocation id = m_7981_(value); return id == null ? null : class_2960.of(id); }
-
-    /** containsId */
-    default boolean method_10250(ResourceLocation id) { return m_7804_(id); }
-
-    /** getKey(value) */
-    @SuppressWarnings("unchecked")
-    default Optional<class_5321<T>> method_29113(T value) { return m_7854_(value).map(k -> (class_5321<T>) k); }
-
     /** getEntrySet */
     @SuppressWarnings("unchecked")
     default Set<Map.Entry<class_5321<T>, T>> method_29722() { return (Set<Map.Entry<class_5321<T>, T>>) (Set<?>) m_6579_(); }
 
-    /** getIds */
-    default Set<ResourceLocation> method_10235() { return m_6566_(); }
 }

@@ -11,9 +11,4 @@ public interface class_2561 extends Component {
     /** translatable(key, args) */
     static MutableComponent method_43469(String key, Object... args) { return Component.m_237110_(key, args); }
 
-    /** literal */
-    static MutableComponent method_43470(String text) { return Component.m_237113_(text); }
-
-    /** empty */
-    static MutableComponent method_43473() { return Component.m_237119_(); }
 }

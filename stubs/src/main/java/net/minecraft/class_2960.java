@@ -33,12 +33,7 @@ public class class_2960 extends ResourceLocation {
     /** tryParse */
     public static class_2960 method_12829(String id) { return of(ResourceLocation.m_135820_(id)); }
 
-    /** ofVanilla */
-    public static class_2960 method_60656(String path) { return new class_2960("minecraft", path); }
-
     /** getNamespace */
     public String method_12836() { return m_135827_(); }
 
-    /** getPath */
-    public String method_12832() { return m_135815_(); }
 }

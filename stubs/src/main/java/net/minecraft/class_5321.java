@@ -25,6 +25,4 @@ public class class_5321<T> extends ResourceKey<T> {
     /** getValue */
     public class_2960 method_29177() { return (class_2960) m_135782_(); }
 
-    /** getRegistry */
-    public class_2960 method_41185() { return (class_2960) m_211136_(); }
 }

@@ -26,9 +26,6 @@ public interface class_6880<T> {
         @Override
         public Optional<class_5321<T>> method_40230() { return Optional.of(key); }
 
-        /** registryKey */
-        public class_5321<T> method_40237() { return key; }
-
         @Override
         public boolean equals(Object o) { return o instanceof class_6883<?> r && r.key == key; }
 

@@ -13,6 +13,4 @@ public class class_9129 extends class_2540 {
         this.registries = registries;
     }
 
-    /** getRegistryManager */
-    public class_5455 method_56349() { return registries; }
 }

@@ -18,9 +18,6 @@ public class class_9695 {
         this.stacks = stacks;
     }
 
-    /** create */
-    public static class_9695 method_59986(int width, int height, List<class_1799> stacks) { return new class_9695(width, height, List.copyOf(stacks)); }
-
     /** The input a container holds: every slot, in order. */
     public static class_9695 of(Container c) {
         List<class_1799> stacks = new ArrayList<>();
@@ -36,12 +33,4 @@ public class class_9695 {
     /** size */
     public int method_59983() { return stacks.size(); }
 
-    /** getWidth */
-    public int method_59991() { return width; }
-
-    /** getHeight */
-    public int method_59992() { return height; }
-
-    /** isEmpty */
-    public boolean method_59987() { return stacks.stream().allMatch(class_1799::method_7960); }
 }

@@ -34,9 +34,6 @@ public class KeyMapping {
     /** isDown */
     public boolean m_90857_() { return down; }
 
-    /** setDown */
-    public void m_7249_(boolean value) { down = value; }
-
     /** consumeClick */
     public boolean m_90859_() {
         if (clickCount == 0) return false;

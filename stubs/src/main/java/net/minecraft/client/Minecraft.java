@@ -72,7 +72,7 @@ public class Minecraft extends class_310 {
     private final ModelManager modelManager = new ModelManager();
     private final ResourceManager resourceManager = ResourceManager.classpath(Minecraft.class.getClassLoader(), "assets");
     private ClientPacketListener connection;
-    private boolean singleplayer, running = true, paused;
+    private boolean singleplayer, paused;
     private int mouseX, mouseY;
 
     public Minecraft() {
@@ -133,11 +133,6 @@ public class Minecraft extends class_310 {
         singleplayer = false;
         m_91152_(null);
     }
-
-    /** stop: the game is closing */
-    public void stop() { running = false; }
-
-    public boolean isRunning() { return running; }
 
     /** setScreen: closes the old screen and opens the new one at the window's GUI size */
     public void m_91152_(Screen screen) {

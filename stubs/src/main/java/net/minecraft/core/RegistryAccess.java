@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's access to all registries; the host's one is over the built-in registries.
 package net.minecraft.core;
 
-import java.util.Optional;
 import net.minecraft.class_5455;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -18,6 +17,4 @@ public interface RegistryAccess extends class_5455 {
     /** registryOrThrow */
     default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) { return registryFor(key); }
 
-    /** registry */
-    default <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) { return Optional.of(registryFor(key)); }
 }

@@ -42,6 +42,4 @@ public class Language {
     /** getOrDefault */
     public String m_6834_(String key) { return table.getOrDefault(key, key); }
 
-    /** has */
-    public boolean m_6722_(String key) { return table.containsKey(key); }
 }

@@ -47,9 +47,6 @@ public class CompoundTag extends class_2487 {
     /** putShort */
     public void m_128376_(String key, short v) { tags.put(key, new NumericTag(TAG_SHORT, v)); }
 
-    /** getShort */
-    public short m_128448_(String key) { return num(key).shortValue(); }
-
     /** putInt */
     public void m_128405_(String key, int v) { tags.put(key, new NumericTag(TAG_INT, v)); }
 
@@ -98,9 +95,6 @@ public class CompoundTag extends class_2487 {
 
     /** putIntArray */
     public void m_128385_(String key, int[] values) { tags.put(key, new IntArrayTag(values.clone())); }
-
-    /** getIntArray */
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.m_128648_().clone() : new int[0]; }
 
     // 1.21 Mojang names
     public boolean contains(String key) { return m_128441_(key); }

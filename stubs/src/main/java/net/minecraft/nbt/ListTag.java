@@ -41,11 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** getString */
-    public String m_128778_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.m_7916_() : "";
-    }
-
     @Override
     public String toString() { return list.toString(); }
 }

@@ -13,7 +13,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
@@ -146,12 +145,6 @@ public class FriendlyByteBuf {
 
     /** readResourceLocation */
     public net.minecraft.class_2960 m_130281_() { return net.minecraft.class_2960.method_60654(m_130277_()); }
-
-    /** writeComponent */
-    public FriendlyByteBuf m_130083_(Component c) { return m_130070_(Component.Serializer.m_130703_(c)); }
-
-    /** readComponent */
-    public Component m_130238_() { return Component.Serializer.m_130701_(m_130277_()); }
 
     /** writeNbt (null allowed) */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {

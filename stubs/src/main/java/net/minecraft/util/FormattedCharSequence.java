@@ -8,6 +8,4 @@ public interface FormattedCharSequence {
     /** EMPTY */
     FormattedCharSequence f_13691_ = () -> "";
 
-    /** forward(text, style) */
-    static FormattedCharSequence m_13714_(String text, Object style) { return () -> text; }
 }

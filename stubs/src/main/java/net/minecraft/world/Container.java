@@ -34,9 +34,6 @@ public interface Container extends class_1263 {
     /** stillValid */
     boolean m_6542_(Player player);
 
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) { return true; }
-
     /** clearContent */
     void m_6211_();
 
@@ -64,10 +61,4 @@ public interface Container extends class_1263 {
     @Override
     default void method_5448() { m_6211_(); }
 
-    /** stillValidBlockEntity: the player is within reach of the block entity. */
-    static boolean m_272074_(net.minecraft.world.level.block.entity.BlockEntity be, Player player) {
-        var pos = be.m_58899_();
-        return be.m_58904_() != null && be.m_58904_().m_7702_(pos) == be
-                && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0;
-    }
 }

@@ -16,15 +16,10 @@ public class InteractionResultHolder<T> {
     /** getObject */
     public T m_19095_() { return object; }
 
-    /** success */
-    public static <T> InteractionResultHolder<T> m_19090_(T v) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, v); }
-
     /** consume */
     public static <T> InteractionResultHolder<T> m_19096_(T v) { return new InteractionResultHolder<>(InteractionResult.CONSUME, v); }
 
     /** pass */
     public static <T> InteractionResultHolder<T> m_19098_(T v) { return new InteractionResultHolder<>(InteractionResult.PASS, v); }
 
-    /** fail */
-    public static <T> InteractionResultHolder<T> m_19100_(T v) { return new InteractionResultHolder<>(InteractionResult.FAIL, v); }
 }

@@ -98,8 +98,6 @@ public class ForgeConfigSpec {
 
         public Builder translation(String key) { return this; }
 
-        public Builder worldRestart() { return this; }
-
         private <V, C extends ConfigValue<V>> C add(String name, C value) {
             List<String> full = new ArrayList<>(path);
             full.add(name);
@@ -132,10 +130,6 @@ public class ForgeConfigSpec {
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
             return defineList(name, defaultValue, elementValidator);
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V defaultValue) {
-            return add(name, new EnumValue<>(defaultValue));
         }
 
         public ForgeConfigSpec build() { return new ForgeConfigSpec(new LinkedHashMap<>(values)); }

@@ -11,24 +11,18 @@ import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.eventbus.api.Event;
 
 public class AttachCapabilitiesEvent<T> extends Event {
-    private final Class<T> type;
     private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
 
     public AttachCapabilitiesEvent(Class<T> type, T object) {
-        this.type = type;
         this.object = object;
     }
-
-    public Class<T> getGenericType() { return type; }
 
     public T getObject() { return object; }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider cap) {
         if (caps.putIfAbsent(key, cap) != null) throw new IllegalStateException("Duplicate capability key " + key);
     }
-
-    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() { return caps; }
 
     /** The attached providers as one (null when none). */
     public ICapabilityProvider provider() {

@@ -113,9 +113,5 @@ public final class ForgeEventFactory {
 
     public static void onPlayerPostTick(Player player) { post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player)); }
 
-    public static void onPreClientTick() { post(new TickEvent.ClientTickEvent(TickEvent.Phase.START)); }
-
-    public static void onPostClientTick() { post(new TickEvent.ClientTickEvent(TickEvent.Phase.END)); }
-
     private static LogicalSide side(Level level) { return level.m_5776_() ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 }

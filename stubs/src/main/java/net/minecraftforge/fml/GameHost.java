@@ -208,14 +208,13 @@ public final class GameHost {
         joinClient();
     }
 
-    /** Logs the player out, stops the server, then the client closes. */
+    /** Logs the player out and stops the server. */
     public static synchronized void stop() {
         if (server == null) return;
         logout();
         ServerLifecycleHooks.handleServerStopped(server);
         server = null;
         commands = null;
-        if (Minecraft.m_91087_() != null) Minecraft.m_91087_().stop();
     }
 
     /** What the player was told since the last call. */

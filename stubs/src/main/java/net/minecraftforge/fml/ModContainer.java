@@ -26,8 +26,6 @@ public class ModContainer {
 
     public IEventBus getEventBus() { return eventBus; }
 
-    public Object getMod() { return mod; }
-
     void setMod(Object mod) { this.mod = mod; }
 
     public List<ModConfig> getConfigs() { return configs; }

@@ -13,8 +13,5 @@ public class Uniform extends class_278 {
         this.values = initial;
     }
 
-    /** getName */
-    public String m_85599_() { return name; }
-
     public String type() { return type; }
 }

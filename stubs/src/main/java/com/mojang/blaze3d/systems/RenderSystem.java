@@ -28,8 +28,8 @@ public class RenderSystem {
     private static final float[] shaderColor = {1, 1, 1, 1};
     private static final ResourceLocation[] textures = new ResourceLocation[12];
     private static int activeTexture;
-    private static boolean blend, depthTest, depthMask = true, cull = true;
-    private static int depthFunc = 513, blendSrc = 1, blendDst = 0;
+    private static boolean blend, depthTest, cull = true;
+    private static int blendSrc = 1, blendDst = 0;
     private static Matrix4f projection = new Matrix4f(), savedProjection = new Matrix4f();
     private static final Matrix4f modelView = new Matrix4f();
 
@@ -52,17 +52,11 @@ public class RenderSystem {
     /** The program a render type's shader shard sets (either name of the shader type). */
     public static void setShaderProgram(class_5944 program) { shader = program; }
 
-    public static ShaderInstance getShader() { return shader instanceof ShaderInstance s ? s : null; }
-
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
     }
 
-    public static float[] getShaderColor() { return shaderColor; }
-
     public static void setShaderTexture(int unit, ResourceLocation texture) { textures[unit] = texture; }
-
-    public static ResourceLocation getShaderTexture(int unit) { return textures[unit]; }
 
     public static void activeTexture(int unit) { activeTexture = unit; }
 
@@ -72,33 +66,21 @@ public class RenderSystem {
 
     public static void disableBlend() { blend = false; }
 
-    public static boolean isBlendEnabled() { return blend; }
-
     public static void defaultBlendFunc() { blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA); }
 
     public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) { blendSrc = src.f_84747_; blendDst = dst.f_84646_; }
-
-    public static int[] getBlendFunc() { return new int[] {blendSrc, blendDst}; }
 
     public static void enableDepthTest() { depthTest = true; }
 
     public static void disableDepthTest() { depthTest = false; }
 
-    public static boolean isDepthTestEnabled() { return depthTest; }
+    public static void depthFunc(int func) {}
 
-    public static void depthFunc(int func) { depthFunc = func; }
-
-    public static int getDepthFunc() { return depthFunc; }
-
-    public static void depthMask(boolean mask) { depthMask = mask; }
-
-    public static boolean getDepthMask() { return depthMask; }
+    public static void depthMask(boolean mask) {}
 
     public static void enableCull() { cull = true; }
 
     public static void disableCull() { cull = false; }
-
-    public static boolean isCullEnabled() { return cull; }
 
     public static Matrix4f getProjectionMatrix() { return projection; }
 

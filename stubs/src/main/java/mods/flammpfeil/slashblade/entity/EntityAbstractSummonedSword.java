@@ -36,7 +36,6 @@ public class EntityAbstractSummonedSword extends Projectile {
     public void setDamage(double damage) { this.damage = damage; }
     public boolean getIsCritical() { return critical; }
     public void setIsCritical(boolean critical) { this.critical = critical; }
-    public byte getPierce() { return pierce; }
     public void setPierce(byte pierce) { this.pierce = pierce; }
     public int getRank() { return rank; }
     public void setRank(int rank) { this.rank = rank; }

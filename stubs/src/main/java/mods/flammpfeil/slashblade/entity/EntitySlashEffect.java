@@ -29,14 +29,12 @@ public class EntitySlashEffect extends Projectile {
     public void setDamage(double damage) { this.damage = damage; }
     public boolean getIsCritical() { return critical; }
     public void setIsCritical(boolean critical) { this.critical = critical; }
-    public boolean getMute() { return mute; }
     public void setMute(boolean mute) { this.mute = mute; }
     public int getRank() { return rank; }
     public void setRank(int rank) { this.rank = rank; }
     public float getRotationRoll() { return rotationRoll; }
     public void setRotationRoll(float roll) { rotationRoll = roll; }
     public float getRotationOffset() { return rotationOffset; }
-    public void setRotationOffset(float offset) { rotationOffset = offset; }
     public float getBaseSize() { return baseSize; }
     public void setBaseSize(float size) { baseSize = size; }
     public int getLifetime() { return lifetime; }

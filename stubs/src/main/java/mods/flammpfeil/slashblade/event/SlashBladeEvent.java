@@ -29,20 +29,17 @@ public class SlashBladeEvent extends Event {
     public static class UpdateEvent extends SlashBladeEvent {
         private final Level level;
         private final Entity entity;
-        private final int itemSlot;
         private final boolean isSelected;
 
         public UpdateEvent(ItemStack blade, ISlashBladeState state, Level level, Entity entity, int itemSlot, boolean isSelected) {
             super(blade, state);
             this.level = level;
             this.entity = entity;
-            this.itemSlot = itemSlot;
             this.isSelected = isSelected;
         }
 
         public Level getLevel() { return level; }
         public Entity getEntity() { return entity; }
-        public int getItemSlot() { return itemSlot; }
         public boolean isSelected() { return isSelected; }
     }
 
@@ -82,11 +79,9 @@ public class SlashBladeEvent extends Event {
         public float getRoll() { return roll; }
         public void setRoll(float roll) { this.roll = roll; }
         public boolean isCritical() { return critical; }
-        public void setCritical(boolean critical) { this.critical = critical; }
         public double getDamage() { return damage; }
         public void setDamage(double damage) { this.damage = damage; }
         public KnockBacks getKnockback() { return knockback; }
-        public void setKnockback(KnockBacks knockback) { this.knockback = knockback; }
     }
 
     /** A charged release performs the slash art; listeners may change the combo it starts. */
@@ -106,6 +101,5 @@ public class SlashBladeEvent extends Event {
         public LivingEntity getEntityLiving() { return entity; }
         public int getElapsed() { return elapsed; }
         public ResourceLocation getComboState() { return comboState; }
-        public void setComboState(ResourceLocation comboState) { this.comboState = comboState; }
     }
 }

@@ -76,9 +76,6 @@ public class ItemSlashBlade extends Item {
 
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity user) { return true; }
 
-    /** mineBlock */
-    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity user) { return mineBlock(stack, level, state, pos, user); }
-
     /** inventoryTick: the update event, then the held blade's combo. */
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {

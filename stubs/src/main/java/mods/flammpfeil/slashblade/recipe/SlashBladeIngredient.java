@@ -12,8 +12,6 @@ public class SlashBladeIngredient implements Predicate<ItemStack> {
 
     public SlashBladeIngredient(RequestDefinition request) { this.request = request; }
 
-    public RequestDefinition getRequest() { return request; }
-
     /** The recipe ingredient for a request, shown as the blade item. */
     public static class_1856 of(RequestDefinition request) {
         return class_1856.custom(new SlashBladeIngredient(request), request::test, List.of(SBItems.slashblade));

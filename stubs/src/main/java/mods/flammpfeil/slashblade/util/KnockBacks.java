@@ -8,8 +8,7 @@ import net.minecraft.world.phys.Vec3;
 public enum KnockBacks {
     cancel(e -> e.m_20256_(new Vec3(0, 0, 0))),
     toss(e -> e.m_20256_(new Vec3(0, 0.75, 0))),
-    smash(e -> e.m_20256_(new Vec3(0, -1.0, 0))),
-    meteor(e -> e.m_20256_(new Vec3(0, -3.0, 0)));
+    smash(e -> e.m_20256_(new Vec3(0, -1.0, 0)));
 
     public final Consumer<LivingEntity> action;
 

@@ -60,12 +60,6 @@ public class ClientLevel extends Level {
     /** tickEntities: each entity the client holds ticks once */
     public void m_104804_() { tickingEntities.m_156910_(e -> { if (!e.m_213877_()) e.m_8119_(); }); }
 
-    /** removeEntity(id, reason) */
-    public void m_171642_(int id, Entity.RemovalReason reason) {
-        Entity e = m_6815_(id);
-        if (e != null) e.m_142467_(reason);
-    }
-
     @Override
     protected Iterable<Entity> allEntities() { return entityStorage.lookup().m_156811_(); }
 

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.util.List;
-import net.minecraft.ChatFormatting;
 
 public interface Component extends FormattedText {
     String getString();
@@ -20,9 +19,6 @@ public interface Component extends FormattedText {
 
     /** copy */
     default MutableComponent m_6881_() { return ((MutableComponent) this).copyAll(); }
-
-    /** plainCopy */
-    default MutableComponent m_6879_() { return ((MutableComponent) this).copyContents(); }
 
     /** translatable */
     static MutableComponent m_237115_(String key) { return MutableComponent.translatable(key, new Object[0]); }
@@ -38,9 +34,6 @@ public interface Component extends FormattedText {
 
     /** empty */
     static MutableComponent m_237119_() { return MutableComponent.literal(""); }
-
-    /** nullToEmpty */
-    static Component m_130674_(String text) { return text == null ? m_237119_() : m_237113_(text); }
 
     /** Text components as JSON, the form item names are stored in. */
     class Serializer {

@@ -79,9 +79,6 @@ public class MutableComponent implements class_2561 {
     /** withStyle(Style) */
     public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
 
-    /** withStyle(ChatFormatting...) */
-    public MutableComponent m_130944_(ChatFormatting... formats) { return m_6270_(style.m_131152_(formats)); }
-
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting format) { return m_6270_(style.m_131157_(format)); }
 

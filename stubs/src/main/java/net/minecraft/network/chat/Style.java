@@ -24,24 +24,6 @@ public final class Style {
     /** getColor */
     public TextColor m_131135_() { return color; }
 
-    /** isBold */
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-
-    /** isItalic */
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-
-    /** isUnderlined */
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-
-    /** isStrikethrough */
-    public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-
-    /** isObfuscated */
-    public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
-
-    /** isEmpty */
-    public boolean m_131179_() { return equals(f_131099_); }
-
     /** withColor(TextColor) */
     public Style m_131148_(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 

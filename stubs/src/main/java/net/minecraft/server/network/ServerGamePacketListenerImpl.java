@@ -16,5 +16,4 @@ public class ServerGamePacketListenerImpl {
     /** send */
     public void m_9829_(Packet<?> packet) { sent.add(packet); }
 
-    public List<Packet<?>> sentPackets() { return sent; }
 }

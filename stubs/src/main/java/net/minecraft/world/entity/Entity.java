@@ -18,7 +18,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityAccess;
 import net.minecraft.world.level.entity.EntityInLevelCallback;
@@ -296,9 +295,6 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
         level.m_7967_(item);
         return item;
     }
-
-    /** spawnAtLocation */
-    public ItemEntity m_19998_(ItemLike item) { return m_19983_(new ItemStack(item)); }
 
     /** sendSystemMessage: only players read chat. */
     public void m_213846_(Component message) {}

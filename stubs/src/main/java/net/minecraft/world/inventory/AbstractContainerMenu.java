@@ -53,9 +53,6 @@ public abstract class AbstractContainerMenu extends class_1703 {
     /** getCarried */
     public ItemStack m_142621_() { return carried; }
 
-    /** setCarried */
-    public void m_142503_(ItemStack stack) { carried = stack; }
-
     /** removed: the carried stack goes back to the player. */
     public void m_6877_(Player player) {
         if (!carried.m_41619_()) {

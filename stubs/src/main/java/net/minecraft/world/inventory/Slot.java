@@ -26,9 +26,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() { return f_40219_; }
-
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(f_40219_); }
 
@@ -40,9 +37,6 @@ public class Slot {
         f_40218_.m_6836_(f_40219_, stack);
         m_6654_();
     }
-
-    /** setByPlayer */
-    public void m_269060_(ItemStack stack) { m_5852_(stack); }
 
     /** setChanged */
     public void m_6654_() { f_40218_.m_6596_(); }
@@ -111,6 +105,4 @@ public class Slot {
         return stack;
     }
 
-    /** safeInsert(stack) */
-    public ItemStack m_150659_(ItemStack stack) { return m_150656_(stack, stack.m_41613_()); }
 }

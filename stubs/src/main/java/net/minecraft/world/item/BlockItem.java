@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.class_1792;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -18,9 +17,6 @@ public class BlockItem extends Item {
         this.block = block;
         Block.f_49792_.put(block, this);
     }
-
-    /** getBlock */
-    public Block m_40614_() { return block; }
 
     @Override
     public String m_5524_() { return block.m_7705_(); }

@@ -22,13 +22,11 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(class_1792.class_1793 properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -39,12 +37,6 @@ public class Item implements ItemLike {
 
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
-
-    /** canBeDepleted */
-    public boolean m_41465_() { return maxDamage > 0; }
-
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** getRarity */
     public Rarity m_41460_(ItemStack stack) { return rarity; }
@@ -66,9 +58,6 @@ public class Item implements ItemLike {
 
     /** overrideOtherStackedOnMe: true when the item handled a click of another stack onto it. */
     public boolean m_142305_(ItemStack stack, ItemStack other, net.minecraft.world.inventory.Slot slot, net.minecraft.world.inventory.ClickAction action, net.minecraft.world.entity.player.Player player, net.minecraft.world.entity.SlotAccess access) { return false; }
-
-    /** isFoil */
-    public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
 
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -109,10 +98,5 @@ public class Item implements ItemLike {
         /** durability */
         public Properties m_41503_(int damage) { maxDamage = damage; maxStackSize = 1; return this; }
 
-        /** rarity */
-        public Properties m_41497_(Rarity value) { rarity = value; return this; }
-
-        /** fireResistant */
-        public Properties m_41486_() { fireResistant = true; return this; }
     }
 }

@@ -63,9 +63,6 @@ public class ItemStack implements ICapabilityProvider {
     /** getItem */
     public Item m_41720_() { return isEmptyStack() ? net.minecraft.world.item.Items.f_41852_ : item; }
 
-    /** is(Item) */
-    public boolean m_150930_(Item other) { return m_41720_() == other; }
-
     /** getCount */
     public int m_41613_() { return isEmptyStack() ? 0 : count; }
 
@@ -114,9 +111,6 @@ public class ItemStack implements ICapabilityProvider {
         return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.tag, b.tag) || a.m_41619_() && b.m_41619_();
     }
 
-    /** matches: same item, count and tag */
-    public static boolean m_41728_(ItemStack a, ItemStack b) { return m_150942_(a, b) && a.m_41613_() == b.m_41613_(); }
-
     // ---- NBT ----
 
     /** hasTag */
@@ -146,16 +140,6 @@ public class ItemStack implements ICapabilityProvider {
     /** isEnchanted */
     public boolean m_41793_() { return !m_41785_().isEmpty(); }
 
-    /** enchant: appends {id, lvl} to the Enchantments list. */
-    public void m_41663_(net.minecraft.world.item.enchantment.Enchantment ench, int level) {
-        ListTag list = m_41784_().m_128437_("Enchantments", Tag.TAG_COMPOUND);
-        if (!tag.m_128441_("Enchantments")) tag.m_128365_("Enchantments", list);
-        CompoundTag e = new CompoundTag();
-        e.m_128359_("id", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.ENCHANTMENT.m_7981_(ench)));
-        e.m_128376_("lvl", (short) level);
-        list.add(e);
-    }
-
     // ---- names ----
 
     /** getHoverName: display.Name when set, else the item's name. */
@@ -180,12 +164,6 @@ public class ItemStack implements ICapabilityProvider {
         return this;
     }
 
-    /** hasCustomHoverName */
-    public boolean m_41788_() { return tag != null && tag.m_128469_("display").m_128441_("Name"); }
-
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-
     /** getTooltipLines: the name, then the item's own lines. */
     public List<Component> m_41651_(Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -200,9 +178,6 @@ public class ItemStack implements ICapabilityProvider {
     public boolean m_41763_() {
         return !isEmptyStack() && item.m_41462_() > 0 && (tag == null || !tag.m_128471_("Unbreakable"));
     }
-
-    /** isDamaged */
-    public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
 
     /** getDamageValue */
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
@@ -230,9 +205,6 @@ public class ItemStack implements ICapabilityProvider {
             m_41721_(0);
         }
     }
-
-    /** hurtAndBreak */
-    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { hurtAndBreak(amount, entity, onBroken); }
 
     /** useOn */
     public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext ctx) { return m_41720_().m_6225_(ctx); }

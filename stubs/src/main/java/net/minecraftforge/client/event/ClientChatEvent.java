@@ -7,14 +7,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
 public class ClientChatEvent extends Event {
-    private final String originalMessage;
     private String message;
 
-    public ClientChatEvent(String message) { this.originalMessage = this.message = message; }
+    public ClientChatEvent(String message) { this.message = message; }
 
     public String getMessage() { return message; }
 
     public void setMessage(String message) { this.message = message; }
 
-    public String getOriginalMessage() { return originalMessage; }
 }

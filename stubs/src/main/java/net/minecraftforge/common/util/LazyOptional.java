@@ -62,10 +62,6 @@ public final class LazyOptional<T> {
 
     public Optional<T> filter(java.util.function.Predicate<? super T> predicate) { return resolve().filter(predicate); }
 
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? LazyOptional.of(() -> mapper.apply(getValue())) : empty();
-    }
-
     public void addListener(Consumer<LazyOptional<T>> listener) {
         if (isPresent()) listeners.add(listener);
         else listener.accept(this);

@@ -7,8 +7,6 @@ import io.redspace.ironsspellbooks.api.spells.CastSource;
 public class MagicData {
     private float mana;
     private AbstractSpell castingSpell;
-    private int castingLevel;
-    private int castDurationRemaining;
 
     public float getMana() { return mana; }
 
@@ -18,15 +16,8 @@ public class MagicData {
 
     public void initiateCast(AbstractSpell spell, int level, int castDuration, CastSource source, String castingEquipmentSlot) {
         castingSpell = spell;
-        castingLevel = level;
-        castDurationRemaining = castDuration;
     }
 
     public boolean isCasting() { return castingSpell != null; }
 
-    public AbstractSpell getCastingSpell() { return castingSpell; }
-
-    public int getCastingSpellLevel() { return castingLevel; }
-
-    public int getCastDurationRemaining() { return castDurationRemaining; }
 }

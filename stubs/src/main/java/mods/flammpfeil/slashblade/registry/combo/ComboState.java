@@ -26,13 +26,8 @@ public class ComboState {
     private Consumer<LivingEntity> clickAction = e -> {};
     private BiFunction<LivingEntity, Integer, ResourceLocation> releaseAction;
 
-    public int getStartFrame() { return start; }
-    public int getEndFrame() { return end; }
     /** Ticks the state lasts before its timeout exit. */
     public int getTimeout() { return timeout; }
-    public int getPriority() { return priority; }
-    public boolean getLoop() { return loop; }
-    public ResourceLocation getMotionLoc() { return motionLoc; }
     public ResourceLocation getNext(LivingEntity user) { return next.apply(user); }
     public ResourceLocation getNextOfTimeout(LivingEntity user) { return nextOfTimeout.apply(user); }
 

@@ -21,7 +21,6 @@ public class SpecialEffect {
         this.isRemovable = isRemovable;
     }
 
-    public int getRequestLevel() { return requestLevel; }
     public boolean isCopiable() { return isCopiable; }
     public boolean isRemovable() { return isRemovable; }
 

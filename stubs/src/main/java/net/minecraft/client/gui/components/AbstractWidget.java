@@ -57,8 +57,6 @@ public abstract class AbstractWidget {
     /** setTooltip, getTooltip */
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 
-    public Tooltip m_278622_() { return tooltip; }
-
     /** mouseClicked: a left click inside an active widget */
     public boolean m_6375_(double mx, double my, int button) {
         if (button != 0 || !m_5953_(mx, my)) return false;

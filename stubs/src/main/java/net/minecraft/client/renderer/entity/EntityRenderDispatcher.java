@@ -8,15 +8,12 @@ import net.minecraft.world.entity.EntityType;
 public class EntityRenderDispatcher {
     /** renderers */
     public Map<EntityType<?>, EntityRenderer<?>> f_114362_ = new HashMap<>();
-    private boolean shadow = true, hitBoxes;
 
     /** setRenderShadow */
-    public void m_114468_(boolean value) { shadow = value; }
+    public void m_114468_(boolean value) {}
 
     /** setRenderHitBoxes */
-    public void m_114473_(boolean value) { hitBoxes = value; }
-
-    public boolean renderShadow() { return shadow; }
+    public void m_114473_(boolean value) {}
 
     /** render: the entity through its type's renderer, if it has one */
     @SuppressWarnings("unchecked")

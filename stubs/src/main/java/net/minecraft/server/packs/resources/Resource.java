@@ -18,6 +18,4 @@ public class Resource {
     /** open */
     public InputStream m_215507_() throws IOException { return stream.get(); }
 
-    /** sourcePackId */
-    public String m_215506_() { return source; }
 }

@@ -12,7 +12,6 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,9 +131,6 @@ public class RecipeManager {
 
     /** The messages of the recipes the last load refused. */
     public List<String> loadErrors() { return List.copyOf(errors); }
-
-    /** getRecipes */
-    public Collection<Recipe<?>> m_44051_() { return byId.values(); }
 
     /** byKey */
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }

@@ -33,9 +33,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
     }
 
-    /** getName */
-    public net.minecraft.network.chat.MutableComponent m_49954_() { return net.minecraft.network.chat.Component.m_237115_(m_7705_()); }
-
     public int lightEmission(BlockState state) { return f_60439_.lightEmission(state); }
 
     public float destroyTime() { return f_60439_.destroyTime(); }

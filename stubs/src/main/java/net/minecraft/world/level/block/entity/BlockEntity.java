@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.class_2586;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -16,7 +15,6 @@ public abstract class BlockEntity extends class_2586 implements ICapabilityProvi
     private final BlockEntityType<?> type;
     /** worldPosition */
     protected final BlockPos f_58858_;
-    private BlockState blockState;
     /** level */
     protected Level f_58857_;
     private boolean removed;
@@ -25,29 +23,16 @@ public abstract class BlockEntity extends class_2586 implements ICapabilityProvi
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.f_58858_ = pos;
-        this.blockState = state;
     }
-
-    /** getType */
-    public BlockEntityType<?> m_58903_() { return type; }
 
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
-
-    /** getBlockState */
-    public BlockState m_58900_() { return blockState; }
-
-    /** setBlockState */
-    public void m_155250_(BlockState state) { blockState = state; }
 
     /** getLevel */
     public Level m_58904_() { return f_58857_; }
 
     /** setLevel */
     public void m_142339_(Level level) { f_58857_ = level; }
-
-    /** hasLevel */
-    public boolean m_58898_() { return f_58857_ != null; }
 
     /** isRemoved */
     public boolean m_58901_() { return removed; }
@@ -81,16 +66,6 @@ public abstract class BlockEntity extends class_2586 implements ICapabilityProvi
     public CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
-        return tag;
-    }
-
-    /** saveWithFullMetadata: the data plus id and position. */
-    public CompoundTag m_187480_() {
-        CompoundTag tag = m_187482_();
-        tag.m_128359_("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type)));
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
         return tag;
     }
 

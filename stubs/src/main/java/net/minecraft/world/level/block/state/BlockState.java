@@ -27,9 +27,6 @@ public class BlockState {
     /** hasBlockEntity */
     public boolean m_155947_() { return block instanceof EntityBlock; }
 
-    /** getLightEmission */
-    public int m_60791_() { return block.lightEmission(this); }
-
     /** The block's hardness. */
     public float destroyTime() { return block.destroyTime(); }
 

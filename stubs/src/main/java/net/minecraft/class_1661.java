@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.ItemStack;
 
 public abstract class class_1661 {
     /** selected hotbar slot */

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
 
@@ -28,6 +27,5 @@ public class class_1792 extends Item {
     public static class class_1793 {
         public int maxStackSize = 64;
         public int maxDamage;
-        public Rarity rarity = Rarity.COMMON;
     }
 }

@@ -39,9 +39,6 @@ public class ResourceKey<T> implements Comparable<ResourceKey<?>> {
 
     public ResourceLocation location() { return location; }
 
-    /** registry */
-    public ResourceLocation m_211136_() { return registryName; }
-
     /** By registry, then by location (callers sort registry entries by key). */
     @Override
     public int compareTo(ResourceKey<?> other) {

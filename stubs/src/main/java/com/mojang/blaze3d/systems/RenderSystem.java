@@ -28,8 +28,7 @@ public class RenderSystem {
     private static final float[] shaderColor = {1, 1, 1, 1};
     private static final ResourceLocation[] textures = new ResourceLocation[12];
     private static int activeTexture;
-    private static boolean blend, depthTest, cull = true;
-    private static int blendSrc = 1, blendDst = 0;
+    private static boolean blend, depthTest;
     private static Matrix4f projection = new Matrix4f(), savedProjection = new Matrix4f();
     private static final Matrix4f modelView = new Matrix4f();
 
@@ -68,7 +67,7 @@ public class RenderSystem {
 
     public static void defaultBlendFunc() { blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA); }
 
-    public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) { blendSrc = src.f_84747_; blendDst = dst.f_84646_; }
+    public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {}
 
     public static void enableDepthTest() { depthTest = true; }
 
@@ -78,9 +77,9 @@ public class RenderSystem {
 
     public static void depthMask(boolean mask) {}
 
-    public static void enableCull() { cull = true; }
+    public static void enableCull() {}
 
-    public static void disableCull() { cull = false; }
+    public static void disableCull() {}
 
     public static Matrix4f getProjectionMatrix() { return projection; }
 

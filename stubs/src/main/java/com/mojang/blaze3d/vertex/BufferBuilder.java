@@ -79,7 +79,5 @@ public class BufferBuilder extends class_287 implements VertexConsumer {
     public record RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {
         /** isEmpty */
         public boolean m_231182_() { return vertices.isEmpty(); }
-
-        /** release */
     }
 }

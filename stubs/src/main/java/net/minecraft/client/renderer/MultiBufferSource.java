@@ -44,8 +44,6 @@ public interface MultiBufferSource extends class_4597 {
             type.m_110188_();
         }
 
-        /** endLastBatch */
-
         @Override
         public void method_22993() { m_109911_(); }
     }

@@ -61,13 +61,6 @@ public final class Style {
         };
     }
 
-    /** applyFormats */
-    public Style m_131152_(ChatFormatting... formats) {
-        Style s = this;
-        for (ChatFormatting f : formats) s = s.m_131157_(f);
-        return s;
-    }
-
     /** applyTo(parent): this style's set values over the parent's. */
     public Style m_131146_(Style parent) {
         return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold, italic != null ? italic : parent.italic,

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's per-entity synched data: values by accessor id, with a dirty flag per item.
+// Stand-in for Minecraft's per-entity synched data: values by accessor id.
 package net.minecraft.network.syncher;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 public class SynchedEntityData {
     protected final Entity entity;
     private final Int2ObjectMap<DataItem<?>> itemsById = new Int2ObjectOpenHashMap<>();
-    private boolean isDirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -32,8 +31,6 @@ public class SynchedEntityData {
         if (!java.util.Objects.equals(value, item.m_135403_())) {
             item.m_135397_(value);
             entity.m_7350_(key);
-            item.dirty = true;
-            isDirty = true;
         }
     }
 
@@ -43,7 +40,6 @@ public class SynchedEntityData {
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T f_135391_;
-        boolean dirty;
 
         public DataItem(EntityDataAccessor<T> accessor, T value) {
             this.accessor = accessor;

@@ -7,13 +7,12 @@ public class ServerBossEvent {
     private final UUID id = UUID.randomUUID();
 
     private final java.util.Set<ServerPlayer> players = new java.util.HashSet<>();
-    private boolean visible = true;
 
     /** removeAllPlayers */
     public void m_7706_() { players.clear(); }
 
     /** setVisible */
-    public void m_8321_(boolean v) { visible = v; }
+    public void m_8321_(boolean v) {}
 
     /** getId */
     public UUID m_18860_() { return id; }

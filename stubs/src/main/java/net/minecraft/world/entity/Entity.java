@@ -57,7 +57,7 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     protected final RandomSource random = RandomSource.m_216327_();
     private CompoundTag persistentData;
     private Component customName;
-    private boolean invulnerable, noGravity, shiftKeyDown, glowing;
+    private boolean invulnerable, shiftKeyDown;
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
     private int remainingFireTicks;
@@ -257,7 +257,7 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     public void setInvulnerable(boolean v) { m_20331_(v); }
 
     /** setNoGravity */
-    public void m_20242_(boolean v) { noGravity = v; }
+    public void m_20242_(boolean v) {}
 
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
@@ -266,7 +266,7 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     public void m_20260_(boolean v) { shiftKeyDown = v; }
 
     /** setGlowingTag */
-    public void setGlowingTag(boolean v) { glowing = v; }
+    public void setGlowingTag(boolean v) {}
 
     /** setSecondsOnFire */
     public void setSecondsOnFire(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's creative tab: title, icon and the items its generator and the
+// Stand-in for Minecraft's creative tab: title and the items its generator and the
 // BuildCreativeModeTabContentsEvent listeners put in it.
 package net.minecraft.world.item;
 
@@ -11,13 +11,11 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private List<ItemStack> displayItems = List.of();
 
     protected CreativeModeTab(Builder b) {
         title = b.title;
-        icon = b.icon;
         generator = b.generator;
     }
 
@@ -25,9 +23,6 @@ public class CreativeModeTab {
 
     /** getDisplayName */
     public Component m_40786_() { return title; }
-
-    /** getIconItem */
-    public ItemStack m_40787_() { return icon.get(); }
 
     /** getDisplayItems */
     public List<ItemStack> m_261235_() { return displayItems; }
@@ -57,14 +52,13 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
         /** title */
         public Builder m_257941_(Component value) { title = value; return this; }
 
         /** icon */
-        public Builder m_257737_(Supplier<ItemStack> value) { icon = value; return this; }
+        public Builder m_257737_(Supplier<ItemStack> value) { return this; }
 
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator value) { generator = value; return this; }

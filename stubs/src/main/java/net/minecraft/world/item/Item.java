@@ -21,12 +21,10 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private final Rarity rarity;
 
     public Item(class_1792.class_1793 properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
     }
 
     @Override
@@ -37,9 +35,6 @@ public class Item implements ItemLike {
 
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
-
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     /** getDescriptionId */
     public String m_5524_() {

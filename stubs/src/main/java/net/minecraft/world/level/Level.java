@@ -10,7 +10,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.class_1937;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

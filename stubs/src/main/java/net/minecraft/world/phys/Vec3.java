@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's immutable 3D vector (Mojang and SRG names of x/y/z hold the same values).
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
 
 public class Vec3 {

@@ -70,14 +70,13 @@ public abstract class RenderTooltipEvent extends Event {
     }
 
     public static class Color extends RenderTooltipEvent {
-        private final int originalBackground, originalBorderStart, originalBorderEnd;
         private int backgroundStart, backgroundEnd, borderStart, borderEnd;
 
         public Color(ItemStack stack, GuiGraphics graphics, int x, int y, Font font, int background, int borderStart, int borderEnd) {
             super(stack, graphics, x, y, font);
-            this.originalBackground = this.backgroundStart = this.backgroundEnd = background;
-            this.originalBorderStart = this.borderStart = borderStart;
-            this.originalBorderEnd = this.borderEnd = borderEnd;
+            this.backgroundStart = this.backgroundEnd = background;
+            this.borderStart = borderStart;
+            this.borderEnd = borderEnd;
         }
 
         public int getBackgroundStart() { return backgroundStart; }

@@ -15,22 +15,13 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityRenderDispatcher dispatcher;
-        private final ItemRenderer itemRenderer;
-        private final Font font;
 
         public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, BlockRenderDispatcher blocks, ItemInHandRenderer hands,
                        ResourceManager resources, EntityModelSet models, Font font) {
             this.dispatcher = dispatcher;
-            this.itemRenderer = itemRenderer;
-            this.font = font;
         }
 
         /** getEntityRenderDispatcher */
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
-
-        /** getItemRenderer */
-
-        /** getFont */
-        public Font m_174028_() { return font; }
     }
 }

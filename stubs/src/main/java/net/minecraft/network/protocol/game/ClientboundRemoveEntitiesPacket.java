@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's packet telling a client to drop entities by id.
+// Stand-in for Minecraft's packet telling a client to drop entities by id; the host's connection drops it.
 package net.minecraft.network.protocol.game;
 
-import it.unimi.dsi.fastutil.ints.IntArrayList;
-import it.unimi.dsi.fastutil.ints.IntList;
 import net.minecraft.network.protocol.Packet;
 
 public class ClientboundRemoveEntitiesPacket implements Packet<Object> {
-    private final IntList entityIds;
-
-    public ClientboundRemoveEntitiesPacket(int... ids) { this.entityIds = new IntArrayList(ids); }
+    public ClientboundRemoveEntitiesPacket(int... ids) {}
 }

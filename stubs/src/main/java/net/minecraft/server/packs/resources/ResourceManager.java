@@ -3,7 +3,6 @@ package net.minecraft.server.packs.resources;
 
 import java.net.URL;
 import java.util.Optional;
-import net.minecraft.resources.ResourceLocation;
 
 public interface ResourceManager extends ResourceProvider {
     /** Client resources from the loader's class path (the mods' jars and folders). */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's dropped item entity.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;

@@ -47,7 +47,6 @@ public class Inventory extends class_1661 implements Container {
     /** setItem */
     public void m_6836_(int slot, ItemStack stack) { slots[slot] = stack; }
 
-    /** getSelected */
     /** tick: each stack's inventoryTick (the selected hotbar slot is the held one) */
     public void m_36068_() {
         for (int i = 0; i < slots.length; i++) if (!slots[i].m_41619_()) slots[i].m_41666_(f_35978_.m_9236_(), f_35978_, i, i == field_7545);

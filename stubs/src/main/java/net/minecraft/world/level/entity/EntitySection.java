@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's one 16-block section of entities.
 package net.minecraft.world.level.entity;
 
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 import net.minecraft.util.ClassInstanceMultiMap;
-import net.minecraft.world.phys.AABB;
 
 public class EntitySection<T extends EntityAccess> {
     private final ClassInstanceMultiMap<T> storage;

@@ -5,10 +5,8 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.longs.LongSet;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 import net.minecraft.core.SectionPos;
-import net.minecraft.world.phys.AABB;
 
 public class EntitySectionStorage<T extends EntityAccess> {
     private final Class<T> entityClass;

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.descriptionId = descriptionId;
@@ -15,7 +14,7 @@ public class Attribute {
     public double m_22082_() { return defaultValue; }
 
     /** setSyncable */
-    public Attribute m_22084_(boolean v) { syncable = v; return this; }
+    public Attribute m_22084_(boolean v) { return this; }
 
     /** sanitizeValue */
     public double m_6740_(double value) { return value; }

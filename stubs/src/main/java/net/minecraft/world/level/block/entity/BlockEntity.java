@@ -12,27 +12,20 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 
 public abstract class BlockEntity extends class_2586 implements ICapabilityProvider {
-    private final BlockEntityType<?> type;
     /** worldPosition */
     protected final BlockPos f_58858_;
-    /** level */
-    protected Level f_58857_;
     private boolean removed;
     private CompoundTag persistentData;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
         this.f_58858_ = pos;
     }
 
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
 
-    /** getLevel */
-    public Level m_58904_() { return f_58857_; }
-
     /** setLevel */
-    public void m_142339_(Level level) { f_58857_ = level; }
+    public void m_142339_(Level level) {}
 
     /** isRemoved */
     public boolean m_58901_() { return removed; }
@@ -60,13 +53,6 @@ public abstract class BlockEntity extends class_2586 implements ICapabilityProvi
     /** saveAdditional */
     protected void m_183515_(CompoundTag tag) {
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
-    }
-
-    /** saveWithoutMetadata */
-    public CompoundTag m_187482_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
     }
 
     /** Forge: the entity's own persistent data. */

@@ -112,9 +112,10 @@ public class EventBus implements IEventBus {
                 l.accepts.put(event.getClass(), true);
             } catch (ClassCastException ex) {
                 // A lambda's parameter type is erased; a cast failing at the lambda's own entry
-                // (the first visible frame is this method) means the event is not its type.
-                if (ok == null && ex.getStackTrace().length > 0
-                        && ex.getStackTrace()[0].getClassName().equals(EventBus.class.getName())) {
+                // (the first visible frame is this method, or no frame at all once the JIT throws
+                // its preallocated exception) means the event is not its type.
+                StackTraceElement[] at = ex.getStackTrace();
+                if (ok == null && (at.length == 0 || at[0].getClassName().equals(EventBus.class.getName()))) {
                     l.accepts.put(event.getClass(), false);
                 } else {
                     throw ex;

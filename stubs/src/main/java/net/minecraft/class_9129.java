@@ -4,13 +4,10 @@ package net.minecraft;
 import net.minecraft.core.RegistryAccess;
 
 public class class_9129 extends class_2540 {
-    private final RegistryAccess registries;
-
-    public class_9129(RegistryAccess registries) { this.registries = registries; }
+    public class_9129(RegistryAccess registries) {}
 
     public class_9129(byte[] bytes, RegistryAccess registries) {
         super(bytes);
-        this.registries = registries;
     }
 
 }

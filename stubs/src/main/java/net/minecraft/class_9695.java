@@ -5,26 +5,17 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.Container;
-import net.minecraft.world.inventory.CraftingContainer;
 
 public class class_9695 {
-    private final int width;
-    private final int height;
     private final List<class_1799> stacks;
 
-    private class_9695(int width, int height, List<class_1799> stacks) {
-        this.width = width;
-        this.height = height;
-        this.stacks = stacks;
-    }
+    private class_9695(List<class_1799> stacks) { this.stacks = stacks; }
 
     /** The input a container holds: every slot, in order. */
     public static class_9695 of(Container c) {
         List<class_1799> stacks = new ArrayList<>();
         for (int i = 0; i < c.m_6643_(); i++) stacks.add(class_1799.of(c.m_8020_(i)));
-        int w = c instanceof CraftingContainer cc && cc.m_39347_() * cc.m_39346_() == stacks.size() ? cc.m_39347_() : (int) Math.sqrt(stacks.size());
-        if (w <= 0 || stacks.size() % w != 0) w = stacks.size();
-        return new class_9695(w, w == 0 ? 0 : stacks.size() / w, stacks);
+        return new class_9695(stacks);
     }
 
     /** getStackInSlot */

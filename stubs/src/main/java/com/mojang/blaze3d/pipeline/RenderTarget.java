@@ -7,12 +7,11 @@ public class RenderTarget extends class_276 {
     private static RenderTarget bound;
     /** width, height */
     public int f_83915_, f_83916_;
-    private final int colorId, depthId;
+    private final int depthId;
 
     public RenderTarget(int width, int height, int colorId, int depthId) {
         this.f_83915_ = width;
         this.f_83916_ = height;
-        this.colorId = colorId;
         this.depthId = depthId;
     }
 

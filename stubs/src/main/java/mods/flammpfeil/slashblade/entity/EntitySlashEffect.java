@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 public class EntitySlashEffect extends Projectile {
     private int color = 0x3333FF;
     private double damage = 1.0;
-    private boolean critical, mute;
+    private boolean critical;
     private int rank;
     private float rotationRoll, rotationOffset, baseSize = 1.0f;
     private int lifetime = 10;
@@ -29,7 +29,7 @@ public class EntitySlashEffect extends Projectile {
     public void setDamage(double damage) { this.damage = damage; }
     public boolean getIsCritical() { return critical; }
     public void setIsCritical(boolean critical) { this.critical = critical; }
-    public void setMute(boolean mute) { this.mute = mute; }
+    public void setMute(boolean mute) {}
     public int getRank() { return rank; }
     public void setRank(int rank) { this.rank = rank; }
     public float getRotationRoll() { return rotationRoll; }

@@ -7,7 +7,6 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private int amplifier;
-    private final boolean ambient, visible;
 
     public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
 
@@ -19,8 +18,6 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
     }
 
     /** getEffect */

@@ -43,7 +43,6 @@ public abstract class LivingEntity extends class_1309 {
     protected boolean f_20890_;
     protected float lastHurt;
     protected Player lastHurtByPlayer;
-    protected LivingEntity lastHurtByMob;
     private InteractionHand usingHand;
     private int useItemTicks;
     /** swinging */
@@ -234,7 +233,6 @@ public abstract class LivingEntity extends class_1309 {
             f_20916_ = 10;
         }
         if (source.m_7639_() instanceof Player player) lastHurtByPlayer = player;
-        else if (source.m_7639_() instanceof LivingEntity living) lastHurtByMob = living;
         if (m_21224_()) m_6667_(source);
         return true;
     }

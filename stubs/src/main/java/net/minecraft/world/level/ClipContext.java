@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ray-trace request: from, to, what blocks and fluids stop it, and who asks.
+// Stand-in for Minecraft's ray-trace request: from and to (the host's clip ends at to).
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
@@ -6,16 +6,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
     private final Vec3 from, to;
-    private final Block block;
-    private final Fluid fluid;
-    private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
     }
 
     /** getFrom */

@@ -11,19 +11,15 @@ public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final PoseStack poseStack;
     private final Matrix4f projectionMatrix;
-    private final int renderTick;
     private final float partialTick;
     private final Camera camera;
-    private final Frustum frustum;
 
     public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, int renderTick, float partialTick, Camera camera, Frustum frustum) {
         this.stage = stage;
         this.poseStack = poseStack;
         this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick;
         this.partialTick = partialTick;
         this.camera = camera;
-        this.frustum = frustum;
     }
 
     public Stage getStage() { return stage; }

@@ -39,16 +39,11 @@ public abstract class RenderTooltipEvent extends Event {
     @Cancelable
     public static class GatherComponents extends Event {
         private final ItemStack itemStack;
-        private final int screenWidth, screenHeight;
         private final List<Either<FormattedText, TooltipComponent>> tooltipElements;
-        private int maxWidth;
 
         public GatherComponents(ItemStack itemStack, int screenWidth, int screenHeight, List<Either<FormattedText, TooltipComponent>> tooltipElements, int maxWidth) {
             this.itemStack = itemStack;
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
             this.tooltipElements = tooltipElements;
-            this.maxWidth = maxWidth;
         }
 
         public ItemStack getItemStack() { return itemStack; }
@@ -59,14 +54,9 @@ public abstract class RenderTooltipEvent extends Event {
 
     @Cancelable
     public static class Pre extends RenderTooltipEvent {
-        private final int screenWidth, screenHeight;
-
         public Pre(ItemStack stack, GuiGraphics graphics, int x, int y, int screenWidth, int screenHeight, Font font) {
             super(stack, graphics, x, y, font);
-            this.screenWidth = screenWidth;
-            this.screenHeight = screenHeight;
         }
-
     }
 
     public static class Color extends RenderTooltipEvent {

@@ -10,11 +10,9 @@ import java.util.function.Function;
 public abstract class ISpellBookProvider<T, S> {
     private final Map<UUID, T> data = new ConcurrentHashMap<>();
     private final Function<UUID, T> dataFactory;
-    protected final Class<S> spellClass;
 
     protected ISpellBookProvider(Function<UUID, T> dataFactory, Class<S> spellClass) {
         this.dataFactory = dataFactory;
-        this.spellClass = spellClass;
     }
 
     protected T getData(EntityMaid maid) { return data.computeIfAbsent(maid.m_20148_(), dataFactory); }

@@ -17,8 +17,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class ComboState {
     private int start, end, timeout, priority;
-    private boolean loop;
-    private ResourceLocation motionLoc;
     private Function<LivingEntity, ResourceLocation> next = e -> SlashBlade.prefix("none");
     private Function<LivingEntity, ResourceLocation> nextOfTimeout = e -> SlashBlade.prefix("none");
     private final List<Consumer<LivingEntity>> tickActions = new ArrayList<>();
@@ -70,14 +68,14 @@ public class ComboState {
         }
 
         public Builder priority(int priority) { state.priority = priority; return this; }
-        public Builder motionLoc(ResourceLocation loc) { state.motionLoc = loc; return this; }
+        public Builder motionLoc(ResourceLocation loc) { return this; }
         public Builder next(Function<LivingEntity, ResourceLocation> next) { state.next = next; return this; }
         public Builder nextOfTimeout(Function<LivingEntity, ResourceLocation> next) { state.nextOfTimeout = next; return this; }
         public Builder addTickAction(Consumer<LivingEntity> action) { state.tickActions.add(action); return this; }
         public Builder addHitEffect(BiConsumer<LivingEntity, LivingEntity> effect) { state.hitEffects.add(effect); return this; }
         public Builder clickAction(Consumer<LivingEntity> action) { state.clickAction = action; return this; }
         public Builder releaseAction(BiFunction<LivingEntity, Integer, ResourceLocation> action) { state.releaseAction = action; return this; }
-        public Builder loop() { state.loop = true; return this; }
+        public Builder loop() { return this; }
         public Builder timeout(int ticks) { state.timeout = ticks; timeoutSet = true; return this; }
 
         public ComboState build() { return state; }

@@ -15,7 +15,6 @@ public abstract class AbstractWidget {
     protected boolean f_93622_;
     private boolean focused;
     private Component message;
-    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -55,7 +54,7 @@ public abstract class AbstractWidget {
     public void m_93666_(Component message) { this.message = message; }
 
     /** setTooltip, getTooltip */
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) {}
 
     /** mouseClicked: a left click inside an active widget */
     public boolean m_6375_(double mx, double my, int button) {

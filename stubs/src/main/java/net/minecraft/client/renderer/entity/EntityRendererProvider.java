@@ -14,14 +14,8 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final EntityRenderDispatcher dispatcher;
-
         public Context(EntityRenderDispatcher dispatcher, ItemRenderer itemRenderer, BlockRenderDispatcher blocks, ItemInHandRenderer hands,
                        ResourceManager resources, EntityModelSet models, Font font) {
-            this.dispatcher = dispatcher;
         }
-
-        /** getEntityRenderDispatcher */
-        public EntityRenderDispatcher m_174022_() { return dispatcher; }
     }
 }

@@ -7,11 +7,9 @@ import java.io.InputStream;
 public class Resource {
     public interface IoSupplier { InputStream get() throws IOException; }
 
-    private final String source;
     private final IoSupplier stream;
 
     public Resource(String source, IoSupplier stream) {
-        this.source = source;
         this.stream = stream;
     }
 

@@ -7,11 +7,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 public abstract class Enchantment extends class_1887 {
     /** category */
     public final EnchantmentCategory f_44672_;
-    private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
         this.f_44672_ = category;
-        this.slots = slots;
     }
 
     public enum Rarity { COMMON, UNCOMMON, RARE, VERY_RARE }

@@ -7,12 +7,10 @@ import net.minecraft.network.chat.Component;
 
 public class ControlsScreen extends Screen {
     private final Screen parent;
-    private final Options options;
 
     public ControlsScreen(Screen parent, Options options) {
         super(Component.m_237115_("controls.title"));
         this.parent = parent;
-        this.options = options;
     }
 
     @Override

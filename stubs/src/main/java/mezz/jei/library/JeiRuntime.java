@@ -44,6 +44,7 @@ import org.objectweb.asm.Opcodes;
 
 public final class JeiRuntime {
     private static JeiRuntime instance;
+    private static List<String> pluginNames;
 
     public final List<IModPlugin> plugins = new ArrayList<>();
     public final Map<ResourceLocation, IRecipeCategory<?>> categories = new LinkedHashMap<>();
@@ -92,7 +93,7 @@ public final class JeiRuntime {
         }
     }
 
-    /** The runtime of the client's current level, started the first time it is asked for in that level. */
+    /** The runtime of the client's current level, started when the client joins it (or the first time it is asked for in that level). */
     public static synchronized JeiRuntime get() {
         Object level = net.minecraft.client.Minecraft.m_91087_() == null ? null : net.minecraft.client.Minecraft.m_91087_().f_91073_;
         if (instance == null || instance.level != level) {
@@ -156,8 +157,27 @@ public final class JeiRuntime {
         return slots;
     }
 
-    /** Names of the classes annotated @JeiPlugin in every mod root (a folder or jar with META-INF/mods.toml). */
+    /** Host: each category with its catalysts, then each recipe as the category lays it out (slot role, position, ingredients, extra tooltip). */
+    @SuppressWarnings("unchecked")
+    public String describe() {
+        List<String> out = new ArrayList<>();
+        categories.forEach((uid, c) -> {
+            out.add(c.getTitle().getString() + " (" + uid + ", " + c.getWidth() + "x" + c.getHeight() + "), catalysts: " + String.join(", ", catalysts.getOrDefault(uid, List.of()).stream().map(JeiRuntime::name).toList()));
+            for (Object recipe : recipes.getOrDefault(uid, List.of())) {
+                out.add("  recipe:");
+                for (Slot s : layout((RecipeType<Object>) c.getRecipeType(), recipe))
+                    out.add("    " + s.role + " " + s.x + "," + s.y + ": " + String.join(" | ", s.ingredients.stream().flatMap(i -> i instanceof class_1856 ing ? Stream.of(ing.method_8105()) : Stream.of(i))
+                            .map(i -> name((ItemStack) i)).toList()) + String.join("", s.tooltip().stream().map(l -> " [" + l.getString() + "]").toList()));
+            }
+        });
+        return String.join("\n", out);
+    }
+
+    private static String name(ItemStack s) { return (s.m_41613_() > 1 ? s.m_41613_() + " " : "") + s.m_41786_().getString(); }
+
+    /** Names of the classes annotated @JeiPlugin in every mod root (a folder or jar with META-INF/mods.toml); the class path does not change, so they are looked for once. */
     private static List<String> findPlugins() {
+        if (pluginNames != null) return pluginNames;
         List<String> found = new ArrayList<>();
         try {
             var urls = ClassLoader.getSystemClassLoader().getResources("META-INF/mods.toml");
@@ -177,7 +197,7 @@ public final class JeiRuntime {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return found;
+        return pluginNames = found;
     }
 
     private static void scan(byte[] bytes, List<String> found) {

@@ -47,7 +47,8 @@ public final class GameHost {
     private static MinecraftServer server;
     private static Commands commands;
     private static ServerPlayer player;
-    private static int messagesRead;
+    private static int messagesRead, soundsRead;
+    private static Level soundLevel;
 
     private GameHost() {}
 
@@ -99,12 +100,16 @@ public final class GameHost {
         if (mc == null) return;
         ClientLevel level = new ClientLevel(mc);
         LocalPlayer local = new LocalPlayer(level, player.m_20148_(), player.m_7755_().getString(), new ClientPacketListener(GameHost::perform));
+        local.setId(player.m_19879_()); // the login packet gives the client player the server player's id
         level.m_104627_(local.m_19879_(), local);
         mc.setLevel(level, local, true);
+        soundLevel = player.m_9236_();
+        soundsRead = soundLevel.soundsPlayed().size();
         level.m_7465_().replaceRecipes(server.m_129894_()); // the server sends its recipes to the joining client
         syncClient();
         // The client rebuilds the creative tabs when it logs in (the contents may depend on the connection).
         ModLoader.buildCreativeTabs();
+        mezz.jei.library.JeiRuntime.get(); // JEI runs its plugins on the world the client joined
     }
 
     /** Runs one command line as the player (leading "/" optional); returns what the player was told. */
@@ -217,13 +222,26 @@ public final class GameHost {
         commands = null;
     }
 
-    /** What the player was told since the last call. */
+    /** What the player was told since the last call, then the sounds its level played meanwhile. */
     public static String messages() {
         if (player == null) return "";
         List<Component> all = player.receivedMessages();
         List<String> out = new ArrayList<>();
         for (; messagesRead < all.size(); messagesRead++) out.add(all.get(messagesRead).getString());
+        if (player.m_9236_() == soundLevel) for (; soundsRead < soundLevel.soundsPlayed().size(); soundsRead++) out.add("Sound: " + soundLevel.soundsPlayed().get(soundsRead));
         return String.join("\n", out);
+    }
+
+    /** The entities within 32 blocks of the player (itself left out): id, type, name, position, health and effects, a dropped item's stack. */
+    public static String entities() {
+        List<String> out = new ArrayList<>();
+        for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(32.0), e -> true)) {
+            String line = String.format("#%d %s \"%s\" at %.1f %.1f %.1f", e.m_19879_(), e.m_6095_(), e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_());
+            if (e instanceof LivingEntity l) line += String.format(" health %.1f/%.1f", l.m_21223_(), l.m_21233_()) + (l.m_21220_().isEmpty() ? "" : " effects " + l.m_21220_());
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + item.m_32055_();
+            out.add(line);
+        }
+        return out.isEmpty() ? "No entities nearby" : String.join("\n", out);
     }
 
     /** What the server tells the client of its own player each tick: position, look, held slot and inventory. */

@@ -16,6 +16,8 @@ final class Frames {
     static ServerPlayer join() {
         GameHost.startServer();
         GameHost.logout();
+        // What other tests left in the levels would be sent to this client and drawn.
+        for (var level : GameHost.server().m_129785_()) for (var e : level.m_8583_()) if (!(e instanceof net.minecraft.world.entity.player.Player)) e.m_146870_();
         // A fresh name each time: joinPlayer leaves a player another test joined in the level, and
         // the level refuses a second entity with the same UUID.
         ServerPlayer p = GameHost.joinPlayer("Viewer" + ++joins);
@@ -33,14 +35,16 @@ final class Frames {
         return List.copyOf(RenderSystem.draws());
     }
 
-    /** The server's spawn packet arriving: the entity joins the client level, shot by the client's player. */
+    /** The entity shot by the player on the server; returns the client's copy, which the server's spawn packet brought on the next tick. */
+    @SuppressWarnings("unchecked")
     static <E extends mods.flammpfeil.slashblade.entity.EntityAbstractSummonedSword> E spawnDrive(java.util.function.BiFunction<net.minecraft.world.entity.EntityType<E>, net.minecraft.world.level.Level, E> make,
             net.minecraft.world.entity.EntityType<E> type) {
-        E e = make.apply(type, mc().f_91073_);
-        e.setShooter(mc().f_91074_);
+        E e = make.apply(type, GameHost.player().m_9236_());
+        e.setShooter(GameHost.player());
         e.m_6034_(3, 65, 3);
-        mc().f_91073_.m_104627_(e.m_19879_(), e);
-        return e;
+        GameHost.player().m_9236_().m_7967_(e);
+        GameHost.tick(1);
+        return (E) mc().f_91073_.m_6815_(e.m_19879_());
     }
 
     static long count(List<RenderSystem.Draw> draws, Predicate<RenderSystem.Draw> which) { return draws.stream().filter(which).count(); }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public class EntityAbstractSummonedSword extends Projectile {
+public class EntityAbstractSummonedSword extends Projectile implements net.minecraftforge.entity.IEntityAdditionalSpawnData {
     protected int color = 0x3333FF;
     protected double damage = 1.0;
     protected boolean critical;
@@ -44,6 +44,18 @@ public class EntityAbstractSummonedSword extends Projectile {
     public KnockBacks getKnockBack() { return knockBack; }
     public void setKnockBack(KnockBacks knockBack) { this.knockBack = knockBack; }
     public Entity getHitEntity() { return hitEntity; }
+
+    /** Its client copy gets the colour, rank, roll and crit the renderers read (the shooter goes as the spawn's owner). */
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buf) { buf.writeInt(color).writeInt(rank).writeFloat(roll).writeBoolean(critical); }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        color = buf.readInt();
+        rank = buf.readInt();
+        roll = buf.readFloat();
+        critical = buf.readBoolean();
+    }
 
     /** The sword sticks in the entity it hit; from then on it follows it. */
     public void setHitEntity(Entity hitEntity) {

@@ -22,6 +22,20 @@ public class EntityDrive extends EntityAbstractSummonedSword {
     public float getRotationRoll() { return getRoll(); }
     public void setRotationRoll(float roll) { setRoll(roll); }
 
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        super.writeSpawnData(buf);
+        buf.writeFloat(lifetime).writeFloat(baseSize).writeFloat(speed);
+    }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        super.readSpawnData(buf);
+        lifetime = buf.readFloat();
+        baseSize = buf.readFloat();
+        speed = buf.readFloat();
+    }
+
     /** tick */
     @Override
     public void m_8119_() {

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
-public class EntityJudgementCut extends Projectile {
+public class EntityJudgementCut extends Projectile implements net.minecraftforge.entity.IEntityAdditionalSpawnData {
     private int color = 0x3333FF;
     private int rank;
     private int lifetime = 10;
@@ -25,6 +25,17 @@ public class EntityJudgementCut extends Projectile {
     public void setRank(int rank) { this.rank = rank; }
     public double getDamage() { return damage; }
     public void setDamage(double damage) { this.damage = damage; }
+
+    /** Its client copy gets its colour, rank and lifetime (the shooter goes as the spawn's owner). */
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buf) { buf.writeInt(color).writeInt(rank).writeInt(lifetime); }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        color = buf.readInt();
+        rank = buf.readInt();
+        lifetime = buf.readInt();
+    }
 
     /** tick */
     @Override

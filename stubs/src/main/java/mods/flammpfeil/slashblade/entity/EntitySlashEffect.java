@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
-public class EntitySlashEffect extends Projectile {
+public class EntitySlashEffect extends Projectile implements net.minecraftforge.entity.IEntityAdditionalSpawnData {
     private int color = 0x3333FF;
     private double damage = 1.0;
     private boolean critical;
@@ -41,6 +41,23 @@ public class EntitySlashEffect extends Projectile {
     public void setLifetime(int lifetime) { this.lifetime = lifetime; }
     public KnockBacks getKnockBack() { return knockBack; }
     public void setKnockBack(KnockBacks knockBack) { this.knockBack = knockBack; }
+
+    /** Its client copy gets what the renderer reads: colour, rank, turn, size, lifetime (the shooter goes as the spawn's owner). */
+    @Override
+    public void writeSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        buf.writeInt(color).writeInt(rank).writeFloat(rotationRoll).writeFloat(rotationOffset).writeFloat(baseSize).writeInt(lifetime).writeBoolean(critical);
+    }
+
+    @Override
+    public void readSpawnData(net.minecraft.network.FriendlyByteBuf buf) {
+        color = buf.readInt();
+        rank = buf.readInt();
+        rotationRoll = buf.readFloat();
+        rotationOffset = buf.readFloat();
+        baseSize = buf.readFloat();
+        lifetime = buf.readInt();
+        critical = buf.readBoolean();
+    }
 
     /** tick */
     @Override

@@ -81,6 +81,8 @@ public class Main {
                     yield "Now in " + GameHost.player().m_9236_().m_46472_().m_135782_();
                 }
                 case "logout" -> { GameHost.logout(); yield "Logged out"; }
+                case "entities" -> GameHost.entities();
+                case "jei" -> mezz.jei.library.JeiRuntime.get().describe();
                 default -> "Joined " + GameHost.joinPlayer(words.length > 1 ? words[1] : "Player").m_7755_().getString();
             };
         } catch (RuntimeException e) {
@@ -88,7 +90,7 @@ public class Main {
         }
     }
 
-    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join");
+    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join", "entities", "jei");
 
     private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
 }

@@ -54,6 +54,12 @@ public class ClientLevel extends Level {
         entityStorage.m_157653_(entity);
     }
 
+    /** removeEntity: the server's remove packet */
+    public void removeEntity(int id, Entity.RemovalReason reason) {
+        Entity entity = m_6815_(id);
+        if (entity != null) entity.m_142467_(reason);
+    }
+
     /** setGameTime: the server's time packet */
     public void m_104637_(long time) { gameTime = time; }
 

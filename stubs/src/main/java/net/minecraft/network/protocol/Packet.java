@@ -2,4 +2,6 @@
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {
+    /** handle: runs on the receiving side; packets the host's client does not act on are dropped. */
+    default void handle(T listener) {}
 }

@@ -37,6 +37,19 @@ public class SynchedEntityData {
     /** set */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) { set(key, value); }
 
+    /** The id and value of every item, as the server sends them to a client. */
+    public java.util.Map<Integer, Object> values() {
+        java.util.Map<Integer, Object> out = new java.util.HashMap<>();
+        itemsById.forEach((id, item) -> out.put(id, item.m_135403_()));
+        return out;
+    }
+
+    /** assignValues: a client copy takes the values the server sent. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(java.util.Map<Integer, Object> values) {
+        values.forEach((id, value) -> { if (itemsById.containsKey((int) id)) set((EntityDataAccessor<Object>) itemsById.get((int) id).accessor, value); });
+    }
+
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T f_135391_;

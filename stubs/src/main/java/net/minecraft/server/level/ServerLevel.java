@@ -85,6 +85,7 @@ public class ServerLevel extends Level {
         entityTickList.m_156910_(entity -> {
             if (!entity.m_213877_() && entity.m_20202_() == null) entity.m_8119_();
         });
+        chunkSource.f_8325_.tick();
     }
 
     /** sendParticles: recorded for the players, returns how many players it went to. */

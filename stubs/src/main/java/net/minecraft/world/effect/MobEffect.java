@@ -51,4 +51,8 @@ public class MobEffect {
 
     /** isBeneficial */
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
+
+    /** Its id in the effect registry. */
+    @Override
+    public String toString() { return String.valueOf(net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this)); }
 }

@@ -28,4 +28,10 @@ public class MobEffects {
     public static final MobEffect f_19606_ = new MobEffect(MobEffectCategory.BENEFICIAL, 10044730);
     /** WEAKNESS */
     public static final MobEffect f_19613_ = new MobEffect(MobEffectCategory.HARMFUL, 4738376).m_19472_(Attributes.f_22281_, "22653B89-116E-49DC-9B6B-9971489B5BE5", 0.0, AttributeModifier.Operation.ADDITION);
+
+    static {
+        String[] names = {"speed", "slowness", "mining_fatigue", "strength", "jump_boost", "regeneration", "resistance", "weakness"};
+        MobEffect[] effects = {f_19596_, f_19597_, f_19599_, f_19600_, f_19603_, f_19605_, f_19606_, f_19613_};
+        for (int i = 0; i < names.length; i++) net.minecraft.core.registries.BuiltInRegistries.get(net.minecraft.core.registries.Registries.<MobEffect>key("mob_effect")).register(new net.minecraft.resources.ResourceLocation(names[i]), effects[i]);
+    }
 }

@@ -81,6 +81,23 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     /** getId */
     public int m_19879_() { return id; }
 
+    /** setId: a client copy takes the server entity's id */
+    public void setId(int id) { this.id = id; }
+
+    /** getAddEntityPacket: what a client is sent to make its copy */
+    public net.minecraft.network.protocol.game.ClientboundAddEntityPacket getAddEntityPacket() { return new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(this); }
+
+    /** recreateFromPacket: a client copy takes the spawn packet's id, UUID, place, look and motion */
+    public void recreateFromPacket(net.minecraft.network.protocol.game.ClientboundAddEntityPacket packet) {
+        setId(packet.id);
+        m_20084_(packet.uuid);
+        m_6034_(packet.x, packet.y, packet.z);
+        m_20248_(packet.x, packet.y, packet.z);
+        m_146922_(packet.yRot);
+        m_146926_(packet.xRot);
+        m_20256_(packet.motion);
+    }
+
     /** getUUID */
     public UUID m_20148_() { return f_19820_; }
 

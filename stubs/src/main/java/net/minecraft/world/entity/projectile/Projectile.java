@@ -32,6 +32,21 @@ public abstract class Projectile extends net.minecraft.class_1297 implements Tra
 
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) { m_6686_(x, y, z, velocity, inaccuracy); }
 
+    /** getAddEntityPacket: the owner's id goes with the spawn */
+    @Override
+    public net.minecraft.network.protocol.game.ClientboundAddEntityPacket getAddEntityPacket() {
+        Entity owner = m_19749_();
+        return new net.minecraft.network.protocol.game.ClientboundAddEntityPacket(this, owner == null ? 0 : owner.m_19879_());
+    }
+
+    /** recreateFromPacket: the owner is the client's entity with that id */
+    @Override
+    public void recreateFromPacket(net.minecraft.network.protocol.game.ClientboundAddEntityPacket packet) {
+        super.recreateFromPacket(packet);
+        Entity owner = m_9236_().m_6815_(packet.data);
+        if (owner != null) m_5602_(owner);
+    }
+
     /** getOwner */
     public Entity m_19749_() {
         if (cachedOwner != null && !cachedOwner.m_213877_()) return cachedOwner;

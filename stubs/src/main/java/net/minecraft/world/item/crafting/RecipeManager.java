@@ -100,14 +100,15 @@ public class RecipeManager {
      */
     public void loadAll(Path datapacksDir) {
         List<Path> roots = new ArrayList<>();
+        List<java.nio.file.FileSystem> jars = new ArrayList<>();
         try {
             var urls = RecipeManager.class.getClassLoader().getResources("data");
             while (urls.hasMoreElements()) {
                 var url = urls.nextElement();
                 if (url.getProtocol().equals("file")) roots.add(Path.of(url.toURI()).getParent());
                 else if (url.getProtocol().equals("jar")) {
-                    var fs = java.nio.file.FileSystems.newFileSystem(url.toURI(), Map.of());
-                    roots.add(fs.getPath("/"));
+                    jars.add(java.nio.file.FileSystems.newFileSystem(url.toURI(), Map.of()));
+                    roots.add(jars.get(jars.size() - 1).getPath("/"));
                 }
             }
             if (datapacksDir != null && Files.isDirectory(datapacksDir)) {
@@ -115,12 +116,12 @@ public class RecipeManager {
                     packs.filter(Files::isDirectory).sorted().forEach(roots::add);
                 }
             }
+            load(roots);
+            // The mod jars are read once; others (JEI, the blade and texture loaders) open them again.
+            for (java.nio.file.FileSystem jar : jars) jar.close();
         } catch (IOException | java.net.URISyntaxException e) {
             throw new RuntimeException(e);
-        } catch (java.nio.file.FileSystemAlreadyExistsException ignored) {
-            // a jar already opened by an earlier load is read through its open file system
         }
-        load(roots);
     }
 
     /** The recipes a client receives from the server when it joins (replaceRecipes). */

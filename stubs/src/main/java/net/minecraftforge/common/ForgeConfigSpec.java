@@ -28,12 +28,17 @@ public class ForgeConfigSpec {
     /** The values can no longer be read (a server config when its server stops). */
     public void unload() { file = null; }
 
-    /** Reads the file (values that are absent or fail their check take the default), then saves. */
+    /** Reads the file (values that are absent, of the wrong type or fail their check take the default), then saves. */
     public void load(Path path) {
         Toml toml = new Toml();
         if (Files.exists(path)) toml = toml.read(path.toFile());
         for (Map.Entry<String, ConfigValue<?>> e : values.entrySet()) {
-            Object raw = toml.contains(e.getKey()) ? read(toml, e.getKey(), e.getValue().defaultValue) : null;
+            Object raw;
+            try {
+                raw = toml.contains(e.getKey()) ? read(toml, e.getKey(), e.getValue().defaultValue) : null;
+            } catch (ClassCastException wrongType) {
+                raw = null;
+            }
             e.getValue().value = raw != null && e.getValue().check.test(raw) ? raw : e.getValue().defaultValue;
         }
         file = path;

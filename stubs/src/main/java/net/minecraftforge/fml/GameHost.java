@@ -89,16 +89,16 @@ public final class GameHost {
         messagesRead = 0;
         net.minecraftforge.network.NetworkRegistry.connect(p);
         server.m_6846_().m_11261_(p);
-        joinClient();
+        joinClient(false);
         return p;
     }
 
-    /** The client enters the player's level: a new client level with its own local player (login, respawn). */
-    private static void joinClient() {
+    /** The client enters the player's level: a new client level with its own local player (login, respawn); a respawn keeps the connection. */
+    private static void joinClient(boolean respawn) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null) return;
         ClientLevel level = new ClientLevel(mc);
-        LocalPlayer local = new LocalPlayer(level, player.m_20148_(), player.m_7755_().getString(), new ClientPacketListener(GameHost::perform));
+        LocalPlayer local = new LocalPlayer(level, player.m_20148_(), player.m_7755_().getString(), respawn && mc.m_91403_() != null ? mc.m_91403_() : new ClientPacketListener(GameHost::perform));
         level.m_104627_(local.m_19879_(), local);
         mc.setLevel(level, local, true);
         level.m_7465_().replaceRecipes(server.m_129894_()); // the server sends its recipes to the joining client
@@ -205,7 +205,7 @@ public final class GameHost {
     public static void changeDimension(ResourceKey<Level> dimension) {
         if (player == null) return;
         player.m_5489_(server.levelOrCreate(dimension));
-        joinClient();
+        joinClient(true);
     }
 
     /** Logs the player out and stops the server. */

@@ -67,6 +67,7 @@ public class ItemSlashBlade extends Item {
             long time = attacker.m_9236_().m_46467_();
             attacker.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(r -> r.addRankPoint(time, 10));
         });
+        stack.hurtAndBreak(1, attacker, e -> {}); // a hit wears the blade by one, as items do
         return true;
     }
 

@@ -42,7 +42,8 @@ public class SlashBladeState implements ISlashBladeState {
 
     @Override
     public SlashArts getSlashArts() {
-        return BuiltInRegistries.get(SlashArts.REGISTRY_KEY).m_7745_(getSlashArtsKey());
+        SlashArts art = BuiltInRegistries.get(SlashArts.REGISTRY_KEY).m_7745_(getSlashArtsKey());
+        return art != null ? art : BuiltInRegistries.get(SlashArts.REGISTRY_KEY).m_7745_(SlashArts.JUDGEMENT_CUT_ID);
     }
 
     @Override public ResourceLocation getComboRoot() { return loc("ComboRoot").orElse(SlashBlade.prefix("standby")); }

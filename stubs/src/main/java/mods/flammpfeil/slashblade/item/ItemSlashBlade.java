@@ -1,4 +1,4 @@
-// Stand-in for SlashBlade's blade item: the blade state capability on its stacks, the combo run
+// Stand-in for SlashBlade's blade item: the blade state capability on its stacks, its name (the state's translation key), the combo run
 // each tick while held, the slash art on a charged release, and the hit handling.
 package mods.flammpfeil.slashblade.item;
 
@@ -46,6 +46,10 @@ public class ItemSlashBlade extends Item {
             public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) { return BLADESTATE.orEmpty(cap, state); }
         };
     }
+
+    /** getDescriptionId(stack): a blade is named by its state's translation key, when it has one. */
+    @Override
+    public String m_5671_(ItemStack stack) { return stack.getCapability(BLADESTATE).map(ISlashBladeState::getTranslationKey).filter(k -> !k.isEmpty()).orElseGet(this::m_5524_); }
 
     /** Blades are drawn by SlashBladeTEISR. */
     @Override

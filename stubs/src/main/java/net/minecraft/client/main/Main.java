@@ -48,7 +48,7 @@ public class Main {
         if (words[0].equals("tab") && words.length == 2) {
             CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(words[1]));
             if (tab == null) return "No such creative tab: " + words[1];
-            return String.join(" ", tab.m_261235_().stream().map(Object::toString).toList());
+            return String.join(" ", tab.m_261235_().stream().map(s -> s + " (" + s.m_41786_().getString() + ")").toList());
         }
         if (words[0].startsWith("/") && Minecraft.m_91087_() != null) {
             Minecraft.m_91087_().chat(line);

@@ -1,4 +1,4 @@
-// Stand-in for SlashBlade's blade item: the blade state capability on its stacks, the combo run
+// Stand-in for SlashBlade's blade item: the blade state capability on its stacks, its name (the state's translation key), the combo run
 // each tick while held, the slash art on a charged release, and the hit handling.
 package mods.flammpfeil.slashblade.item;
 
@@ -47,6 +47,10 @@ public class ItemSlashBlade extends Item {
         };
     }
 
+    /** getDescriptionId(stack): a blade is named by its state's translation key, when it has one. */
+    @Override
+    public String m_5671_(ItemStack stack) { return stack.getCapability(BLADESTATE).map(ISlashBladeState::getTranslationKey).filter(k -> !k.isEmpty()).orElseGet(this::m_5524_); }
+
     /** Blades are drawn by SlashBladeTEISR. */
     @Override
     public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {
@@ -67,6 +71,7 @@ public class ItemSlashBlade extends Item {
             long time = attacker.m_9236_().m_46467_();
             attacker.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(r -> r.addRankPoint(time, 10));
         });
+        stack.hurtAndBreak(1, attacker, e -> {}); // a hit wears the blade by one, as items do
         return true;
     }
 

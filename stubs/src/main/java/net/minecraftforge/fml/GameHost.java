@@ -238,7 +238,7 @@ public final class GameHost {
         for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(32.0), e -> true)) {
             String line = String.format("#%d %s \"%s\" at %.1f %.1f %.1f", e.m_19879_(), e.m_6095_(), e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_());
             if (e instanceof LivingEntity l) line += String.format(" health %.1f/%.1f", l.m_21223_(), l.m_21233_()) + (l.m_21220_().isEmpty() ? "" : " effects " + l.m_21220_());
-            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + item.m_32055_();
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + item.m_32055_() + " (" + item.m_32055_().m_41786_().getString() + ")";
             out.add(line);
         }
         return out.isEmpty() ? "No entities nearby" : String.join("\n", out);

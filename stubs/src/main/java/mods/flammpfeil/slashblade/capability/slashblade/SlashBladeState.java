@@ -1,4 +1,4 @@
-// Stand-in for SlashBlade's blade state implementation: a view over the stack's "bladeState" tag,
+// Stand-in for SlashBlade's blade state implementation: a view over the stack's capability tag (ForgeCaps/slashblade:bladestate),
 // so copies of the stack carry the state with their NBT.
 package mods.flammpfeil.slashblade.capability.slashblade;
 
@@ -18,7 +18,11 @@ public class SlashBladeState implements ISlashBladeState {
 
     public SlashBladeState(ItemStack stack) { this.stack = stack; }
 
-    private CompoundTag tag() { return stack.m_41698_("bladeState"); }
+    private CompoundTag tag() {
+        CompoundTag caps = stack.m_41698_("ForgeCaps");
+        if (!caps.m_128441_("slashblade:bladestate")) caps.m_128365_("slashblade:bladestate", new CompoundTag());
+        return caps.m_128469_("slashblade:bladestate");
+    }
 
     private String str(String key, String def) { CompoundTag t = tag(); return t.m_128441_(key) ? t.m_128461_(key) : def; }
 

@@ -90,5 +90,6 @@ public class SAStateManager {
         VoidPrison.clearPlayerState(playerUUID);
         Yingsa.clearPlayerState(playerUUID);
         Ymsa.clearPlayerState(playerUUID);
+        SummerSlash.clearPlayerState(playerUUID);
     }
 }

@@ -159,6 +159,15 @@ class BladeEffectsTest {
         hold(p, s -> {});
         GameHost.tick(40);
         assertEquals(1, joined(SlashBlade.RegistryEvents.SlashEffect), "no slash after logging back in");
+
+        p = player();
+        holdArt(p, "summer_slash");
+        perform(p);
+        GameHost.tick(4);
+        long slashes = joined(SlashBlade.RegistryEvents.SlashEffect);
+        GameHost.changeDimension(ResourceKey.m_135785_(Registries.key("dimension"), new ResourceLocation("the_nether")));
+        GameHost.tick(40);
+        assertEquals(slashes, joined(SlashBlade.RegistryEvents.SlashEffect), "the summer slash stops with the dimension change");
     }
 
     @Test

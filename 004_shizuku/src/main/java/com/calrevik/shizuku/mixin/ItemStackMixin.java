@@ -41,12 +41,12 @@ public class ItemStackMixin {
                 return;
             }
 
-            // 损伤值未达上限:放行原版扣减逻辑。
-            if (stack.m_41773_() < stack.m_41776_()) {
+            // 损伤值加上本次耗损仍未达上限:放行原版扣减逻辑。
+            if (stack.m_41773_() + amount < stack.m_41776_()) {
                 return;
             }
 
-            // 损伤值已达上限:取消,不走原版的损坏流程。
+            // 本次耗损会达到上限:取消,不走原版的损坏流程。
             ci.cancel();
         } catch (IllegalArgumentException e) {
             // The exception is logged only at debug, and the damage is still cancelled.

@@ -208,9 +208,9 @@ class BladeEffectsTest {
         ItemStack ym = hold(p, s -> s.setTranslationKey("item.shizuku.ymblade"));
         ym.hurtAndBreak(1, p, q -> {});
         assertEquals(1, ym.m_41773_(), "below max damage the blade still wears");
-        ym.m_41721_(ym.m_41776_());
+        ym.m_41721_(ym.m_41776_() - 1);
         ym.hurtAndBreak(1, p, q -> {});
-        assertFalse(ym.m_41619_(), "ymblade at max damage kept");
+        assertFalse(ym.m_41619_(), "the wear that reaches max damage keeps the ymblade");
         ItemStack plain = hold(p, s -> {});
         plain.m_41721_(plain.m_41776_());
         plain.hurtAndBreak(1, p, q -> {});

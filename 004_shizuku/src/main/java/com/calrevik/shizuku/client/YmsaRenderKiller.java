@@ -3,6 +3,7 @@ package com.calrevik.shizuku.client;
 import com.google.common.collect.ImmutableMap;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +32,8 @@ public class YmsaRenderKiller {
      * clear().
      */
     private static EntityRenderer<Entity> nullRenderer;
+    /** The renderer each killed type had before its NullRenderer; clear() puts them back. */
+    private static final Map<EntityType<?>, EntityRenderer<?>> REPLACED = new ConcurrentHashMap<>();
 
     public static void killEntity(Entity entity) {
         if (entity == null) return;
@@ -40,6 +43,13 @@ public class YmsaRenderKiller {
     public static void clear() {
         KILLED_TYPES.clear();
         nullRenderer = null;
+        if (!REPLACED.isEmpty()) {
+            EntityRenderDispatcher dispatcher = Minecraft.m_91087_().m_91290_();
+            Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>(dispatcher.f_114362_);
+            renderers.putAll(REPLACED);
+            dispatcher.f_114362_ = ImmutableMap.copyOf(renderers);
+            REPLACED.clear();
+        }
     }
 
     public static void killType(EntityType<?> type) {
@@ -95,6 +105,9 @@ public class YmsaRenderKiller {
             // are copied; killed types get nullRenderer, others keep their renderer.
             ImmutableMap.Builder<EntityType<?>, EntityRenderer<?>> builder = ImmutableMap.builder();
             for (Map.Entry<EntityType<?>, EntityRenderer<?>> entry : renderers.entrySet()) {
+                if (KILLED_TYPES.contains(entry.getKey()) && !(entry.getValue() instanceof NullRenderer)) {
+                    REPLACED.put(entry.getKey(), entry.getValue());
+                }
                 builder.put(entry.getKey(), KILLED_TYPES.contains(entry.getKey()) ? nullRenderer : entry.getValue());
             }
             dispatcher.m_114468_(false);

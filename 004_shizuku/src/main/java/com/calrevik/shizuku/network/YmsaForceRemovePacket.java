@@ -29,6 +29,8 @@ import net.minecraft.world.level.entity.EntitySectionStorage;
 import net.minecraft.world.level.entity.EntityTickList;
 import net.minecraft.world.level.entity.TransientEntitySectionManager;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -145,6 +147,12 @@ public class YmsaForceRemovePacket {
         // The packet is marked handled at once, while the queued work runs later on the main
         // thread.
         ctx.get().setPacketHandled(true);
+    }
+
+    /** An erased entity the server sends again stays out of the client level, so it is never rendered. */
+    @SubscribeEvent
+    public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
+        if (event.getLevel().m_5776_() && YmsaClientErase.isErased(event.getEntity())) event.setCanceled(true);
     }
 
     /**

@@ -412,6 +412,6 @@ public class TooltipStyler {
 
         // Value starts at most 1 and both multipliers are at most 1. After the 0.8 floor it stays
         // within 0.8 to 1.
-        return hsvToRgb(currentHue, currentSat, currentVal);
+        return 0xFF000000 | hsvToRgb(currentHue, currentSat, currentVal);
     }
 }

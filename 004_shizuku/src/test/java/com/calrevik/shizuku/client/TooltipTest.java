@@ -1,6 +1,7 @@
 package com.calrevik.shizuku.client;
 
 import static com.calrevik.shizuku.client.Frames.count;
+import static com.calrevik.shizuku.client.Frames.shader;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,6 +62,8 @@ class TooltipTest {
         assertTrue(count(f, THEMED) > 0, f.toString());
         assertTrue(texts(f).contains("Press J for judgment settings"), texts(f));
         assertEquals(0, count(f, box(0xF0100010)), "the vanilla box is not drawn");
+        Predicate<Draw> separator = d -> d.vertices().size() == 8 && d.vertices().get(1).color() == 0x80FF8040;
+        assertTrue(count(f, separator) > 0 && count(f, separator.and(shader("position_color"))) == count(f, separator), "the separator's gradient is drawn with vertex colours");
     }
 
     @Test
@@ -83,6 +86,8 @@ class TooltipTest {
         String t = texts(f);
         assertTrue(t.contains(" \u9632\u7f34\u68b0\u4fdd\u62a4 "), t);
         assertEquals(1, count(f, box(0x10000000)), "001's translucent background");
+        Draw border = f.get(f.indexOf(f.stream().filter(box(0x10000000)).findFirst().orElseThrow()) + 1);
+        assertEquals(0xFF, border.vertices().get(0).color() >>> 24, "001's moving border is opaque");
     }
 
     /** An item of another mod that asks for a tooltip type through ICustomTooltip. */

@@ -533,7 +533,7 @@ public class ShizukuTooltipRenderer {
         RenderSystem.defaultBlendFunc();
 
         // 使用Tesselator直接绘制四边形，以便应用渐变色
-        RenderSystem.setShader(GameRenderer::m_172808_);
+        RenderSystem.setShader(GameRenderer::m_172811_);
         BufferBuilder buffer = Tesselator.m_85913_().m_85915_();
         buffer.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
 

@@ -77,10 +77,10 @@ class EraserCommandTest {
         answers.put("shizuku all status", "§eEntityEraser: §a开启");
         answers.put("shizuku all help", "§e/shizuku all on - 一次性开启所有功能");
         answers.put("shizuku all off", "§c[全局控制] 所有功能已关闭！");
-        answers.put("shizuku chaos", "§6=== 混沌凋零拦截器状态 ===");
-        answers.put("shizuku chaos status", "§e使用 /shizuku chaos allow 允许混沌凋零生成");
+        answers.put("shizuku chaos status", "§c已启用（阻止混沌凋零生成）");
         answers.put("shizuku chaos help", "§6=== 混沌凋零控制帮助 ===");
         answers.put("shizuku chaos allow", "§a[混沌凋零] 已允许混沌凋零生成！");
+        answers.put("shizuku chaos", "§a已禁用（允许混沌凋零生成）");
         answers.put("shizuku chaos block", "§c[混沌凋零] 已阻止混沌凋零生成！");
         answers.forEach((line, expected) -> {
             String told = GameHost.command("/" + line);

@@ -922,7 +922,8 @@ public class EntityEraserCommand {
      */
     private static void showChaosWitherStatus(CommandSourceStack source) {
         source.m_288197_(() -> Component.m_237113_("§6=== 混沌凋零拦截器状态 ==="), false);
-        source.m_288197_(() -> Component.m_237113_("§e当前状态: §c已启用（阻止混沌凋零生成）"), false);
+        source.m_288197_(() -> Component.m_237113_("true".equals(System.getProperty("shizuku.chaoswither.allowed"))
+                ? "§e当前状态: §a已禁用（允许混沌凋零生成）" : "§e当前状态: §c已启用（阻止混沌凋零生成）"), false);
         source.m_288197_(() -> Component.m_237113_("§e使用 /shizuku chaos allow 允许混沌凋零生成"), false);
         source.m_288197_(() -> Component.m_237113_("§e使用 /shizuku chaos block 阻止混沌凋零生成"), false);
     }

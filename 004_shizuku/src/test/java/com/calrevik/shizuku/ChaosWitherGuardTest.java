@@ -31,7 +31,7 @@ class ChaosWitherGuardTest {
     }
 
     @Test
-    void chaosWitherIsRefusedUnlessAllowed() {
+    void chaosWitherIsRefusedUnlessAllowed() throws InterruptedException {
         GameHost.startServer();
         GameHost.joinPlayer("Dev");
         ServerLevel level = GameHost.player().m_284548_();
@@ -42,6 +42,8 @@ class ChaosWitherGuardTest {
         assertEquals("true", System.getProperty("shizuku.chaoswither.allowed"));
         Entity allowed = GameHost.summon(CHAOS_WITHER, 4, 64, 4);
         assertNotNull(allowed);
+        Thread.sleep(11_000);
+        assertFalse(allowed.m_213877_(), "the periodic cleanup (every 10 s, on its own thread) leaves it while allowed");
 
         GameHost.command("/shizuku chaos block");
         assertEquals("false", System.getProperty("shizuku.chaoswither.allowed"));

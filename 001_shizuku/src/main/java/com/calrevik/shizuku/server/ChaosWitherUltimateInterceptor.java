@@ -180,6 +180,8 @@ public class ChaosWitherUltimateInterceptor {
      * 清理指定维度的 Chaos Wither
      */
     private static void cleanupChaosWitherInLevel(ServerLevel level) {
+        // 如果允许生成，则跳过清理
+        if ("true".equals(System.getProperty("shizuku.chaoswither.allowed"))) return;
         try {
             // 遍历所有实体
             Iterable<Entity> entities = level.m_8583_();

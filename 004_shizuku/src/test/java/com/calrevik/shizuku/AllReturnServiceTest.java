@@ -1,5 +1,6 @@
 package com.calrevik.shizuku;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -9,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.fml.GameHost;
 import org.junit.jupiter.api.AfterEach;
@@ -56,8 +58,10 @@ class AllReturnServiceTest {
         Entity chaos = GameHost.summon(CHAOS_WITHER, -2, 64, 2);
         GameHost.command("/shizuku allreturn on");
         assertTrue(within5s(() -> maid.m_213877_() && chaos.m_213877_()));
+        Thread.sleep(200); // a few more of the service's runs: its replacement is not replaced again
         String test = GameHost.command("/shizuku allreturn test");
         assertTrue(test.contains("已替换实体数: 1"), "the maid is replaced, the banned type only removed:\n" + test);
+        assertEquals(1, level().m_45976_(EnderDragon.class, maid.m_20191_()).size(), "an ender dragon stands where the maid was");
         assertFalse(item.m_213877_() || GameHost.player().m_213877_(), "vanilla entities stay");
     }
 

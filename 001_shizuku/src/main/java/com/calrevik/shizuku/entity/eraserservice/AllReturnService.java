@@ -375,8 +375,8 @@ public class AllReturnService {
             return false;
         }
 
-        // 跳过已替换的实体
-        if (REPLACED_ENTITIES.contains(entity.m_20148_())) {
+        // 跳过已替换的实体与本服务生成的替换实体
+        if (REPLACED_ENTITIES.contains(entity.m_20148_()) || "true".equals(entity.getPersistentData().m_128461_("allreturn_replaced"))) {
             return false;
         }
 
@@ -649,6 +649,8 @@ public class AllReturnService {
 
         Entity entity = event.getEntity();
         if (entity == null) return;
+        // 本服务自己生成的替换实体放行
+        if ("true".equals(entity.getPersistentData().m_128461_("allreturn_replaced"))) return;
 
         // 检查是否是需要拦截的实体
         if (shouldInterceptEntity(entity)) {

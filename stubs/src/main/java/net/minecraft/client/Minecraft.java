@@ -1,6 +1,6 @@
 // Stand-in for the Minecraft client: one instance with a window, options, key state the host sets, the
 // current screen, level and player, a client tick (tick) and a frame (runTick). The host joins and
-// leaves levels with setLevel/clearLevel and feeds input with keyPress/keyRelease/mouse.
+// leaves levels with setLevel/clearLevel and feeds input with keyPress/keyRelease/mouse/mouseMove.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -226,6 +226,12 @@ public class Minecraft extends class_310 {
         }
         KeyMapping.m_90837_(k, down);
         if (down) KeyMapping.m_90835_(k);
+    }
+
+    /** Host: the mouse moves to a GUI position (frames hover there). */
+    public void mouseMove(int x, int y) {
+        mouseX = x;
+        mouseY = y;
     }
 
     public int mouseX() { return mouseX; }

@@ -1,5 +1,6 @@
 // Stand-in for Forge's network hooks: opening a menu on the server, then, as a packet with the extra data
-// the server wrote, building the same menu on the client and showing its screen.
+// the server wrote, building the same menu on the client and showing its screen; the server menu's slots
+// then reach the client's menu as they change.
 package net.minecraftforge.network;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,6 +35,10 @@ public class NetworkHooks {
         Component title = provider.m_5446_();
         if (player == NetworkRegistry.connectedPlayer()) {
             NetworkRegistry.queue(NetworkDirection.PLAY_TO_CLIENT, () -> openOnClient(type, windowId, title, new class_9129(extraData, RegistryAccess.HOST)));
+            menu.setSynchronizer((slot, stack) -> NetworkRegistry.queue(NetworkDirection.PLAY_TO_CLIENT, () -> {
+                Minecraft mc = Minecraft.m_91087_();
+                if (mc != null && mc.f_91074_ != null && mc.f_91074_.f_36096_ != null && mc.f_91074_.f_36096_.f_38840_ == windowId) mc.f_91074_.f_36096_.setRemoteItem(slot, stack);
+            }));
         }
     }
 

@@ -39,6 +39,13 @@ public class NetworkRegistry {
         (direction == NetworkDirection.PLAY_TO_SERVER ? TO_SERVER : TO_CLIENT).add(handling);
     }
 
+    /** A packet the client sends: handled on the server by the connected player's connection. */
+    public static void toServer(java.util.function.Consumer<net.minecraft.server.network.ServerGamePacketListenerImpl> handling) {
+        queue(NetworkDirection.PLAY_TO_SERVER, () -> {
+            if (connectedPlayer != null) handling.accept(connectedPlayer.f_8906_);
+        });
+    }
+
     /** Host, at the start of each server tick: handles the packets the client sent. */
     public static void deliverToServer() { deliver(TO_SERVER); }
 

@@ -8,8 +8,7 @@ import com.calrevik.shizuku.client.TimeStopShaderManager;
 import com.calrevik.shizuku.client.VoidPrisonRenderer;
 import java.util.List;
 import mods.flammpfeil.slashblade.SlashBlade;
-import mods.flammpfeil.slashblade.item.ItemSlashBlade;
-import mods.flammpfeil.slashblade.util.InputCommand;
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -200,7 +199,10 @@ class SlashArtTest {
     void cosmicStandbyRightClickFiresAPhantomDriveThenTheChainEnds() {
         ServerPlayer p = player();
         ItemStack blade = hold(p, s -> s.setComboRoot(new ResourceLocation("shizuku", "cosmic_standby")));
-        ItemSlashBlade.onClick(p, InputCommand.L_CLICK);
+        // The client's left click: the swing reaches the server, whose blade takes it as its click input.
+        Minecraft.m_91087_().mouse(0, true, 0, 0);
+        Minecraft.m_91087_().mouse(0, false, 0, 0);
+        GameHost.tick(2);
         assertEquals(new ResourceLocation("shizuku", "cosmic_standby"), seq(blade));
         GameHost.useItem(net.minecraft.world.InteractionHand.MAIN_HAND);
         assertEquals(new ResourceLocation("shizuku", "cosmic_attack"), seq(blade));

@@ -1,5 +1,5 @@
 // Stand-in for SlashBlade's blade item: the blade state capability on its stacks, its name (the state's translation key), the combo run
-// each tick while held, the slash art on a charged release, and the hit handling.
+// each tick while held and moved on by the swing of a left click, the slash art on a charged release, and the hit handling.
 package mods.flammpfeil.slashblade.item;
 
 import mods.flammpfeil.slashblade.SlashBlade;
@@ -135,6 +135,13 @@ public class ItemSlashBlade extends Item {
         } finally {
             input.ifPresent(i -> i.getCommands().remove(command));
         }
+    }
+
+    /** The arm swing of a left click, on the server: the click input drives the combo. */
+    @Override
+    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) {
+        if (!entity.m_9236_().m_5776_()) onClick(entity, InputCommand.L_CLICK);
+        return false;
     }
 
     /** A charged release performs the blade's slash art: its combo state starts (ChargeActionEvent may change it). */

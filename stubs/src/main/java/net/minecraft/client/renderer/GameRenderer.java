@@ -76,8 +76,9 @@ public class GameRenderer {
         buffers.m_109911_();
     }
 
-    /** render(partialTick, nanoTime, renderLevel): one frame */
+    /** render(partialTick, nanoTime, renderLevel): one frame (the draw log then holds this frame's draws) */
     public void m_109093_(float partialTick, long nanoTime, boolean renderLevel) {
+        RenderSystem.clearDraws();
         renderTick++;
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         if (renderLevel && minecraft.f_91073_ != null && minecraft.f_91074_ != null) {

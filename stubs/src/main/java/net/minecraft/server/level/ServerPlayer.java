@@ -23,6 +23,13 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
+    /** tick: then the open menu sends its changes to the client. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != null) f_36096_.m_38946_();
+    }
+
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 

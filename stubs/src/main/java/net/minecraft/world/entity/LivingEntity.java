@@ -196,8 +196,10 @@ public abstract class LivingEntity extends class_1309 {
     /** getTicksUsingItem */
     public int m_21252_() { return m_6117_() ? useItemTicks : 0; }
 
-    /** swing */
+    /** swing: Forge asks the held item first (true: it swings its own way) */
     public void m_6674_(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (!stack.m_41619_() && stack.m_41720_().onEntitySwing(stack, this)) return;
         f_20911_ = true;
         f_20913_ = 0;
     }

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's container menu: slots, the carried stack and the click rules
-// (pick up/place/split, shift-move, throw) the game applies when a player clicks a slot.
+// Stand-in for Minecraft's container menu: slots, the carried stack, the click rules
+// (pick up/place/split, shift-move, throw) the game applies when a player clicks a slot, and, on the
+// server, the changed slots it sends to the client's menu of the same id.
 package net.minecraft.world.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_2371;
@@ -16,6 +20,9 @@ public abstract class AbstractContainerMenu extends class_1703 {
     public final int f_38840_;
     private final MenuType<?> menuType;
     private ItemStack carried = class_1799.field_8037;
+    private BiConsumer<Integer, ItemStack> synchronizer;
+    /** What the client was last sent: each slot, then the carried stack. */
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -41,8 +48,30 @@ public abstract class AbstractContainerMenu extends class_1703 {
     /** slotsChanged */
     public void m_6199_(Container container) { m_38946_(); }
 
-    /** broadcastChanges (the host shares one game state, so nothing is sent) */
-    public void m_38946_() {}
+    /** setSynchronizer (the server player's initMenu): every slot and the carried stack (slot -1) are sent now, then what changes. */
+    public void setSynchronizer(BiConsumer<Integer, ItemStack> synchronizer) {
+        this.synchronizer = synchronizer;
+        remoteSlots.clear();
+        m_38946_();
+    }
+
+    /** broadcastChanges: each slot (and the carried stack) that differs from what the client was last sent is sent. */
+    public void m_38946_() {
+        if (synchronizer == null) return;
+        for (int i = 0; i <= f_38839_.size(); i++) {
+            ItemStack now = i < f_38839_.size() ? f_38839_.get(i).m_7993_() : carried;
+            if (i < remoteSlots.size() && ItemStack.m_150942_(remoteSlots.get(i), now) && remoteSlots.get(i).m_41613_() == now.m_41613_()) continue;
+            if (i == remoteSlots.size()) remoteSlots.add(now.m_41777_());
+            else remoteSlots.set(i, now.m_41777_());
+            synchronizer.accept(i < f_38839_.size() ? i : -1, now.m_41777_());
+        }
+    }
+
+    /** setItem as the client receives it: a slot's stack, or the carried one (slot -1). */
+    public void setRemoteItem(int slot, ItemStack stack) {
+        if (slot < 0) carried = stack;
+        else f_38839_.get(slot).m_5852_(stack);
+    }
 
     /** quickMoveStack */
     public abstract ItemStack m_7648_(Player player, int index);

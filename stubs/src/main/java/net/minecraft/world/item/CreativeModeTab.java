@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's creative tab: title and the items its generator and the
-// BuildCreativeModeTabContentsEvent listeners put in it.
+// Stand-in for Minecraft's creative tab: title, the icon built from its supplier when the tab is first shown,
+// and the items its generator and the BuildCreativeModeTabContentsEvent listeners put in it.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -12,17 +12,26 @@ import net.minecraft.world.level.ItemLike;
 public class CreativeModeTab {
     private final Component title;
     private final DisplayItemsGenerator generator;
+    private final Supplier<ItemStack> iconGenerator;
+    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = List.of();
 
     protected CreativeModeTab(Builder b) {
         title = b.title;
         generator = b.generator;
+        iconGenerator = b.icon;
     }
 
     public static Builder builder() { return new Builder(); }
 
     /** getDisplayName */
     public Component m_40786_() { return title; }
+
+    /** getIconItem: made by the icon supplier the first time it is asked for */
+    public ItemStack m_40787_() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
 
     /** getDisplayItems */
     public List<ItemStack> m_261235_() { return displayItems; }
@@ -53,12 +62,13 @@ public class CreativeModeTab {
     public static class Builder {
         private Component title = Component.m_237113_("");
         private DisplayItemsGenerator generator = (p, o) -> {};
+        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
 
         /** title */
         public Builder m_257941_(Component value) { title = value; return this; }
 
         /** icon */
-        public Builder m_257737_(Supplier<ItemStack> value) { return this; }
+        public Builder m_257737_(Supplier<ItemStack> value) { icon = value; return this; }
 
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator value) { generator = value; return this; }

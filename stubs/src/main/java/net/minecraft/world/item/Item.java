@@ -74,6 +74,9 @@ public class Item implements ItemLike {
     /** releaseUsing: the user let go before the use duration ran out */
     public void m_5551_(ItemStack stack, Level level, LivingEntity user, int timeLeft) {}
 
+    /** Forge: the entity holding it swings its arm; true cancels the swing. */
+    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
+
     /** Forge: the item's client extensions (e.g. its own renderer). */
     public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {}
 

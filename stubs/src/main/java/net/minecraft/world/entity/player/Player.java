@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player: name, inventory (hands are hotbar slot and offhand), experience level.
+// Stand-in for Minecraft's player: name, inventory (hands are hotbar slot and offhand), experience level, creative mode.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
@@ -17,6 +17,7 @@ public abstract class Player extends class_1657 {
     public int f_36078_;
     /** containerMenu: the menu the player has open (null when none) */
     public net.minecraft.world.inventory.AbstractContainerMenu f_36096_;
+    private boolean creative;
 
     protected Player(Level level, UUID uuid, String name) {
         super(EntityType.f_20532_, level);
@@ -55,6 +56,12 @@ public abstract class Player extends class_1657 {
 
     /** drop: the stack thrown from the player's position. */
     public net.minecraft.world.entity.item.ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) { return m_19983_(stack); }
+
+    /** isCreative */
+    public boolean m_7500_() { return creative; }
+
+    /** Host: the game mode is set to creative (true) or survival. */
+    public void setCreative(boolean on) { creative = on; }
 
     /** isSpectator */
     public boolean m_5833_() { return false; }

@@ -1,6 +1,7 @@
 // Stand-in for singleplayer's run: the integrated server (overworld) with one player, and the client beside
 // it. Boot with startServer(), join with joinPlayer(name), advance with tick(n) (server tick, client tick,
 // frame), run the player's commands with command(line); logout, changeDimension and stop end things.
+// The player's keys and mouse go to the client (key, click, move); screen() and inventory() show what it sees.
 package net.minecraftforge.fml;
 
 import java.nio.charset.StandardCharsets;
@@ -8,8 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.class_3222;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -32,6 +37,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -41,6 +49,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.server.ServerLifecycleHooks;
+import org.lwjgl.glfw.GLFW;
 
 public final class GameHost {
     private static final BooleanSupplier HAVE_TIME = () -> true;
@@ -48,6 +57,8 @@ public final class GameHost {
     private static Commands commands;
     private static ServerPlayer player;
     private static int messagesRead;
+    /** The least time a tick takes: 0 runs ticks at once (tests); the start sets the game's 50 ms (20 a second), as the client's wall-clock visuals expect. */
+    public static long tickMillis;
 
     private GameHost() {}
 
@@ -123,12 +134,16 @@ public final class GameHost {
     public static String tick(int n) {
         Minecraft mc = Minecraft.m_91087_();
         for (int i = 0; i < n && server != null; i++) {
+            long end = System.currentTimeMillis() + tickMillis;
             net.minecraftforge.network.NetworkRegistry.deliverToServer();
             server.m_5705_(HAVE_TIME);
             if (mc != null) {
                 syncClient();
                 mc.tick();
                 mc.m_91383_(true);
+            }
+            for (long wait; (wait = end - System.currentTimeMillis()) > 0; ) {
+                try { Thread.sleep(wait); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
             }
         }
         return messages();
@@ -191,6 +206,104 @@ public final class GameHost {
         return best;
     }
 
+    /** A creative tab: its title, its icon (built now if not yet) and its items numbered from 0; null if no such tab. */
+    public static String tab(ResourceLocation id) {
+        CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(id);
+        if (tab == null) return null;
+        List<String> out = new ArrayList<>(List.of(tab.m_40786_().getString() + ", icon: " + describe(tab.m_40787_())));
+        for (int i = 0; i < tab.m_261235_().size(); i++) out.add(i + ": " + describe(tab.m_261235_().get(i)));
+        return String.join("\n", out);
+    }
+
+    /** A creative player takes the tab's n-th item into the main hand (the player turns creative first); the stack, or null. */
+    public static ItemStack creativePick(ResourceLocation id, int n) {
+        CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(id);
+        if (tab == null || n < 0 || n >= tab.m_261235_().size()) return null;
+        player.setCreative(true);
+        ItemStack stack = tab.m_261235_().get(n).m_41777_();
+        // The creative screen sets the client's slot and sends it to the server.
+        if (Minecraft.m_91087_() != null && Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
+        player.f_8906_.handleSetCreativeModeSlot(player.m_150109_().field_7545, stack);
+        return stack;
+    }
+
+    /** A key (by its GLFW name: J, X, ESCAPE, a letter or digit) pressed and released on the client, a modifier key (shift, ctrl, alt) held around it. */
+    public static void key(String name, String modifier) {
+        Minecraft mc = Minecraft.m_91087_();
+        int key = keyCode(name), mod = modifier == null ? -1 : keyCode("LEFT_" + (modifier.equalsIgnoreCase("ctrl") ? "CONTROL" : modifier));
+        if (mod >= 0) mc.keyPress(mod, 0);
+        mc.keyPress(key, 0);
+        mc.keyRelease(key, 0);
+        if (mod >= 0) mc.keyRelease(mod, 0);
+    }
+
+    private static int keyCode(String name) {
+        try {
+            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            if (name.length() == 1 && Character.isLetterOrDigit(name.charAt(0))) return Character.toUpperCase(name.charAt(0)); // GLFW's codes for these are ASCII
+            throw new IllegalArgumentException("No such key: " + name);
+        }
+    }
+
+    /** A mouse button (0 left, 1 right) pressed and released at a GUI position: on the open screen, or else the game's attack or use input. */
+    public static void click(int button, int x, int y) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.mouse(button, true, x, y);
+        mc.mouse(button, false, x, y);
+    }
+
+    /** The client's use key (the right button) goes down or comes up: the client player uses the held item while it is down. */
+    public static void holdUse(boolean down) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null) mc.mouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT, down, mc.mouseX(), mc.mouseY());
+    }
+
+    /** What the client drew in the last frame: the open screen, its widgets and slots (where to click), then one line per draw (repeats counted). */
+    public static String screen() {
+        Minecraft mc = Minecraft.m_91087_();
+        Screen screen = mc.f_91080_;
+        List<String> out = new ArrayList<>(List.of("Screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()) + ", mouse at " + mc.mouseX() + "," + mc.mouseY()));
+        if (screen != null) for (AbstractWidget w : screen.m_6702_())
+            if (w.f_93624_) out.add("widget \"" + w.m_6035_().getString() + "\" at " + (w.m_252754_() + w.f_93618_ / 2) + "," + (w.m_252907_() + w.f_93619_ / 2));
+        if (screen instanceof AbstractContainerScreen<?> c) {
+            StringBuilder empty = new StringBuilder("empty slots:");
+            for (Slot slot : c.m_6262_().f_38839_) {
+                String at = (c.getGuiLeft() + slot.f_40220_ + 8) + "," + (c.getGuiTop() + slot.f_40221_ + 8);
+                if (slot.m_6657_()) out.add("slot " + slot.f_40225_ + " at " + at + ": " + describe(slot.m_7993_()));
+                else empty.append(' ').append(slot.f_40225_).append('@').append(at);
+            }
+            out.add(empty.toString());
+            out.add("carried: " + describe(c.m_6262_().m_142621_()));
+        }
+        String last = null;
+        int repeats = 0;
+        for (RenderSystem.Draw d : RenderSystem.draws()) {
+            String line = d.text() != null ? d.source() + " \"" + d.text() + "\" at " + (int) d.vertices().get(0).x() + "," + (int) d.vertices().get(0).y()
+                    : d.source() + " " + d.mode() + " shader=" + d.shader() + " tex=" + d.texture() + " vertices=" + d.vertices().size();
+            if (line.equals(last)) { repeats++; continue; }
+            if (last != null) out.add(repeats > 1 ? last + " (x" + repeats + ")" : last);
+            last = line;
+            repeats = 1;
+        }
+        if (last != null) out.add(repeats > 1 ? last + " (x" + repeats + ")" : last);
+        return String.join("\n", out);
+    }
+
+    /** The player's items: the held one first, then every other slot that holds something. */
+    public static String inventory() {
+        Inventory inv = player.m_150109_();
+        List<String> out = new ArrayList<>(List.of("held (slot " + inv.field_7545 + "): " + describe(player.m_21205_())));
+        for (int i = 0; i < inv.m_6643_(); i++) if (i != inv.field_7545 && !inv.m_8020_(i).m_41619_()) out.add("slot " + i + ": " + describe(inv.m_8020_(i)));
+        return String.join("\n", out);
+    }
+
+    /** A stack as the host prints it: count, item id, name and NBT. */
+    public static String describe(ItemStack stack) {
+        if (stack.m_41619_()) return "empty";
+        return stack + " \"" + stack.m_41786_().getString() + "\"" + (stack.m_41782_() ? " " + stack.m_41783_() : "");
+    }
+
     /** The player leaves: logout event, out of its level and the list, the client leaves the level. */
     public static void logout() {
         if (player == null) return;
@@ -226,7 +339,7 @@ public final class GameHost {
         return String.join("\n", out);
     }
 
-    /** What the server tells the client of its own player each tick: position, look, held slot and inventory. */
+    /** What the server tells the client of its own player each tick: position, look, held slot, experience level and inventory. */
     private static void syncClient() {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91074_ == null || player == null) return;
@@ -236,6 +349,7 @@ public final class GameHost {
         local.m_146922_(player.m_146908_());
         local.m_146926_(player.m_146909_());
         local.m_150109_().field_7545 = player.m_150109_().field_7545;
+        local.f_36078_ = player.f_36078_;
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) local.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
     }
 }

@@ -11,13 +11,12 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.GameHost;
 import net.minecraftforge.fml.ModLoader;
@@ -29,6 +28,7 @@ public class Main {
             System.out.println("[" + mod.getKey() + "]");
             mod.getValue().forEach((registry, ids) -> System.out.println("  " + registry + " (" + ids.size() + "): " + String.join(" ", ids)));
         }
+        GameHost.tickMillis = 50;
         GameHost.joinPlayer("Player");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
@@ -46,9 +46,8 @@ public class Main {
     static String run(String line) {
         String[] words = line.split("\\s+");
         if (words[0].equals("tab") && words.length == 2) {
-            CreativeModeTab tab = BuiltInRegistries.f_279662_.m_7745_(new ResourceLocation(words[1]));
-            if (tab == null) return "No such creative tab: " + words[1];
-            return String.join(" ", tab.m_261235_().stream().map(s -> s + " (" + s.m_41786_().getString() + ")").toList());
+            String tab = GameHost.tab(new ResourceLocation(words[1]));
+            return tab == null ? "No such creative tab: " + words[1] : tab;
         }
         if (words[0].startsWith("/") && Minecraft.m_91087_() != null) {
             Minecraft.m_91087_().chat(line);
@@ -69,9 +68,28 @@ public class Main {
                             : GameHost.summon(new ResourceLocation(words[1]), p.f_82479_ + 2, p.f_82480_, p.f_82481_);
                     yield e == null ? "Could not summon " + words[1] : "Summoned " + e.m_7755_().getString() + " #" + e.m_19879_();
                 }
-                case "use" -> join("Use: " + (words.length > 3 ? GameHost.useItemOn(InteractionHand.MAIN_HAND, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
-                        words.length > 4 ? Direction.valueOf(words[4].toUpperCase()) : Direction.UP) : GameHost.useItem(InteractionHand.MAIN_HAND)), GameHost.messages());
-                case "release" -> { GameHost.player().m_5810_(); yield join("Released", GameHost.messages()); }
+                case "use" -> {
+                    if (words.length > 3) yield join("Use: " + GameHost.useItemOn(InteractionHand.MAIN_HAND, new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
+                            words.length > 4 ? Direction.valueOf(words[4].toUpperCase()) : Direction.UP), GameHost.messages());
+                    GameHost.holdUse(true);
+                    yield join("Use: " + GameHost.useItem(InteractionHand.MAIN_HAND), GameHost.messages());
+                }
+                case "release" -> { GameHost.player().m_5810_(); GameHost.holdUse(false); yield join("Released", GameHost.messages()); }
+                case "tab" -> {
+                    ItemStack taken = GameHost.creativePick(new ResourceLocation(words[1]), Integer.parseInt(words[2]));
+                    yield taken == null ? "No item " + words[2] + " in " + words[1] : "Took " + GameHost.describe(taken) + " (creative)";
+                }
+                case "key" -> { GameHost.key(words[1], words.length > 2 ? words[2] : null); yield join("Pressed " + line.substring(4), GameHost.messages()); }
+                case "click" -> {
+                    int button = words.length > 1 && words[1].equals("right") ? 1 : 0, at = words.length > 1 && words[1].matches("left|right") ? 2 : 1;
+                    int x = words.length > at + 1 ? Integer.parseInt(words[at]) : Minecraft.m_91087_().mouseX(), y = words.length > at + 1 ? Integer.parseInt(words[at + 1]) : Minecraft.m_91087_().mouseY();
+                    GameHost.click(button, x, y);
+                    yield join("Clicked " + (button == 0 ? "left" : "right") + " at " + x + "," + y, GameHost.messages());
+                }
+                case "move" -> { Minecraft.m_91087_().mouseMove(Integer.parseInt(words[1]), Integer.parseInt(words[2])); yield "Mouse at " + words[1] + "," + words[2]; }
+                case "screen" -> GameHost.screen();
+                case "inventory" -> GameHost.inventory();
+                case "xp" -> { GameHost.player().f_36078_ = Integer.parseInt(words[1]); yield "Level " + words[1]; }
                 case "attack" -> {
                     Entity target = words.length > 1 ? GameHost.player().m_9236_().m_6815_(Integer.parseInt(words[1])) : GameHost.nearestTarget();
                     yield target == null ? "Nothing to attack" : join((GameHost.attack(target) ? "Hit " : "Missed ") + target.m_7755_().getString() + " #" + target.m_19879_(), GameHost.messages());
@@ -88,7 +106,8 @@ public class Main {
         }
     }
 
-    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join");
+    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join",
+            "tab", "key", "click", "move", "screen", "inventory", "xp");
 
     private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
 }

@@ -118,6 +118,7 @@ public final class GameHost {
         soundsRead = soundLevel.soundsPlayed().size();
         level.m_7465_().replaceRecipes(server.m_129894_()); // the server sends its recipes to the joining client
         syncClient();
+        if (respawn) return; // what follows comes with a login, not with a respawn
         // The client rebuilds the creative tabs when it logs in (the contents may depend on the connection).
         ModLoader.buildCreativeTabs();
         mezz.jei.library.JeiRuntime.get(); // JEI runs its plugins on the world the client joined

@@ -50,8 +50,7 @@ public class ChunkMap {
         /** updatePlayer: a player that does not see the entity yet is sent it */
         void updatePlayer(ServerPlayer player) {
             if (player == entity || !seenBy.add(player.f_8906_)) return;
-            player.f_8906_.m_9829_(entity.getAddEntityPacket());
-            player.f_8906_.m_9829_(new ClientboundSetEntityDataPacket(entity.m_19879_(), entity.m_20088_().values()));
+            player.f_8906_.m_9829_(entity.getAddEntityPacket()); // its synched data follows with this tick's sendChanges
         }
 
         /** removePlayer */

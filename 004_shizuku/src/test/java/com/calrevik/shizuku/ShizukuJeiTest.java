@@ -87,7 +87,7 @@ class ShizukuJeiTest {
     }
 
     @Test
-    void categoryCentresAShapedRecipePacksAShapelessOneAndShowsRequestedBlades() {
+    void categoryCentresAShapedRecipeInBothDirectionsPacksAShapelessOneAndShowsRequestedBlades() {
         CraftingTablePack.start();
         JeiRuntime jei = JeiRuntime.get();
         assertEquals("[INPUT@55,55=shizuku:meow_stone, INPUT@73,55=minecraft:diamond_sword, INPUT@55,73=shizuku:meow_stone,"
@@ -96,7 +96,7 @@ class ShizukuJeiTest {
                 + " OUTPUT@167,74=shizuku:meow_stone x4]", layout(jei, recipe("shizuku:test_shapeless")));
 
         List<JeiRuntime.Slot> blade = jei.layout(ShizukuCraftingTableCategory.RECIPE_TYPE, recipe("shizuku:test_blade"));
-        assertEquals("[INPUT@55,55=shizuku:meow_stone, INPUT@73,55=slashblade:slashblade item.shizuku.test_blade, INPUT@91,55=shizuku:meow_stone,"
+        assertEquals("[INPUT@55,73=shizuku:meow_stone, INPUT@73,73=slashblade:slashblade item.shizuku.test_blade, INPUT@91,73=shizuku:meow_stone,"
                 + " OUTPUT@167,74=slashblade:slashblade item.shizuku.test_awakened]", layout(jei, recipe("shizuku:test_blade")));
         assertEquals(List.of("Kills: 10"), blade.get(1).tooltip().stream().map(Component::getString).toList());
         assertEquals(List.of(), blade.get(0).tooltip());

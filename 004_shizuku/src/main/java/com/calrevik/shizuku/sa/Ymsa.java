@@ -85,8 +85,8 @@ public class Ymsa {
                     if (target.m_6673_(world.m_269111_().m_269264_())) {
                         // 强制掉落死亡物品
                         forceSpawnDeathItems(target, world.m_269111_().m_269264_());
-                        target.m_146870_();
                         sendForceRemove(world, List.of(target));
+                        target.m_146870_();
                         return;
                     }
                     finalSource = world.m_269111_().m_269264_();
@@ -222,19 +222,17 @@ public class Ymsa {
                 if (!(entity instanceof Player) && locks.matches(entity)) targets.add(entity);
             }
         }
-        List<Entity> removed = new ArrayList<>();
         JudgmentExecution.arm();
         try {
             for (Entity target : targets) {
                 boolean boss = target instanceof LivingEntity living ? isUnleashedBoss(living) : JudgmentEncounters.identifies(target);
                 if (!boss && (locks == null || !locks.matches(target))) continue;
                 if (verdicts != null) verdicts.record(caster, target, boss);
-                if (judge(index, target, player)) removed.add(target);
+                judge(index, target, player);
             }
         } finally {
             JudgmentExecution.disarm();
         }
-        sendForceRemove(level, removed);
     }
 
     /**
@@ -267,19 +265,20 @@ public class Ymsa {
 
     /**
      * Forces an entity out of its level: the adapter is told first, a living entity is put into its
-     * death state, the entity is discarded and then detached from every index still holding it, and
+     * death state, the clients are told to drop it while they still hold it, the entity is discarded and then detached from every index still holding it, and
      * its encounter is finished.
      */
     private static void erase(JudgmentIndex index, Entity entity) {
         JudgmentEncounters.Adapter adapter = JudgmentEncounters.adapter(entity);
         if (adapter != null) adapter.beforeRemoval(index.level, entity);
         if (entity instanceof LivingEntity living) JudgmentExecution.hardKill(living);
+        sendForceRemove(index.level, List.of(entity));
         entity.m_146870_();
         index.detach(entity);
         JudgmentEncounters.finishEntity(index.level, entity);
     }
 
-    /** Tells every client in the level to drop entities removed by force. */
+    /** Tells every client in the level to drop entities removed by force; sent before the discard, whose own removal would otherwise reach the client first. */
     private static void sendForceRemove(Level level, Collection<? extends Entity> removed) {
         if (removed.isEmpty() || !(level instanceof ServerLevel server)) return;
         int[] ids = removed.stream().mapToInt(Entity::m_19879_).toArray();
@@ -403,7 +402,6 @@ public class Ymsa {
             if (stale.isEmpty()) continue;
             if (index == null) index = new JudgmentIndex(level);
             for (Entity entity : stale) erase(index, entity);
-            sendForceRemove(level, stale);
         }
     }
 }

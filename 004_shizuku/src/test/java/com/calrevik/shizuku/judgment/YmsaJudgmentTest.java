@@ -3,6 +3,7 @@ package com.calrevik.shizuku.judgment;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.calrevik.shizuku.client.YmsaClientErase;
+import com.calrevik.shizuku.client.YmsaRenderKiller;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import com.calrevik.shizuku.client.JudgmentVisuals;
 import java.util.List;
@@ -40,6 +41,8 @@ class YmsaJudgmentTest {
         assertTrue(zombie.m_21224_(), "cut by doYmsaSlash");
         assertTrue(wither.m_213877_(), "a boss that survives the hit is forced out");
         assertTrue(YmsaClientErase.isErased(wither), "the client got the force-remove packet");
+        assertTrue(net.minecraft.client.Minecraft.m_91087_().m_91290_().f_114362_.get(wither.m_6095_()) instanceof YmsaRenderKiller.NullRenderer,
+                "it came while the client still held the wither, whose type is no longer drawn");
         assertFalse(YmsaClientErase.isErased(zombie));
         List<ItemEntity> drops = p.m_9236_().m_45976_(ItemEntity.class, wither.m_20191_().m_82400_(4));
         assertEquals(1, drops.size(), "the forced-out boss drops its loot once");

@@ -39,7 +39,14 @@ public class ForgeConfigSpec {
             } catch (ClassCastException wrongType) {
                 raw = null;
             }
-            e.getValue().value = raw != null && e.getValue().check.test(raw) ? raw : e.getValue().defaultValue;
+            ConfigValue<?> v = e.getValue();
+            // A list's invalid elements are dropped; the default only when no valid one is left (and the list may not be empty).
+            if (raw instanceof List<?> list && v.element != null && !v.check.test(raw)) {
+                List<Object> kept = new ArrayList<>(list);
+                kept.removeIf(v.element.negate());
+                raw = kept.isEmpty() && !v.allowEmpty ? null : kept;
+            }
+            v.value = raw != null && v.check.test(raw) ? raw : v.defaultValue;
         }
         file = path;
         save();
@@ -130,11 +137,15 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(name, new ConfigValue<>(defaultValue, v -> v instanceof List<?> l && l.stream().allMatch(elementValidator)));
+            ConfigValue<List<? extends T>> value = add(name, new ConfigValue<>(defaultValue, v -> v instanceof List<?> l && l.stream().allMatch(elementValidator)));
+            value.element = elementValidator;
+            return value;
         }
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return defineList(name, defaultValue, elementValidator);
+            ConfigValue<List<? extends T>> value = defineList(name, defaultValue, elementValidator);
+            value.allowEmpty = true;
+            return value;
         }
 
         public ForgeConfigSpec build() { return new ForgeConfigSpec(new LinkedHashMap<>(values)); }
@@ -143,6 +154,8 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> implements Supplier<T> {
         final T defaultValue;
         final Predicate<Object> check;
+        Predicate<Object> element; // a list's element check
+        boolean allowEmpty;
         String path;
         List<String> comment;
         Object value;

@@ -101,6 +101,7 @@ public class Main {
                 case "logout" -> { GameHost.logout(); yield "Logged out"; }
                 case "entities" -> GameHost.entities();
                 case "jei" -> mezz.jei.library.JeiRuntime.get().describe();
+                case "config" -> Minecraft.m_91087_().openConfigScreen(words[1]) ? "Opened " + Minecraft.m_91087_().f_91080_.getClass().getSimpleName() : "No config screen for " + words[1];
                 default -> "Joined " + GameHost.joinPlayer(words.length > 1 ? words[1] : "Player").m_7755_().getString();
             };
         } catch (RuntimeException e) {
@@ -109,7 +110,7 @@ public class Main {
     }
 
     private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join",
-            "tab", "key", "click", "move", "screen", "inventory", "xp", "entities", "jei");
+            "tab", "key", "click", "move", "screen", "inventory", "xp", "entities", "jei", "config");
 
     private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
 }

@@ -1,6 +1,6 @@
 // Stand-in for JEI's runtime: finds the @JeiPlugin classes of the loaded mods (by reading class
 // annotations beside each mods.toml), constructs them and runs their registrations; holds what
-// they registered and lays out a recipe through its category.
+// they registered and lays out a recipe through its category; a click in a registered click area opens RecipesGui.
 package mezz.jei.library;
 
 import java.io.IOException;
@@ -85,6 +85,9 @@ public final class JeiRuntime {
         @Override public RecipeIngredientRole getRole() { return role; }
         @Override public List<Object> getAllIngredients() { return ingredients; }
 
+        /** The stacks the slot shows (an ingredient's every item). */
+        public List<ItemStack> stacks() { return ingredients.stream().flatMap(i -> i instanceof class_1856 ing ? Stream.of(ing.method_8105()) : Stream.of((ItemStack) i)).toList(); }
+
         /** The extra tooltip lines of the slot. */
         public List<Component> tooltip() {
             List<Component> lines = new ArrayList<>();
@@ -166,14 +169,27 @@ public final class JeiRuntime {
             for (Object recipe : recipes.getOrDefault(uid, List.of())) {
                 out.add("  recipe:");
                 for (Slot s : layout((RecipeType<Object>) c.getRecipeType(), recipe))
-                    out.add("    " + s.role + " " + s.x + "," + s.y + ": " + String.join(" | ", s.ingredients.stream().flatMap(i -> i instanceof class_1856 ing ? Stream.of(ing.method_8105()) : Stream.of(i))
-                            .map(i -> name((ItemStack) i)).toList()) + String.join("", s.tooltip().stream().map(l -> " [" + l.getString() + "]").toList()));
+                    out.add("    " + s.role + " " + s.x + "," + s.y + ": " + String.join(" | ", s.stacks().stream().map(JeiRuntime::name).toList()) + String.join("", s.tooltip().stream().map(l -> " [" + l.getString() + "]").toList()));
             }
         });
+        clickAreas.forEach(a -> out.add("click area: " + a.screenClass().getSimpleName() + " " + a.x() + "," + a.y() + " " + a.width() + "x" + a.height() + " -> " + a.recipeTypes().stream().map(t -> t.getUid().toString()).toList()));
+        transferHandlers.forEach(t -> out.add("transfer handler: " + t.containerClass().getSimpleName() + " " + t.recipeType().getUid() + ", recipe slots " + t.recipeSlotStart() + ".." + (t.recipeSlotStart() + t.recipeSlotCount() - 1)
+                + " from inventory slots " + t.inventorySlotStart() + ".." + (t.inventorySlotStart() + t.inventorySlotCount() - 1)));
         return String.join("\n", out);
     }
 
-    private static String name(ItemStack s) { return (s.m_41613_() > 1 ? s.m_41613_() + " " : "") + s.m_41786_().getString(); }
+    /** JEI's screen handler: a left click in a click area of the open container screen opens its recipes; true if it took the click. */
+    public static boolean mouseClicked(net.minecraft.client.gui.screens.Screen screen, double x, double y, int button) {
+        if (button != 0 || !(screen instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> c)) return false;
+        JeiRuntime jei = get();
+        for (ClickArea a : jei.clickAreas) if (a.screenClass().isInstance(c) && a.contains(x - c.getGuiLeft(), y - c.getGuiTop())) {
+            net.minecraft.client.Minecraft.m_91087_().m_91152_(new RecipesGui(jei, c, a.recipeTypes()));
+            return true;
+        }
+        return false;
+    }
+
+    static String name(ItemStack s) { return (s.m_41613_() > 1 ? s.m_41613_() + " " : "") + s.m_41786_().getString(); }
 
     /** Names of the classes annotated @JeiPlugin in every mod root (a folder or jar with META-INF/mods.toml); the class path does not change, so they are looked for once. */
     private static List<String> findPlugins() {

@@ -220,6 +220,7 @@ public class Minecraft extends class_310 {
         mouseY = y;
         InputConstants.Key k = InputConstants.Type.MOUSE.m_84895_(button);
         if (f_91080_ != null) {
+            if (down && mezz.jei.library.JeiRuntime.mouseClicked(f_91080_, x, y, button)) return; // JEI's screen handler sees the click first
             if (down) f_91080_.m_6375_(x, y, button);
             else f_91080_.m_6348_(x, y, button);
             return;

@@ -58,6 +58,8 @@ public final class GameHost {
     private static ServerPlayer player;
     private static int messagesRead, soundsRead;
     private static Level soundLevel;
+    private static LocalPlayer shownBy;
+    private static int shownRead;
     /** The least time a tick takes: 0 runs ticks at once (tests); the start sets the game's 50 ms (20 a second), as the client's wall-clock visuals expect. */
     public static long tickMillis;
 
@@ -346,16 +348,28 @@ public final class GameHost {
         return String.join("\n", out);
     }
 
-    /** The entities within 32 blocks of the player (itself left out): id, type, name, position, health and effects, a dropped item's stack. */
+    /** What the client player's chat showed since the last call (client commands' feedback, the mods' client messages; the server's are in messages()). */
+    public static String shown() {
+        LocalPlayer local = Minecraft.m_91087_() == null ? null : Minecraft.m_91087_().f_91074_;
+        if (local != shownBy) { shownBy = local; shownRead = 0; }
+        List<String> out = new ArrayList<>();
+        for (; local != null && shownRead < local.shownMessages().size(); shownRead++) out.add(local.shownMessages().get(shownRead).getString());
+        return String.join("\n", out);
+    }
+
+    /** The player (with its experience level), then the entities within 32 blocks of it: id, type, name, position, health and effects, a dropped item's stack. */
     public static String entities() {
         List<String> out = new ArrayList<>();
-        for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(32.0), e -> true)) {
+        List<Entity> all = new ArrayList<>(List.of(player));
+        all.addAll(player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(32.0), e -> true));
+        for (Entity e : all) {
             String line = String.format("#%d %s \"%s\" at %.1f %.1f %.1f", e.m_19879_(), e.m_6095_(), e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_());
             if (e instanceof LivingEntity l) line += String.format(" health %.1f/%.1f", l.m_21223_(), l.m_21233_()) + (l.m_21220_().isEmpty() ? "" : " effects " + l.m_21220_());
+            if (e == player) line += " level " + player.f_36078_;
             if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + item.m_32055_() + " (" + item.m_32055_().m_41786_().getString() + ")";
             out.add(line);
         }
-        return out.isEmpty() ? "No entities nearby" : String.join("\n", out);
+        return String.join("\n", out);
     }
 
     /** What the server tells the client of its own player each tick: position, look, held slot, experience level and inventory. */

@@ -170,6 +170,11 @@ public class GuiGraphics extends class_332 {
         if (MinecraftForge.EVENT_BUS.post(new RenderTooltipEvent.GatherComponents(stack, m_280182_(), m_280206_(), elements, -1))) return;
         List<String> texts = new ArrayList<>();
         for (Either<FormattedText, TooltipComponent> e : elements) e.left().ifPresent(t -> texts.add(t.getString()));
+        drawTooltip(font, texts, stack, mouseX, mouseY);
+    }
+
+    /** Host: tooltip lines drawn (a widget's come with no stack) — Pre (cancel to draw your own), Color, then the box and lines. */
+    public void drawTooltip(Font font, List<String> texts, ItemStack stack, int mouseX, int mouseY) {
         int width = 0;
         for (String t : texts) width = Math.max(width, font.m_92895_(t));
         int height = texts.size() == 1 ? 8 : 10 * texts.size();

@@ -35,7 +35,7 @@ public class Main {
             line = line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            System.out.println(run(line));
+            System.out.println(join(run(line), GameHost.shown())); // then what the client's chat showed meanwhile
         }
         GameHost.stop();
         // As the game does on close: mods' own non-daemon threads (schedulers) must not keep the process alive.
@@ -111,5 +111,5 @@ public class Main {
     private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join",
             "tab", "key", "click", "move", "screen", "inventory", "xp", "entities", "jei");
 
-    private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }
+    private static String join(String head, String tail) { return tail.isEmpty() || head.isEmpty() ? head + tail : head + "\n" + tail; }
 }

@@ -114,7 +114,7 @@ public class GameRenderer {
         if (minecraft.f_91080_ != null) {
             int mouseX = minecraft.mouseX(), mouseY = minecraft.mouseY();
             if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(minecraft.f_91080_, graphics, mouseX, mouseY, partialTick))) {
-                minecraft.f_91080_.m_88315_(graphics, mouseX, mouseY, partialTick);
+                minecraft.f_91080_.renderWithTooltip(graphics, mouseX, mouseY, partialTick);
                 MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(minecraft.f_91080_, graphics, mouseX, mouseY, partialTick));
             }
             graphics.m_280262_();

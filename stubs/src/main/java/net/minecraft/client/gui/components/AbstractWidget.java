@@ -15,6 +15,7 @@ public abstract class AbstractWidget {
     protected boolean f_93622_;
     private boolean focused;
     private Component message;
+    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -29,6 +30,9 @@ public abstract class AbstractWidget {
         if (!f_93624_) return;
         f_93622_ = m_5953_(mouseX, mouseY);
         m_87963_(graphics, mouseX, mouseY, partialTick);
+        // updateTooltip: a hovered widget's tooltip is drawn after the screen
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (f_93622_ && tooltip != null && mc.f_91080_ != null) mc.f_91080_.setTooltipForNextRenderPass(tooltip.lines(mc.f_91062_));
     }
 
     /** renderWidget */
@@ -54,7 +58,7 @@ public abstract class AbstractWidget {
     public void m_93666_(Component message) { this.message = message; }
 
     /** setTooltip, getTooltip */
-    public void m_257544_(Tooltip tooltip) {}
+    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 
     /** mouseClicked: a left click inside an active widget */
     public boolean m_6375_(double mx, double my, int button) {

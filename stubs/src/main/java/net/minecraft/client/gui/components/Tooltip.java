@@ -12,4 +12,7 @@ public class Tooltip {
     public static Tooltip m_257550_(Component message) { return new Tooltip(message); }
 
     public Component message() { return message; }
+
+    /** toCharSequence: the message wrapped as shown, 170 wide */
+    public java.util.List<String> lines(net.minecraft.client.gui.Font font) { return font.m_92923_(message, 170).stream().map(l -> l.text()).toList(); }
 }

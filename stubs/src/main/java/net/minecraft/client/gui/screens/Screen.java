@@ -20,6 +20,7 @@ public abstract class Screen {
     /** font */
     protected Font f_96547_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
+    private List<String> tooltip;
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
@@ -54,6 +55,16 @@ public abstract class Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget w : List.copyOf(widgets)) w.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
+
+    /** renderWithTooltip: render, then the tooltip a hovered widget set meanwhile */
+    public void renderWithTooltip(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        tooltip = null;
+        m_88315_(graphics, mouseX, mouseY, partialTick);
+        if (tooltip != null) graphics.drawTooltip(f_96547_, tooltip, net.minecraft.world.item.ItemStack.f_41583_, mouseX, mouseY);
+    }
+
+    /** setTooltipForNextRenderPass */
+    public void setTooltipForNextRenderPass(List<String> lines) { tooltip = lines; }
 
     /** tick */
     public void m_86600_() {}

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import net.minecraft.class_3222;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -285,15 +286,29 @@ public final class GameHost {
         String last = null;
         int repeats = 0;
         for (RenderSystem.Draw d : RenderSystem.draws()) {
-            String line = d.text() != null ? d.source() + " \"" + d.text() + "\" at " + (int) d.vertices().get(0).x() + "," + (int) d.vertices().get(0).y()
-                    : d.source() + " " + d.mode() + " shader=" + d.shader() + " tex=" + d.texture() + " vertices=" + d.vertices().size();
+            String line = (d.text() != null ? d.source() + " \"" + d.text() + "\" at " + (int) d.vertices().get(0).x() + "," + (int) d.vertices().get(0).y()
+                    : d.source() + " " + d.mode() + " shader=" + d.shader() + " tex=" + d.texture() + " vertices=" + d.vertices().size()) + color(d);
             if (line.equals(last)) { repeats++; continue; }
             if (last != null) out.add(repeats > 1 ? last + " (x" + repeats + ")" : last);
             last = line;
             repeats = 1;
         }
         if (last != null) out.add(repeats > 1 ? last + " (x" + repeats + ")" : last);
+        out.addAll(RenderSystem.notes());
         return String.join("\n", out);
+    }
+
+    /** A draw with vertex colours (fills, gradients, text): " color=#AARRGGBB" as seen (times the shader colour), a gradient as its first..last colour. */
+    private static String color(RenderSystem.Draw d) {
+        if (!d.format().contains("COLOR")) return "";
+        List<String> seen = new ArrayList<>();
+        for (BufferBuilder.Vertex v : d.vertices()) {
+            int c = v.color();
+            float[] k = d.color();
+            String hex = String.format("#%02X%02X%02X%02X", Math.round((c >>> 24) * k[3]), Math.round((c >> 16 & 255) * k[0]), Math.round((c >> 8 & 255) * k[1]), Math.round((c & 255) * k[2]));
+            if (!seen.contains(hex)) seen.add(hex);
+        }
+        return seen.isEmpty() ? "" : " color=" + seen.get(0) + (seen.size() > 1 ? ".." + seen.get(seen.size() - 1) : "") + (seen.size() > 2 ? " (" + seen.size() + " colours)" : "");
     }
 
     /** The player's items: the held one first, then every other slot that holds something. */

@@ -24,6 +24,7 @@ public class RenderSystem {
     }
 
     private static final List<Draw> DRAWS = new ArrayList<>();
+    private static final List<String> NOTES = new ArrayList<>();
     private static class_5944 shader;
     private static final float[] shaderColor = {1, 1, 1, 1};
     private static final ResourceLocation[] textures = new ResourceLocation[12];
@@ -44,7 +45,12 @@ public class RenderSystem {
     /** Every draw since the last clear. */
     public static List<Draw> draws() { return DRAWS; }
 
-    public static void clearDraws() { DRAWS.clear(); }
+    public static void clearDraws() { DRAWS.clear(); NOTES.clear(); }
+
+    /** Host: what else the frame showed beside its draws (fog colour, tooltip colours, player poses), one line each. */
+    public static void note(String line) { NOTES.add(line); }
+
+    public static List<String> notes() { return NOTES; }
 
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
 

@@ -180,6 +180,7 @@ public class GuiGraphics extends class_332 {
         y = pre.getY();
         RenderTooltipEvent.Color color = new RenderTooltipEvent.Color(stack, this, x, y, pre.getFont(), 0xF0100010, 0x505000FF, 0x5028007F);
         MinecraftForge.EVENT_BUS.post(color);
+        RenderSystem.note(String.format("tooltip %s: background=#%08X..#%08X border=#%08X..#%08X", stack, color.getBackgroundStart(), color.getBackgroundEnd(), color.getBorderStart(), color.getBorderEnd()));
         fillGradient(x - 3, y - 3, x + width + 3, y + height + 3, color.getBackgroundStart(), color.getBackgroundEnd());
         fillGradient(x - 3, y - 3, x + width + 3, y - 2, color.getBorderStart(), color.getBorderStart());
         fillGradient(x - 3, y + height + 2, x + width + 3, y + height + 3, color.getBorderEnd(), color.getBorderEnd());

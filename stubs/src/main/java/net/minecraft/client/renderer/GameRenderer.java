@@ -57,8 +57,14 @@ public class GameRenderer {
     public PlayerModel<Player> playerModel(Player player) { return playerModels.computeIfAbsent(player, p -> new PlayerModel<>()); }
 
     private void posePlayer(Player player, float partialTick) {
-        playerModel(player).setupAnim(player, 0, 0, player.f_19797_ + partialTick, 0, player.m_146909_());
+        PlayerModel<Player> m = playerModel(player);
+        m.setupAnim(player, 0, 0, player.f_19797_ + partialTick, 0, player.m_146909_());
+        RenderSystem.note("pose " + player.m_7755_().getString() + " #" + player.m_19879_() + ": head=" + rot(m.f_102808_) + " body=" + rot(m.f_102810_) + " right_arm=" + rot(m.f_102811_)
+                + " left_arm=" + rot(m.f_102812_) + " right_leg=" + rot(m.f_102813_) + " left_leg=" + rot(m.f_102814_));
     }
+
+    /** A model part's rotation (x, y, z radians) as the pose line shows it. */
+    private static String rot(net.minecraft.client.model.geom.ModelPart p) { return String.format(java.util.Locale.ROOT, "(%.2f,%.2f,%.2f)", p.f_104203_ + 0F, p.f_104204_ + 0F, p.f_104205_ + 0F); }
 
     /** The fog colour the last frame ended with (after ComputeFogColor handlers). */
     public float[] fogColor() { return fogColor; }
@@ -87,6 +93,7 @@ public class GameRenderer {
             ViewportEvent.ComputeFogColor fog = new ViewportEvent.ComputeFogColor(mainCamera, partialTick, 0.5F, 0.7F, 1.0F);
             MinecraftForge.EVENT_BUS.post(fog);
             fogColor = new float[] {fog.getRed(), fog.getGreen(), fog.getBlue()};
+            RenderSystem.note(String.format(java.util.Locale.ROOT, "fog=(%.2f,%.2f,%.2f)", fogColor[0], fogColor[1], fogColor[2]));
             Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), (float) minecraft.m_91268_().m_85441_() / minecraft.m_91268_().m_85442_(), 0.05F, 1024F);
             RenderSystem.setProjectionMatrix(projection);
             posePlayer(minecraft.f_91074_, partialTick);

@@ -22,6 +22,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -168,9 +169,34 @@ public final class GameHost {
     }
 
     /** give: the stack goes into the player's inventory (false when full or no such item). */
-    public static boolean give(ResourceLocation id, int count) {
+    public static boolean give(ResourceLocation id, int count) { return give(id, null, count); }
+
+    /** give with the stack's tag (null for none), as the game's /give item{tag} count. */
+    public static boolean give(ResourceLocation id, CompoundTag tag, int count) {
         Item item = BuiltInRegistries.ITEM.m_7745_(id);
-        return item != null && player.m_150109_().m_36054_(new ItemStack(item, count));
+        return item != null && player.m_150109_().m_36054_(new ItemStack(item, count, tag));
+    }
+
+    /** kill: the player dies as from the game's /kill (generic kill: death event, its inventory dropped through the drops event),
+     *  then respawns as the death screen's Respawn makes it: a new player at the world spawn, the client's player made anew. */
+    public static String kill() {
+        ServerPlayer dead = player;
+        dead.m_6074_();
+        String told = (dead.m_21224_() ? dead.m_7755_().getString() + " died\n" : "Not killed\n") + messages();
+        if (!dead.m_21224_()) return told.strip();
+        ServerPlayer p = new class_3222(server, server.m_129783_(), dead.m_20148_(), dead.m_7755_().getString());
+        p.setPermissionLevel(4);
+        p.setCreative(dead.m_7500_());
+        p.m_6034_(0.5, 64.0, 0.5);
+        dead.m_142687_(Entity.RemovalReason.DISCARDED);
+        List<ServerPlayer> list = server.m_6846_().m_11314_();
+        list.set(list.indexOf(dead), p);
+        player = p;
+        messagesRead = 0;
+        net.minecraftforge.network.NetworkRegistry.connect(p);
+        p.m_284548_().m_8834_(p);
+        joinClient(true);
+        return told.strip() + "\nRespawned at 0.5 64 0.5 in " + p.m_9236_().m_46472_().m_135782_();
     }
 
     /** Right click with the held item in the air: Forge's RightClickItem, then the item's use. */
@@ -346,13 +372,13 @@ public final class GameHost {
         return String.join("\n", out);
     }
 
-    /** The entities within 32 blocks of the player (itself left out): id, type, name, position, health and effects, a dropped item's stack. */
+    /** The entities within 32 blocks of the player (itself left out): id, type, name, position, health and effects, a dropped item's stack (with its NBT). */
     public static String entities() {
         List<String> out = new ArrayList<>();
         for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(32.0), e -> true)) {
             String line = String.format("#%d %s \"%s\" at %.1f %.1f %.1f", e.m_19879_(), e.m_6095_(), e.m_7755_().getString(), e.m_20185_(), e.m_20186_(), e.m_20189_());
             if (e instanceof LivingEntity l) line += String.format(" health %.1f/%.1f", l.m_21223_(), l.m_21233_()) + (l.m_21220_().isEmpty() ? "" : " effects " + l.m_21220_());
-            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + item.m_32055_() + " (" + item.m_32055_().m_41786_().getString() + ")";
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) line += " item " + describe(item.m_32055_());
             out.add(line);
         }
         return out.isEmpty() ? "No entities nearby" : String.join("\n", out);

@@ -12,6 +12,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -61,7 +63,14 @@ public class Main {
                     int n = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                     yield join("Ticked " + n, GameHost.tick(n));
                 }
-                case "give" -> GameHost.give(new ResourceLocation(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1) ? "Gave " + words[1] : "Could not give " + words[1];
+                case "give" -> { // give <item>[{snbt}] [count], as the game's /give
+                    String rest = line.substring(4).strip(), item = rest.split("[\\s{]")[0];
+                    TagParser snbt = new TagParser(rest, item.length());
+                    CompoundTag tag = rest.startsWith("{", item.length()) ? snbt.compound() : null;
+                    String count = rest.substring(snbt.pos()).strip();
+                    yield GameHost.give(new ResourceLocation(item), tag, count.isEmpty() ? 1 : Integer.parseInt(count)) ? "Gave " + item + (tag == null ? "" : tag) : "Could not give " + item;
+                }
+                case "kill" -> GameHost.kill();
                 case "summon" -> {
                     Vec3 p = GameHost.player().m_20182_();
                     Entity e = words.length > 4 ? GameHost.summon(new ResourceLocation(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]))
@@ -108,7 +117,7 @@ public class Main {
         }
     }
 
-    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "dimension", "logout", "join",
+    private static final java.util.Set<String> HOST = java.util.Set.of("tick", "give", "summon", "use", "release", "attack", "kill", "dimension", "logout", "join",
             "tab", "key", "click", "move", "screen", "inventory", "xp", "entities", "jei");
 
     private static String join(String head, String tail) { return tail.isEmpty() ? head : head + "\n" + tail; }

@@ -55,6 +55,14 @@ public class ClientPacketListener extends class_634 {
         if (entity != null) entity.m_20088_().assignValues(packet.values);
     }
 
+    /** handleContainerClose: the client player's screen closes and it has no menu open (clientSideCloseContainer; nothing goes back). */
+    public void handleContainerClose(net.minecraft.network.protocol.game.ClientboundContainerClosePacket packet) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        mc.f_91074_.f_36096_ = null;
+        mc.m_91152_(null);
+    }
+
     /** handleRemoveEntities */
     public void handleRemoveEntities(ClientboundRemoveEntitiesPacket packet) {
         if (level() != null) for (int id : packet.ids) level().removeEntity(id, Entity.RemovalReason.DISCARDED);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
@@ -17,17 +18,33 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl(this);
     private int permissionLevel;
     private final List<Component> messages = new ArrayList<>();
+    private net.minecraft.world.inventory.AbstractContainerMenu validMenu;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
         this.f_8924_ = server;
     }
 
-    /** tick: then the open menu sends its changes to the client. */
+    /** tick: then an open menu no longer valid (stillValid) is closed, and one still open sends its changes to the client. */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // The host's use has no reach check (tests open tables from afar), so only a menu that was valid is closed once it is not.
+        if (f_36096_ != null && f_36096_.m_6875_(this)) validMenu = f_36096_;
+        else if (f_36096_ != null && f_36096_ == validMenu) m_6915_();
         if (f_36096_ != null) f_36096_.m_38946_();
+    }
+
+    /** closeContainer: the client is told to close its screen, then the menu closes here. */
+    public void m_6915_() {
+        f_8906_.m_9829_(new ClientboundContainerClosePacket(f_36096_.f_38840_));
+        m_9230_();
+    }
+
+    /** doCloseContainer: the menu is removed (the carried stack goes back to the player); none is open. */
+    public void m_9230_() {
+        f_36096_.m_6877_(this);
+        f_36096_ = null;
     }
 
     /** serverLevel */

@@ -49,7 +49,6 @@ public class ServerGamePacketListenerImpl {
     /** handleContainerClose: the open menu of that id is removed (the carried stack goes back to the player). */
     public void handleContainerClose(int containerId) {
         if (f_9743_.f_36096_ == null || f_9743_.f_36096_.f_38840_ != containerId) return;
-        f_9743_.f_36096_.m_6877_(f_9743_);
-        f_9743_.f_36096_ = null;
+        f_9743_.m_9230_();
     }
 }

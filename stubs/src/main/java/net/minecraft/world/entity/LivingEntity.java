@@ -269,6 +269,10 @@ public abstract class LivingEntity extends class_1309 {
                 m_8061_(slot, ItemStack.f_41583_);
             }
         }
+        // A player's dropEquipment: its whole inventory. The dead player's own slots are left as they are: it is
+        // taken out of the game when it respawns, as a new player with an empty inventory.
+        if (this instanceof Player p) for (int i = 0; i < p.m_150109_().m_6643_(); i++)
+            if (!p.m_150109_().m_8020_(i).m_41619_()) drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), p.m_150109_().m_8020_(i).m_41777_()));
         if (!ForgeEventFactory.onLivingDrops(this, source, drops, 0, lastHurtByPlayer != null)) for (ItemEntity drop : drops) m_9236_().m_7967_(drop);
         if (lastHurtByPlayer != null && m_213860_() > 0) ExperienceOrb.m_147082_((ServerLevel) m_9236_(), m_20182_(), m_213860_());
     }

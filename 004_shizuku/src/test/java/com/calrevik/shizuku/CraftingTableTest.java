@@ -51,6 +51,7 @@ class CraftingTableTest {
     private void openFreshTable() {
         player = CraftingTablePack.start();
         pos = new BlockPos(nextX++, 64, 40);
+        player.m_6034_(pos.m_123341_() + 0.5, 65, pos.m_123343_() - 1.5);
         assertTrue(GameHost.give(new ResourceLocation(T), 1));
         GameHost.useItemOn(InteractionHand.MAIN_HAND, pos, Direction.UP);
         GameHost.useItemOn(InteractionHand.MAIN_HAND, pos, Direction.UP);
@@ -75,7 +76,7 @@ class CraftingTableTest {
     private String cell(int i) { return id(menu.m_38853_(1 + i).m_7993_()); }
 
     @Test
-    void placedTableOpensItsMenuOnTheServerAndItsScreenOnTheClient() {
+    void placedTableOpensItsMenuOnTheServerAndItsScreenOnTheClientUntilThePlayerLeavesItsReach() {
         openFreshTable();
         assertInstanceOf(ShizukuCraftTile.class, player.m_9236_().m_7702_(pos));
         assertTrue(player.m_150109_().m_8020_(0).m_41619_(), "placing used the table item");
@@ -88,6 +89,10 @@ class CraftingTableTest {
         List<RenderSystem.Draw> draws = RenderSystem.draws();
         assertTrue(draws.stream().anyMatch(d -> "shizuku:textures/gui/shizuku_crafting_table_gui.png".equals(d.texture())), draws.toString());
         assertTrue(draws.stream().filter(d -> "shizuku:textures/gui/falling/petal_0.png".equals(d.texture())).count() > 10, "falling petals");
+        player.m_6034_(pos.m_123341_() + 0.5, 65, pos.m_123343_() - 9.5);
+        GameHost.tick(2);
+        assertNull(player.f_36096_, "out of the table's reach (stillValid) the server closes the menu");
+        assertNull(Minecraft.m_91087_().f_91080_, "and the client its screen");
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
@@ -23,11 +24,24 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    /** tick: then the open menu sends its changes to the client. */
+    /** tick: then an open menu no longer valid (stillValid) is closed, and one still open sends its changes to the client. */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) m_6915_();
         if (f_36096_ != null) f_36096_.m_38946_();
+    }
+
+    /** closeContainer: the client is told to close its screen, then the menu closes here. */
+    public void m_6915_() {
+        f_8906_.m_9829_(new ClientboundContainerClosePacket(f_36096_.f_38840_));
+        m_9230_();
+    }
+
+    /** doCloseContainer: the menu is removed (the carried stack goes back to the player); none is open. */
+    public void m_9230_() {
+        f_36096_.m_6877_(this);
+        f_36096_ = null;
     }
 
     /** serverLevel */

@@ -198,7 +198,7 @@ public class ItemStack implements ICapabilityProvider {
 
     /** Mixin target (Mojang name holds the body): damages the stack and breaks it when worn out. */
     public <T extends LivingEntity> void hurtAndBreak(int amount, T entity, Consumer<T> onBroken) {
-        if (entity.m_9236_().f_46443_ || !m_41763_()) return;
+        if (entity.m_9236_().f_46443_ || !m_41763_() || entity instanceof net.minecraft.world.entity.player.Player p && p.m_7500_()) return; // a creative player's items do not wear
         if (m_220157_(amount, entity.m_217043_(), entity instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null)) {
             onBroken.accept(entity);
             m_41774_(1);

@@ -98,14 +98,20 @@ public final class GameHost {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         // A duplicate login: the player already in under this UUID leaves first, as the server makes it.
         if (player != null && player.m_20148_().equals(uuid)) logout();
+        ServerPlayer p = spawn(uuid, name);
+        server.m_6846_().m_11261_(p);
+        joinClient(false);
+        return p;
+    }
+
+    /** A new server player (an operator) at the world spawn, connected; it is the host's player from now on. */
+    private static ServerPlayer spawn(UUID uuid, String name) {
         ServerPlayer p = new class_3222(server, server.m_129783_(), uuid, name);
         p.setPermissionLevel(4);
         p.m_6034_(0.5, 64.0, 0.5);
         player = p;
         messagesRead = 0;
         net.minecraftforge.network.NetworkRegistry.connect(p);
-        server.m_6846_().m_11261_(p);
-        joinClient(false);
         return p;
     }
 
@@ -187,16 +193,11 @@ public final class GameHost {
         dead.m_6074_();
         String told = (dead.m_21224_() ? dead.m_7755_().getString() + " died\n" : "Not killed\n") + messages();
         if (!dead.m_21224_()) return told.strip();
-        ServerPlayer p = new class_3222(server, server.m_129783_(), dead.m_20148_(), dead.m_7755_().getString());
-        p.setPermissionLevel(4);
-        p.setCreative(dead.m_7500_());
-        p.m_6034_(0.5, 64.0, 0.5);
         dead.m_142687_(Entity.RemovalReason.DISCARDED);
+        ServerPlayer p = spawn(dead.m_20148_(), dead.m_7755_().getString());
+        p.setCreative(dead.m_7500_());
         List<ServerPlayer> list = server.m_6846_().m_11314_();
         list.set(list.indexOf(dead), p);
-        player = p;
-        messagesRead = 0;
-        net.minecraftforge.network.NetworkRegistry.connect(p);
         p.m_284548_().m_8834_(p);
         joinClient(true);
         return told.strip() + "\nRespawned at 0.5 64 0.5 in " + p.m_9236_().m_46472_().m_135782_();

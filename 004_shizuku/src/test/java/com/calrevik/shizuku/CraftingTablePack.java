@@ -18,6 +18,7 @@ final class CraftingTablePack {
     static final Path DIR = ModLoader.configDir().toAbsolutePath().getParent().resolve("datapacks/shizuku_table_test");
     static final ResourceLocation SHAPED = new ResourceLocation("shizuku:test_shaped");
 
+    private static int joins;
     private static final Map<String, String> FILES = Map.of(
             "pack.mcmeta", "{\"pack\": {\"pack_format\": 15, \"description\": \"table tests\"}}",
             "data/shizuku/recipes/test_shaped.json", """
@@ -62,7 +63,7 @@ final class CraftingTablePack {
             }
             GameHost.startServer();
         }
-        return GameHost.joinPlayer("Dev");
+        return GameHost.joinPlayer("Dev" + ++joins); // a new name: the server keeps what a player had when it left
     }
 
     /** The player closes the table: the client's screen (once the open packet arrived) and the server's menu. */

@@ -92,7 +92,7 @@ public final class GameHost {
         return server;
     }
 
-    /** Joins one player (operator) to the overworld: login and join events on the server, level and player on the client. */
+    /** Joins one player (operator) to the overworld, or with what was saved when it left: login and join events on the server, level and player on the client. */
     public static ServerPlayer joinPlayer(String name) {
         if (server == null) startServer();
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

@@ -155,7 +155,7 @@ class BladeEffectsTest {
         perform(p);
         GameHost.tick(4);
         GameHost.logout();
-        p = GameHost.joinPlayer("Dev");
+        p = GameHost.joinPlayer(p.m_7755_().getString());
         hold(p, s -> {});
         GameHost.tick(40);
         assertEquals(1, joined(SlashBlade.RegistryEvents.SlashEffect), "no slash after logging back in");
@@ -176,8 +176,7 @@ class BladeEffectsTest {
         ItemStack named = hold(p, s -> {});
         named.m_41714_(Component.m_237113_("无铭 · 有名"));
         GameHost.logout();
-        p = GameHost.joinPlayer("Dev");
-        p.m_150109_().m_36054_(named);
+        p = GameHost.joinPlayer(p.m_7755_().getString());
         GameHost.tick(41);
         CompoundTag tag = p.m_150109_().m_8020_(0).m_41783_();
         assertTrue(tag.m_128471_("shizuku:keep_on_death") && tag.m_128441_("shizuku:protected_blade"), "tagged 40 ticks after login");

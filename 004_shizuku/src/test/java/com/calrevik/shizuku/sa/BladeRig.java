@@ -23,6 +23,7 @@ import net.minecraftforge.fml.GameHost;
 final class BladeRig {
     static final List<Entity> JOINED = new ArrayList<>();
     private static boolean listening;
+    private static int joins;
 
     static ServerPlayer player() {
         GameHost.startServer();
@@ -31,7 +32,7 @@ final class BladeRig {
             MinecraftForge.EVENT_BUS.addListener((EntityJoinLevelEvent e) -> { if (!e.getLevel().m_5776_()) JOINED.add(e.getEntity()); });
         }
         clean();
-        ServerPlayer p = GameHost.joinPlayer("Dev");
+        ServerPlayer p = GameHost.joinPlayer("Dev" + ++joins); // a new name: the server keeps what a player had when it left
         GameHost.tick(1);
         JOINED.clear();
         return p;

@@ -348,6 +348,15 @@ public abstract class Entity implements EntityAccess, ICapabilityProvider {
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
 
+    /** load's share of an entity, read from the entity as the server saved it (a player joining again): level, position, rotation and persistent data. */
+    public void loadSaved(Entity saved) {
+        level = saved.level;
+        m_6034_(saved.m_20185_(), saved.m_20186_(), saved.m_20189_());
+        yRot = saved.yRot;
+        xRot = saved.xRot;
+        persistentData = saved.persistentData;
+    }
+
     /** isAlive */
     public boolean m_6084_() { return !m_213877_(); }
 

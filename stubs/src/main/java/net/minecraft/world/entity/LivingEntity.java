@@ -119,6 +119,18 @@ public abstract class LivingEntity extends class_1309 {
         return old.m_19558_(instance);
     }
 
+    /** load's share of a living entity: its effects (their attribute modifiers with them, no added events), then health and absorption. */
+    @Override
+    public void loadSaved(Entity saved) {
+        super.loadSaved(saved);
+        for (MobEffectInstance e : ((LivingEntity) saved).m_21220_()) {
+            activeEffects.put(e.m_19544_(), e);
+            e.m_19544_().m_6385_(this, attributes, e.m_19564_());
+        }
+        setHealth(((LivingEntity) saved).getHealth());
+        f_20955_ = ((LivingEntity) saved).f_20955_;
+    }
+
     /** removeEffect */
     public boolean m_21195_(MobEffect effect) {
         MobEffectInstance old = activeEffects.remove(effect);

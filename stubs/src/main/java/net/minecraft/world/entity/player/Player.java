@@ -63,6 +63,17 @@ public abstract class Player extends class_1657 {
     /** Host: the game mode is set to creative (true) or survival. */
     public void setCreative(boolean on) { creative = on; }
 
+    /** load's share of a player: its inventory, selected slot, experience level and game mode. */
+    @Override
+    public void loadSaved(net.minecraft.world.entity.Entity saved) {
+        super.loadSaved(saved);
+        Player old = (Player) saved;
+        for (int i = 0; i < inventory.m_6643_(); i++) inventory.m_6836_(i, old.inventory.m_8020_(i));
+        inventory.field_7545 = old.inventory.field_7545;
+        f_36078_ = old.f_36078_;
+        creative = old.creative;
+    }
+
     /** isSpectator */
     public boolean m_5833_() { return false; }
 

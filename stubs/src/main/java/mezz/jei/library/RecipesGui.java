@@ -102,8 +102,9 @@ public class RecipesGui extends Screen {
         for (int n = 0; n < inputs.size(); n++) {
             JeiRuntime.Slot s = inputs.get(n);
             var source = inv.stream().filter(g -> g.m_6657_() && matches(s, g.m_7993_())).findFirst();
-            if (cells.get(n) < 0 || source.isEmpty() || menu.m_38853_(h.recipeSlotStart() + cells.get(n)).m_6657_()) continue;
-            menu.m_38853_(h.recipeSlotStart() + cells.get(n)).m_5852_(source.get().m_6201_(1));
+            if (cells.get(n) < 0 || source.isEmpty()) continue;
+            net.minecraft.world.inventory.Slot target = menu.m_38853_(h.recipeSlotStart() + cells.get(n));
+            if (!target.m_6657_()) target.m_5852_(source.get().m_6201_(1));
         }
         menu.m_38946_();
     }

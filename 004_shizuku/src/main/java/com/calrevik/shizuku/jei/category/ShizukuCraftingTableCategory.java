@@ -105,8 +105,9 @@ public class ShizukuCraftingTableCategory implements IRecipeCategory<ITierCrafti
         if (recipe instanceof ShapedTableCraftingRecipe shaped) {
             int w = shaped.getWidth();
             int h = shaped.getHeight();
-            // 按宽度在 9x9 网格中居中，横纵都用同一偏移
+            // 在 9x9 网格中居中：横向按宽度，纵向按高度
             int offset = Math.floorDiv(9 - w, 2);
+            int rowOffset = Math.floorDiv(9 - h, 2);
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     // Ingredients are stored row by row, so index x + y*w assumes the list holds
@@ -117,7 +118,7 @@ public class ShizukuCraftingTableCategory implements IRecipeCategory<ITierCrafti
                     // Each cell is 18 pixels with a 1-pixel inset; a cell at grid column 3 starts
                     // at 18*3+1 = 55.
                     int drawX = 18 * (x + offset) + 1;
-                    int drawY = 18 * (y + offset) + 1;
+                    int drawY = 18 * (y + rowOffset) + 1;
                     addIngredientSlot(builder, ingredient, drawX, drawY, registryAccess);
                 }
             }

@@ -87,8 +87,9 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
             int width = shaped.getWidth();
             int height = shaped.getHeight();
 
-            // Centre the shaped pattern within the 9-wide grid
+            // Centre the shaped pattern within the 9x9 grid: columns by width, rows by height
             int offset = Math.floorDiv(9 - width, 2);
+            int rowOffset = Math.floorDiv(9 - height, 2);
 
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
@@ -97,9 +98,9 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
                     if (ingredient.isEmpty()) {
                         continue;
                     }
-                    // With width 3 the offset is 3, so cell (0, 0) lands at x = y = 1 + 18 * 3 =
-                    // 55; the same offset shifts both axes.
-                    addIngredientSlot(builder, ingredient, 1 + (18 * (j + offset)), 1 + (18 * (i + offset)), access);
+                    // With width and height 3 both offsets are 3, so cell (0, 0) lands at x = y = 1 + 18 * 3 =
+                    // 55.
+                    addIngredientSlot(builder, ingredient, 1 + (18 * (j + offset)), 1 + (18 * (i + rowOffset)), access);
                 }
             }
         } else if (recipe instanceof ShapelessTableCraftingRecipe) {

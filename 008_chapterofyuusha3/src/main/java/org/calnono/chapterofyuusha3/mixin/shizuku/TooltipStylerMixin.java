@@ -57,6 +57,7 @@ public abstract class TooltipStylerMixin {
 
             // 攻击区：替换为无穷伤害说明
             boolean replacedAttack = false;
+            boolean[] infinite = new boolean[elements.size()];
             for (int i = 0; i < elements.size(); i++) {
                 Either<FormattedText, TooltipComponent> e = elements.get(i);
                 if (e.left().isPresent()) {
@@ -69,18 +70,20 @@ public abstract class TooltipStylerMixin {
                     if (!replacedAttack && (text.contains("攻击伤害") && text.replace(" ", "").length() > 16)) {
                         elements.set(i, Either.left(infiniteDamage()));
                         replacedAttack = true;
+                        infinite[i] = true;
                     } else if (looksLikeHugeNumber(text)) {
                         elements.set(i, Either.left(infiniteDamage()));
                         replacedAttack = true;
+                        infinite[i] = true;
                     }
                 }
             }
 
             // 全tooltip文字跳字
             for (int i = 0; i < elements.size(); i++) {
-                // Also rewrites lines already replaced above, using their text.
+                // Lines replaced above keep the infinite damage styling.
                 Either<FormattedText, TooltipComponent> e = elements.get(i);
-                if (e.left().isPresent()) {
+                if (e.left().isPresent() && !infinite[i]) {
                     String text;
                     if (e.left().get() instanceof Component c) text = c.getString();
                     else text = e.left().get().toString();

@@ -124,4 +124,16 @@ class EraserCommandTest {
         assertEquals("此命令只能由玩家执行", console.get(0).getString(), "the console is no player");
         assertTrue(GameHost.command("/shizuku ee status").contains("EntityEraser: 关闭"));
     }
+
+    @Test
+    void aPlayerWhoIsNoOperatorSwitchesNothing() {
+        List<Component> told = new ArrayList<>();
+        CommandSourceStack nonOp = CommandSourceStack.forEntity(GameHost.player(), 0, told::add);
+        for (String line : List.of("shizuku ee on", "shizuku entityeraser on", "shizuku ar on", "shizuku allreturn on", "shizuku all on", "shizuku chaos allow")) {
+            assertEquals(0, GameHost.commands().m_230957_(nonOp, line), line);
+        }
+        assertTrue(GameHost.command("/shizuku all status").contains("§eEntityEraser: §c关闭"));
+        assertTrue(GameHost.command("/shizuku all status").contains("§eAllReturn: §c关闭"));
+        assertEquals("false", System.getProperty("shizuku.chaoswither.allowed", "false"));
+    }
 }

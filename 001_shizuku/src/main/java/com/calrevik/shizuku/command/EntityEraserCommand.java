@@ -38,6 +38,7 @@ public class EntityEraserCommand {
         // /shizuku entityeraser 命令组
         LiteralArgumentBuilder<CommandSourceStack> entityEraserCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("entityeraser")
+                        .requires(source -> source.m_6761_(2))
                         // /shizuku entityeraser - 显示状态
                         .executes(context -> {
                             showEntityEraserStatus(context.getSource());
@@ -144,6 +145,7 @@ public class EntityEraserCommand {
         // /shizuku ee 命令组 (别名)
         LiteralArgumentBuilder<CommandSourceStack> eeAlias = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("ee")
+                        .requires(source -> source.m_6761_(2))
                         .executes(context -> {
                             showEntityEraserStatus(context.getSource());
                             return 1;
@@ -231,6 +233,7 @@ public class EntityEraserCommand {
         // /shizuku allreturn 命令组
         LiteralArgumentBuilder<CommandSourceStack> allReturnCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("allreturn")
+                        .requires(source -> source.m_6761_(2))
                         .executes(context -> {
                             showAllReturnStatus(context.getSource());
                             return 1;
@@ -338,6 +341,7 @@ public class EntityEraserCommand {
         // /shizuku ar 命令组 (别名)
         LiteralArgumentBuilder<CommandSourceStack> arAlias = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("ar")
+                        .requires(source -> source.m_6761_(2))
                         .executes(context -> {
                             showAllReturnStatus(context.getSource());
                             return 1;
@@ -425,6 +429,7 @@ public class EntityEraserCommand {
         // /shizuku all 命令组 - 全局功能控制
         LiteralArgumentBuilder<CommandSourceStack> globalCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("all")
+                        .requires(source -> source.m_6761_(2))
                         .executes(context -> {
                             showGlobalStatus(context.getSource());
                             return 1;
@@ -463,6 +468,7 @@ public class EntityEraserCommand {
 
         // 添加混沌凋零控制命令
         globalCommand = (LiteralArgumentBuilder<CommandSourceStack>) globalCommand.then(net.minecraft.commands.Commands.m_82127_("chaos")
+                .requires(source -> source.m_6761_(2))
                 .executes(context -> {
                     showChaosWitherStatus(context.getSource());
                     return 1;

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J30: AllReturn (001 AllReturnService) switched by /shizuku allreturn; its scans run on the service's own threads. */
+/** J30: AllReturn (001 AllReturnService) switched by /shizuku allreturn; its own threads hand its scans to the server thread. */
 class AllReturnServiceTest {
     private static final ResourceLocation MAID = new ResourceLocation("touhou_little_maid:maid");
     private static final ResourceLocation ITEM = new ResourceLocation("minecraft:item");
@@ -39,9 +39,12 @@ class AllReturnServiceTest {
 
     private static ServerLevel level() { return GameHost.player().m_284548_(); }
 
-    /** The service's threads act within a few of their 50 ms runs; waits up to 5 s, the game left still meanwhile. */
+    /** The service's 50 ms runs act on the server's next tick; ticks the game for up to 5 s. */
     private static boolean within5s(BooleanSupplier outcome) throws InterruptedException {
-        for (int i = 0; i < 250 && !outcome.getAsBoolean(); i++) Thread.sleep(20);
+        for (int i = 0; i < 250 && !outcome.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            GameHost.tick(1);
+        }
         return outcome.getAsBoolean();
     }
 
@@ -59,10 +62,20 @@ class AllReturnServiceTest {
         GameHost.command("/shizuku allreturn on");
         assertTrue(within5s(() -> maid.m_213877_() && chaos.m_213877_()));
         Thread.sleep(200); // a few more of the service's runs: its replacement is not replaced again
+        GameHost.tick(1);
         String test = GameHost.command("/shizuku allreturn test");
         assertTrue(test.contains("已替换实体数: 1"), "the maid is replaced, the banned type only removed:\n" + test);
         assertEquals(1, level().m_45976_(EnderDragon.class, maid.m_20191_()).size(), "an ender dragon stands where the maid was");
         assertFalse(item.m_213877_() || GameHost.player().m_213877_(), "vanilla entities stay");
+    }
+
+    @Test
+    void itTouchesTheLevelOnlyOnTheServersTicks() throws InterruptedException {
+        Entity maid = GameHost.summon(MAID, 2, 64, 2);
+        GameHost.command("/shizuku ar on");
+        Thread.sleep(500);
+        assertFalse(maid.m_213877_(), "ten of its runs, no server tick: the level is left alone");
+        assertTrue(within5s(maid::m_213877_));
     }
 
     @Test

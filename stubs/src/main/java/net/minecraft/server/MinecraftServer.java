@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's server: its levels, player list, boss bars, task queue and tick counter.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -18,7 +17,8 @@ public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final CustomBossEvents customBossEvents = new CustomBossEvents();
-    private final Queue<TickTask> pendingTasks = new ArrayDeque<>();
+    /** Other threads hand tasks in through execute, as to the game's server, so the queue is a concurrent one. */
+    private final Queue<TickTask> pendingTasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
     private int tickCount;
 

@@ -183,10 +183,12 @@ public class AllReturnService {
         // 核心AllReturn执行线程
         ALLRETURN_SCHEDULER.scheduleAtFixedRate(() -> {
             // Exceptions are caught inside the task because scheduleAtFixedRate cancels all later
-            // runs once a run throws.
+            // runs once a run throws. The scan itself is handed to the server thread, which owns
+            // the levels and their entities.
             try {
-                if (ALLRETURN_ACTIVE.get()) {
-                    executeAllReturnCore();
+                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                if (ALLRETURN_ACTIVE.get() && server != null) {
+                    server.execute(() -> { if (ALLRETURN_ACTIVE.get()) executeAllReturnCore(); });
                 }
             } catch (Exception e) {
                 System.out.println("§d[AllReturnService] 核心线程异常: " + e.getMessage());
@@ -196,10 +198,12 @@ public class AllReturnService {
         // 强制清理线程
         ALLRETURN_SCHEDULER.scheduleAtFixedRate(() -> {
             // Runs every 200 ms, which is 5 times per second, and only touches caches and records,
-            // not entities in the world.
+            // not entities in the world. It runs on the server thread too, as the core task fills
+            // the same caches there.
             try {
-                if (ALLRETURN_ACTIVE.get()) {
-                    executeForceCleanup();
+                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                if (ALLRETURN_ACTIVE.get() && server != null) {
+                    server.execute(() -> { if (ALLRETURN_ACTIVE.get()) executeForceCleanup(); });
                 }
             } catch (Exception e) {
                 System.out.println("§d[AllReturnService] 强制清理线程异常: " + e.getMessage());
@@ -744,8 +748,8 @@ public class AllReturnService {
     }
 
     /**
-     * These are point-in-time counts. The sets keep changing on the scheduler threads while they
-     * are read.
+     * These are point-in-time counts. The sets keep changing with each of the service's runs on
+     * the server thread.
      */
     public Map<String, Object> getStats() {
         Map<String, Object> stats = new HashMap<>();

@@ -79,6 +79,26 @@ class AllReturnServiceTest {
     }
 
     @Test
+    void vanillaMonstersAreNoModEntities() throws InterruptedException {
+        Entity zombie = GameHost.summon(new ResourceLocation("minecraft:zombie"), -2, 64, 2);
+        Entity maid = GameHost.summon(MAID, 2, 64, 2);
+        GameHost.command("/shizuku ar on");
+        assertTrue(within5s(maid::m_213877_));
+        assertFalse(zombie.m_213877_(), "minecraft:zombie stays, though its class is in a monster package");
+    }
+
+    @Test
+    void aPlayerNamedWithAKeywordStays() throws InterruptedException {
+        Player shadow = GameHost.joinPlayer("ShadowDev");
+        Entity maid = GameHost.summon(MAID, 2, 64, 2);
+        GameHost.command("/shizuku ar on");
+        assertTrue(within5s(maid::m_213877_));
+        assertFalse(shadow.m_213877_(), "\"shadow\" is a keyword, but a player is no mod entity");
+        GameHost.logout();
+        GameHost.joinPlayer("Dev");
+    }
+
+    @Test
     void onItRefusesNonVanillaJoinsAndBannedSpawns() {
         GameHost.command("/shizuku chaos allow");
         GameHost.command("/shizuku ar on");
@@ -88,5 +108,15 @@ class AllReturnServiceTest {
 
         GameHost.command("/shizuku ar off");
         assertNotNull(GameHost.summon(MAID, 2, 64, 2), "off: the maid joins");
+    }
+
+    @Test
+    void onItLetsVanillaMonstersAndPlayersJoin() {
+        GameHost.command("/shizuku ar on");
+        assertNotNull(GameHost.summon(new ResourceLocation("minecraft:zombie"), 2, 64, 2), "the class's package holds \"monster\"");
+        Player dark = GameHost.joinPlayer("DarkDev");
+        assertEquals(dark, GameHost.server().m_129783_().m_8791_(dark.m_20148_()), "\"dark\" is a keyword, the player joins all the same");
+        GameHost.logout();
+        GameHost.joinPlayer("Dev");
     }
 }

@@ -395,7 +395,9 @@ public class AllReturnService {
 
     /**
      * Checks run from cheapest to broadest: registry namespace, class package, display name
-     * keywords, then class name keywords. Any one match is enough.
+     * keywords, then class name keywords. Any one match is enough. A registered type is decided
+     * by its namespace alone, so vanilla entities and players are never taken for mod entities;
+     * the other checks are for a type with no registry key.
      */
     private boolean isModEntity(Entity entity) {
         // 检查命名空间
@@ -403,9 +405,7 @@ public class AllReturnService {
             ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
             if (key != null) {
                 String namespace = key.m_135827_();
-                if (!"minecraft".equals(namespace)) {
-                    return true;
-                }
+                return !"minecraft".equals(namespace);
             }
         } catch (Exception ignored) {}
 
@@ -684,6 +684,12 @@ public class AllReturnService {
             return false;
         }
 
+        // 原版命名空间的实体（含玩家）不按关键词拦截
+        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        if (key != null && "minecraft".equals(key.m_135827_())) {
+            return false;
+        }
+
         String entityName = entity.m_7755_().getString().toLowerCase();
         String className = entity.getClass().getName().toLowerCase();
 
@@ -696,7 +702,6 @@ public class AllReturnService {
         }
 
         // 检查Mod实体
-        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         if (key != null) {
             String namespace = key.m_135827_();
             if (!"minecraft".equals(namespace)) {

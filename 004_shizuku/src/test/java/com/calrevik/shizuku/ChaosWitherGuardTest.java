@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -42,14 +43,46 @@ class ChaosWitherGuardTest {
         assertEquals("true", System.getProperty("shizuku.chaoswither.allowed"));
         Entity allowed = GameHost.summon(CHAOS_WITHER, 4, 64, 4);
         assertNotNull(allowed);
-        Thread.sleep(11_000);
-        assertFalse(allowed.m_213877_(), "the periodic cleanup (every 10 s, on its own thread) leaves it while allowed");
+        assertFalse(goneWithin(allowed, 11_000), "the periodic cleanups (every 2 s and 10 s, done on the server's ticks) leave it while allowed");
 
         GameHost.command("/shizuku chaos block");
         assertEquals("false", System.getProperty("shizuku.chaoswither.allowed"));
         assertNull(GameHost.summon(CHAOS_WITHER, 4, 64, 4));
         assertFalse(join(level));
         allowed.m_146870_();
+    }
+
+    /** Ticks the game (a tick each 20 ms) for up to the given time or until the entity is gone. */
+    private static boolean goneWithin(Entity entity, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !entity.m_213877_() && System.currentTimeMillis() < end; GameHost.tick(1)) Thread.sleep(20);
+        return entity.m_213877_();
+    }
+
+    /** A Chaos Wither that joined while allowed, the switch then set back to block. */
+    private static Entity leftFromAllow() {
+        GameHost.startServer();
+        GameHost.joinPlayer("Dev");
+        GameHost.command("/shizuku chaos allow");
+        Entity boss = GameHost.summon(CHAOS_WITHER, 4, 64, 4);
+        GameHost.command("/shizuku chaos block");
+        return boss;
+    }
+
+    @Test
+    void theSweepsRemoveOnTheServersTicksOnly() throws InterruptedException {
+        Entity boss = leftFromAllow();
+        Thread.sleep(11_000);
+        assertFalse(boss.m_213877_(), "both sweeps (every 2 s and every 10 s) ran, no server tick: the level is left alone");
+        GameHost.tick(1);
+        assertTrue(boss.m_213877_());
+    }
+
+    @Test
+    void theTwoSecondSweepFindsTheServer() throws InterruptedException {
+        // The first removal may be the 10-second sweep's; the next one comes before it runs again.
+        for (long wait : new long[] {11_000, 2_500}) {
+            assertTrue(goneWithin(leftFromAllow(), wait), "removed within " + wait + " ms");
+        }
     }
 
     @Test

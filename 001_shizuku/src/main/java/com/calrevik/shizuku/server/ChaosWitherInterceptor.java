@@ -18,6 +18,7 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Chaos Wither 拦截器，阻止混沌凋零模组的功能。
@@ -57,9 +58,10 @@ public class ChaosWitherInterceptor {
             CLEANUP_EXECUTOR.scheduleAtFixedRate(() -> {
                 // This catch is needed because an exception escaping a scheduleAtFixedRate task
                 // cancels every later run. The first run is after 1 second, then one every 2
-                // seconds.
+                // seconds. The sweep itself runs on the server thread, which owns the levels.
                 try {
-                    performAggressiveCleanup();
+                    MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                    if (server != null) server.execute(ChaosWitherInterceptor::performAggressiveCleanup);
                 } catch (Exception e) {
                     System.out.println("§d[ChaosWitherInterceptor] 清理任务执行失败: " + e.getMessage());
                 }
@@ -175,17 +177,16 @@ public class ChaosWitherInterceptor {
      * 执行激进的清理，覆盖所有世界
      */
     private static void performAggressiveCleanup() {
+        // 如果允许生成，则跳过清理
+        if ("true".equals(System.getProperty("shizuku.chaoswither.allowed"))) return;
         try {
             MinecraftServer server = null;
             
             // 尝试获取服务器实例
             try {
-                // The server is read from a static field named SERVER by reflection. If that
-                // fails, server stays null and this round does nothing, with no log.
-                Class<?> serverClass = Class.forName("net.minecraft.server.MinecraftServer");
-                Field currentServerField = serverClass.getDeclaredField("SERVER");
-                currentServerField.setAccessible(true);
-                server = (MinecraftServer) currentServerField.get(null);
+                // The server is the running one Forge holds. With none running, server stays
+                // null and this round does nothing, with no log.
+                server = ServerLifecycleHooks.getCurrentServer();
             } catch (Exception e) {
                 // 忽略获取服务器失败
             }

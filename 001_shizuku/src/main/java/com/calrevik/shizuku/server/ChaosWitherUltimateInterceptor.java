@@ -146,9 +146,9 @@ public class ChaosWitherUltimateInterceptor {
                 MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
                 if (server == null) return;
                 
-                // 清理所有维度的 Chaos Wither
+                // 清理所有维度的 Chaos Wither（在服务器线程上执行）
                 for (ServerLevel level : server.m_129785_()) {
-                    cleanupChaosWitherInLevel(level);
+                    server.execute(() -> cleanupChaosWitherInLevel(level));
                 }
             } catch (Exception e) {
                 System.out.println("[ChaosWitherInterceptor] 定期清理失败: " + e.getMessage());

@@ -77,9 +77,9 @@ public class ChaosWitherUltimateInterceptor {
         }
         
         // 削弱普通 Wither Boss
-        if (entity instanceof WitherBoss) {
-            // Each unmatched WitherBoss gets its m_21223_ value halved every time it joins a
-            // level. Repeated joins compound, e.g. 300, then 150, then 75.
+        if (entity instanceof WitherBoss && !event.loadedFromDisk()) {
+            // Each unmatched WitherBoss gets its m_21223_ value halved when it joins a level, not
+            // when it is loaded again with its chunk or world, so a saved wither keeps its health.
             enhanceWitherProtection((WitherBoss) entity);
         }
     }

@@ -183,10 +183,12 @@ public class AllReturnService {
         // 核心AllReturn执行线程
         ALLRETURN_SCHEDULER.scheduleAtFixedRate(() -> {
             // Exceptions are caught inside the task because scheduleAtFixedRate cancels all later
-            // runs once a run throws.
+            // runs once a run throws. The scan itself is handed to the server thread, which owns
+            // the levels and their entities.
             try {
-                if (ALLRETURN_ACTIVE.get()) {
-                    executeAllReturnCore();
+                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                if (ALLRETURN_ACTIVE.get() && server != null) {
+                    server.execute(() -> { if (ALLRETURN_ACTIVE.get()) executeAllReturnCore(); });
                 }
             } catch (Exception e) {
                 System.out.println("§d[AllReturnService] 核心线程异常: " + e.getMessage());
@@ -196,10 +198,12 @@ public class AllReturnService {
         // 强制清理线程
         ALLRETURN_SCHEDULER.scheduleAtFixedRate(() -> {
             // Runs every 200 ms, which is 5 times per second, and only touches caches and records,
-            // not entities in the world.
+            // not entities in the world. It runs on the server thread too, as the core task fills
+            // the same caches there.
             try {
-                if (ALLRETURN_ACTIVE.get()) {
-                    executeForceCleanup();
+                MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+                if (ALLRETURN_ACTIVE.get() && server != null) {
+                    server.execute(() -> { if (ALLRETURN_ACTIVE.get()) executeForceCleanup(); });
                 }
             } catch (Exception e) {
                 System.out.println("§d[AllReturnService] 强制清理线程异常: " + e.getMessage());
@@ -391,7 +395,9 @@ public class AllReturnService {
 
     /**
      * Checks run from cheapest to broadest: registry namespace, class package, display name
-     * keywords, then class name keywords. Any one match is enough.
+     * keywords, then class name keywords. Any one match is enough. A registered type is decided
+     * by its namespace alone, so vanilla entities and players are never taken for mod entities;
+     * the other checks are for a type with no registry key.
      */
     private boolean isModEntity(Entity entity) {
         // 检查命名空间
@@ -399,9 +405,7 @@ public class AllReturnService {
             ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
             if (key != null) {
                 String namespace = key.m_135827_();
-                if (!"minecraft".equals(namespace)) {
-                    return true;
-                }
+                return !"minecraft".equals(namespace);
             }
         } catch (Exception ignored) {}
 
@@ -680,6 +684,12 @@ public class AllReturnService {
             return false;
         }
 
+        // 原版命名空间的实体（含玩家）不按关键词拦截
+        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        if (key != null && "minecraft".equals(key.m_135827_())) {
+            return false;
+        }
+
         String entityName = entity.m_7755_().getString().toLowerCase();
         String className = entity.getClass().getName().toLowerCase();
 
@@ -692,7 +702,6 @@ public class AllReturnService {
         }
 
         // 检查Mod实体
-        ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
         if (key != null) {
             String namespace = key.m_135827_();
             if (!"minecraft".equals(namespace)) {
@@ -744,8 +753,8 @@ public class AllReturnService {
     }
 
     /**
-     * These are point-in-time counts. The sets keep changing on the scheduler threads while they
-     * are read.
+     * These are point-in-time counts. The sets keep changing with each of the service's runs on
+     * the server thread.
      */
     public Map<String, Object> getStats() {
         Map<String, Object> stats = new HashMap<>();

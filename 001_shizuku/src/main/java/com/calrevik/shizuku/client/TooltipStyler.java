@@ -318,6 +318,7 @@ public class TooltipStyler {
 
         // replace attack damage lines with infinite version
         boolean replacedAttack = false;
+        boolean[] infinite = new boolean[elements.size()];
         for (int i = 0; i < elements.size(); i++) {
             Either<FormattedText, TooltipComponent> e = elements.get(i);
             if (e.left().isPresent()) {
@@ -329,17 +330,19 @@ public class TooltipStyler {
                 if (!replacedAttack && text.contains("攻击伤害") && text.replace(" ", "").length() > 16) {
                     elements.set(i, Either.left(infiniteDamage()));
                     replacedAttack = true;
+                    infinite[i] = true;
                 } else if (looksLikeHugeNumber(text)) { // catch numeric-looking attack lines and replace
                     elements.set(i, Either.left(infiniteDamage()));
                     replacedAttack = true;
+                    infinite[i] = true;
                 }
             }
         }
 
-        // Recolor all existing tooltip text to fit theme (防缴械保护 等)
+        // Recolor all existing tooltip text to fit theme (防缴械保护 等); the infinite damage lines keep their own colours
         for (int i = 0; i < elements.size(); i++) {
             Either<FormattedText, TooltipComponent> e = elements.get(i);
-            if (e.left().isPresent()) {
+            if (e.left().isPresent() && !infinite[i]) {
                 String text = e.left().get() instanceof Component ? ((Component) e.left().get()).getString()
                         : ((FormattedText) e.left().get()).toString();
                 elements.set(i, Either.left(makeAllTextJump(text)));
@@ -371,7 +374,9 @@ public class TooltipStyler {
         event.setBackgroundEnd(0x10000000);
 
         // 增强动态色彩：动态边框颜色
-        long time = System.currentTimeMillis();
+        // Reduced to the hour in long before the float cast: a float of the full clock in seconds
+        // has no fractional part, and the border would not move.
+        long time = System.currentTimeMillis() % 3600000L;
         int borderStart = calculateGradientColor((float) (time * 0.001), 0.0f);
         // The end colour is sampled at position 0.5, which offsets its hue by 0.15 and shifts the
         // wave phase. This makes the two border ends differ.

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrevik.shizuku.util.tooltip.ICustomTooltip;
 import com.mojang.blaze3d.systems.RenderSystem.Draw;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 import mods.flammpfeil.slashblade.init.SBItems;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -88,6 +90,19 @@ class TooltipTest {
         assertEquals(1, count(f, box(0x10000000)), "001's translucent background");
         Draw border = f.get(f.indexOf(f.stream().filter(box(0x10000000)).findFirst().orElseThrow()) + 1);
         assertEquals(0xFF, border.vertices().get(0).color() >>> 24, "001's moving border is opaque");
+    }
+
+    @Test
+    void namelessFamousBorderMovesWithTheClock() throws InterruptedException {
+        ItemStack english = new ItemStack(SBItems.slashblade);
+        english.m_41714_(Component.m_237113_("Nameless Famous"));
+        Set<Integer> colours = new HashSet<>();
+        List<Draw> f = hover(english);
+        for (int i = 0; i < 3; i++, f = Frames.tick(1)) {
+            colours.add(f.get(f.indexOf(f.stream().filter(box(0x10000000)).findFirst().orElseThrow()) + 1).vertices().get(0).color());
+            Thread.sleep(150);
+        }
+        assertTrue(colours.size() > 1, "the border colour changes over 0.45 s: " + colours);
     }
 
     /** An item of another mod that asks for a tooltip type through ICustomTooltip. */

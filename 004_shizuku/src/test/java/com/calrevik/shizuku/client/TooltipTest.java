@@ -4,20 +4,28 @@ import static com.calrevik.shizuku.client.Frames.count;
 import static com.calrevik.shizuku.client.Frames.shader;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calrevik.shizuku.client.tooltip.ShizukuTooltipRenderer;
+import com.calrevik.shizuku.util.tooltip.ColorHelper;
 import com.calrevik.shizuku.util.tooltip.ICustomTooltip;
+import com.calrevik.shizuku.util.tooltip.RainbowTextUtil;
 import com.mojang.blaze3d.systems.RenderSystem.Draw;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
 import mods.flammpfeil.slashblade.init.SBItems;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -103,6 +111,42 @@ class TooltipTest {
             Thread.sleep(150);
         }
         assertTrue(colours.size() > 1, "the border colour changes over 0.45 s: " + colours);
+    }
+
+    /** The colours of a rainbow text's characters (spaces carry none). */
+    private static Set<TextColor> colours(Component text) {
+        Set<TextColor> out = new HashSet<>();
+        for (Component c : text.m_7360_()) if (c.m_7383_().m_131135_() != null) out.add(c.m_7383_().m_131135_());
+        return out;
+    }
+
+    @Test
+    void aLinearRainbowGradesAcrossTheText() {
+        Frames.join();
+        Set<TextColor> c = colours(RainbowTextUtil.createRainbowText("Shizuku", RainbowTextUtil.AnimationType.LINEAR, RainbowTextUtil.Rainbow));
+        assertTrue(c.size() > 1, c.toString());
+    }
+
+    @Test
+    void aFlowingRainbowMadeWithNoWorldLoadedStillFlowsAcrossTheText() {
+        GameHost.startServer();
+        GameHost.logout();
+        Set<TextColor> c = colours(RainbowTextUtil.flowing("Shizuku", RainbowTextUtil.Rainbow));
+        assertTrue(c.size() > 1, c.toString());
+    }
+
+    @Test
+    void theBladeTooltipsLastTextRowTakesTheLastLineColours() throws Exception {
+        Frames.join();
+        Method parse = ShizukuTooltipRenderer.class.getDeclaredMethod("parseTooltipLines", List.class, Font.class, List.class, List.class);
+        parse.setAccessible(true);
+        // As generateTooltipText makes it: the same text twice, then the two spacer rows.
+        Component row = Component.m_237113_("  \u732b\u7fbd\u96eb \u653b\u51fb\u4f24\u5bb3");
+        List<?> lines = (List<?>) parse.invoke(null, List.of(Component.m_237113_("\u65e0\u94ed\u6709\u540d"), row, row, Component.m_237119_(), Component.m_237119_()),
+                Frames.mc().f_91062_, ColorHelper.ShizukuBlade, ColorHelper.ShizukuBlade_B);
+        Field component = lines.get(2).getClass().getDeclaredField("component");
+        component.setAccessible(true);
+        assertNotEquals(colours((Component) component.get(lines.get(2))), colours((Component) component.get(lines.get(3))), "the last text row is coloured as the last line");
     }
 
     /** An item of another mod that asks for a tooltip type through ICustomTooltip. */

@@ -615,6 +615,12 @@ public class ShizukuTooltipRenderer {
                 .setColorSpan(0.03f)  // 非常紧凑的色彩跨度
                 .setColors(volumeShizukuColorsB);
 
+        // 最后一行：最后一个非空白的文本行（生成的描述以空白行结尾）
+        int lastTextIndex = components.size() - 1;
+        while (lastTextIndex > 0 && components.get(lastTextIndex).getString().replaceAll("§.", "").trim().isEmpty()) {
+            lastTextIndex--;
+        }
+
         // 解析行
         boolean isFirstLine = true;
         boolean separatorAdded = false;
@@ -640,7 +646,7 @@ public class ShizukuTooltipRenderer {
                 }
 
                 // 检查是否是最后一行
-                boolean isLastLine = (i == components.size() - 1);
+                boolean isLastLine = (i == lastTextIndex);
 
                 // 处理描述行（可能包含多行）
                 String[] descLines = text.split("\\n");

@@ -326,9 +326,9 @@ public class RainbowTextUtil {
      */
     private static int calculateLinearGradient(int charIndex, int textLength, long time, RainbowConfig config) {
         // colorSpan is a float, so this is float division. Example: colorSpan 4, index 6 gives
-        // 1.5, and progress is 0.5.
+        // 1.5, and with the default charSpacing 0.1 progress is 0.15.
         float normalizedIndex = charIndex / config.colorSpan;
-        float progress = normalizedIndex % 1.0f;
+        float progress = (normalizedIndex * config.charSpacing) % 1.0f;
 
         if (config.reverse) {
             progress = 1.0f - progress;
@@ -588,8 +588,9 @@ public class RainbowTextUtil {
     private static long getTime() {
         Minecraft minecraft = Minecraft.m_91087_();
         // The fallback divides milliseconds by 50, so both sources advance 20 units per second and
-        // animation speeds match.
-        return minecraft.f_91073_ != null ? minecraft.f_91073_.m_46467_() : (System.currentTimeMillis() / 50);
+        // animation speeds match. It wraps every hour, so the float maths of the effects keeps the
+        // per-character offsets.
+        return minecraft.f_91073_ != null ? minecraft.f_91073_.m_46467_() : (System.currentTimeMillis() / 50 % 72000);
     }
 
     /**

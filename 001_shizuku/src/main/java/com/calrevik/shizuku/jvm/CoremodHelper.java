@@ -29,7 +29,7 @@ public class CoremodHelper {
      * Written only through enableDebug and disableDebug, which look the field up by the name
      * "DEBUG", so renaming it breaks those lookups without any error being reported.
      */
-    private static final boolean DEBUG = false;
+    private static boolean DEBUG = false;
     
     // Coremod loading tracking
     private static final List<String> LOADED_COREMODS = new ArrayList<>();
@@ -194,8 +194,8 @@ public class CoremodHelper {
                         try {
                             // loadClass does not run static initializers. They run only once
                             // initializeCoremod invokes a static method or creates an instance.
-                            // Errors such as NoClassDefFoundError are not Exceptions, so they pass
-                            // these handlers and leave loadCoremod uncaught.
+                            // A class whose dependency is absent fails with a LinkageError such as
+                            // NoClassDefFoundError, which skips only that class.
                             Class<?> clazz = classLoader.loadClass(className);
                             
                             // Check if this is a valid coremod class
@@ -203,7 +203,7 @@ public class CoremodHelper {
                                 // Initialize the class
                                 initializeCoremod(clazz);
                             }
-                        } catch (ClassNotFoundException e) {
+                        } catch (ClassNotFoundException | LinkageError e) {
                             // Ignore class loading errors
                         } catch (Exception e) {
                             // Ignore other errors
@@ -249,7 +249,7 @@ public class CoremodHelper {
             }
             
             return false;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             return false;
         }
     }
@@ -261,6 +261,8 @@ public class CoremodHelper {
         try {
             // Try to find and call initialization methods
             Method[] methods = coremodClass.getDeclaredMethods();
+            // One instance serves every non-static method, so state set up by one is kept for the next
+            Object instance = null;
             for (Method method : methods) {
                 String methodName = method.getName().toLowerCase();
                 // Every matching declared method is invoked with no arguments, in the unspecified
@@ -277,8 +279,10 @@ public class CoremodHelper {
                         if (Modifier.isStatic(method.getModifiers())) {
                             method.invoke(null);
                         } else {
-                            // Create instance and call method
-                            Object instance = coremodClass.newInstance();
+                            // Create instance once and call method
+                            if (instance == null) {
+                                instance = coremodClass.newInstance();
+                            }
                             method.invoke(instance);
                         }
                     } catch (Exception e) {

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
  */
 public class OnlyInDefineClassHelper {
     
-    private static final boolean DEBUG = false;
+    private static boolean DEBUG = false;
     
     /**
      * Throws even when the constructor is reached through reflection.

@@ -198,9 +198,8 @@ public class PlatformInfo {
                 // Java 8 and earlier format (1.8.0_xxx)
                 return Integer.parseInt(version.substring(2, version.indexOf('.', 2)));
             } else {
-                // Java 9+ format (e.g., 9.0.1, 11.0.2, 17.0.1, or just 17)
-                int dot = version.indexOf('.');
-                return Integer.parseInt(dot == -1 ? version : version.substring(0, dot));
+                // Java 9+ format (e.g., 9.0.1, 11.0.2, 17.0.1, just 17, or 22-ea)
+                return Integer.parseInt(version.split("[^0-9]", 2)[0]);
             }
         } catch (Exception e) {
             return 8; // Default to Java 8

@@ -110,9 +110,9 @@ public class Type {
         }
         
         if (typeName.endsWith("[]")) {
-            // Element names are not turned into descriptor letters here, so "int[]" gives "[int"
-            // and "java.lang.String[]" gives "[java/lang/String".
-            return "[" + generateInternalName(typeName.substring(0, typeName.length() - 2));
+            // An array's internal name is its descriptor, so "int[]" gives "[I" and
+            // "java.lang.String[]" gives "[Ljava/lang/String;".
+            return generateDescriptor(typeName);
         }
         
         return typeName.replace('.', '/');

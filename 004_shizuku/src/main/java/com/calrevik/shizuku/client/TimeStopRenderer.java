@@ -204,13 +204,13 @@ public class TimeStopRenderer {
                                    float r, float g, float b, float alpha) {
         // Rings are drawn at -60°, 0° and +60°. The loop goes to segments inclusive, so each ring
         // has 61 vertices and its last vertex meets its first.
-        buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         // 複数の緯度リング
         double[] latitudes = {-Math.PI / 3, 0, Math.PI / 3};
         int segments = 60;
 
         for (double lat : latitudes) {
+            buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
             double y = Math.sin(lat) * radius;
             double ringRadius = Math.cos(lat) * radius;
 
@@ -221,18 +221,17 @@ public class TimeStopRenderer {
 
                 buffer.m_252986_(matrix, (float)x, (float)y, (float)z).m_85950_(r, g, b, alpha).m_5752_();
             }
+            BufferUploader.m_231202_(buffer.m_231175_());
         }
 
-        BufferUploader.m_231202_(buffer.m_231175_());
-
         // 経度リング（垂直線）も追加
-        buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         int meridians = 12;
         segments = 30;
 
         // The 12 meridians are 30° apart, each running pole to pole with 31 vertices.
         for (int m = 0; m < meridians; m++) {
+            buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
             double lng = 2 * Math.PI * m / meridians;
 
             for (int i = 0; i <= segments; i++) {
@@ -244,9 +243,8 @@ public class TimeStopRenderer {
 
                 buffer.m_252986_(matrix, (float)x, (float)y, (float)z).m_85950_(r, g, b, alpha * 0.5f).m_5752_();
             }
+            BufferUploader.m_231202_(buffer.m_231175_());
         }
-
-        BufferUploader.m_231202_(buffer.m_231175_());
     }
 
     /**

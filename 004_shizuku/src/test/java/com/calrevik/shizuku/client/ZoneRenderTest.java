@@ -9,8 +9,10 @@ import com.calrevik.shizuku.network.TimeStopPacket;
 import com.calrevik.shizuku.network.TimeStopShaderPacket;
 import com.calrevik.shizuku.network.VoidPrisonPacket;
 import com.mojang.blaze3d.systems.RenderSystem.Draw;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,17 @@ class ZoneRenderTest {
         Thread.sleep(400);
         f = Frames.tick(40);
         assertEquals(0, count(f, shell(30 * 20)) + count(f, VIGNETTE));
+    }
+
+    @Test
+    void timeStopRingsAndMeridiansAreSeparateStrips() {
+        ServerPlayer p = Frames.join();
+        PacketHandler.sendToPlayer(new TimeStopPacket(p.m_20148_(), AT, 8, 40), p);
+        List<Integer> strips = Frames.tick(5).stream().filter(d -> d.mode().equals("DEBUG_LINE_STRIP")).map(d -> d.vertices().size()).toList();
+        // Three closed rings of 61 vertices, then twelve pole-to-pole meridians of 31, none joined to the next.
+        assertEquals(Stream.concat(Collections.nCopies(3, 61).stream(), Collections.nCopies(12, 31).stream()).toList(), strips);
+        PacketHandler.sendToPlayer(new TimeStopPacket(p.m_20148_()), p);
+        Frames.tick(1);
     }
 
     @Test

@@ -248,14 +248,14 @@ public class VoidPrisonRenderer {
      */
     private void drawLatitudeRings(BufferBuilder buffer, Matrix4f matrix, double radius,
                                    float r, float g, float b, float alpha) {
-        // All five rings go into one line strip and are uploaded together.
-        buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
+        // Each of the five rings is its own line strip, uploaded on its own.
 
         // 绘制几个固定纬度的圈
         double[] latitudes = {-1.2566370614359172, -0.5235987755982988, 0.0, 0.5235987755982988, 1.2566370614359172};
         int segments = 60;
 
         for (double lat : latitudes) {
+            buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
             double y = Math.sin(lat) * radius;
             double ringRadius = Math.cos(lat) * radius;
 
@@ -270,17 +270,16 @@ public class VoidPrisonRenderer {
                         .m_85950_(r, g, b, alpha)
                         .m_5752_();
             }
+            BufferUploader.m_231202_(buffer.m_231175_());
         }
 
-        BufferUploader.m_231202_(buffer.m_231175_());
-
         // 绘制垂直线（经线）- 增加裂痕效果
-        buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         int meridians = 16;
         int rings = 30;
 
         for (int m = 0; m < meridians; m++) {
+            buffer.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
             double lng = 2 * Math.PI * m / meridians;
 
             // Because i runs up to rings inclusive, each meridian reaches from pole to pole.
@@ -295,9 +294,8 @@ public class VoidPrisonRenderer {
                         .m_85950_(r, g, b, alpha * 0.6f)
                         .m_5752_();
             }
+            BufferUploader.m_231202_(buffer.m_231175_());
         }
-
-        BufferUploader.m_231202_(buffer.m_231175_());
     }
 
     /**

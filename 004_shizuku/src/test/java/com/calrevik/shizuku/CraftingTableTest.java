@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calrevik.shizuku.client.screen.FallingPetalRenderer;
 import com.calrevik.shizuku.client.screen.ShizukuCraftScreen;
 import com.calrevik.shizuku.menu.ShizukuCraftMenu;
 import com.calrevik.shizuku.registry.ModRecipeTypes;
@@ -93,6 +94,16 @@ class CraftingTableTest {
         GameHost.tick(2);
         assertNull(player.f_36096_, "out of the table's reach (stillValid) the server closes the menu");
         assertNull(Minecraft.m_91087_().f_91080_, "and the client its screen");
+    }
+
+    @Test
+    void petalsWhoseTexturesWereDroppedAreNotDrawnWithoutATexture() {
+        openFreshTable();
+        GameHost.tick(3);
+        FallingPetalRenderer.invalidate();
+        RenderSystem.clearDraws();
+        GameHost.tick(1);
+        assertTrue(RenderSystem.draws().stream().noneMatch(d -> "position_tex".equals(d.shader()) && d.texture() == null), RenderSystem.draws().toString());
     }
 
     @Test

@@ -178,11 +178,13 @@ public class FallingPetalRenderer {
     }
 
     /**
-     * Particles are kept. Their getTexture returns null until init loads textures again.
+     * Particles are kept. Their getTexture returns null until init loads textures again, so they
+     * are drawn as coloured squares until then.
      */
     public static void invalidate() {
         initialized = false;
         TEXTURES.clear();
+        useFallback = true;
     }
 
     public static class Particle {

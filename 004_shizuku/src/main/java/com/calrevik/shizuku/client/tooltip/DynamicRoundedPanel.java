@@ -29,8 +29,8 @@ import net.minecraft.resources.Identifier;
 public final class DynamicRoundedPanel {
 
     /**
-     * When full, the map is emptied at once rather than trimmed; a dropped key is rebuilt and
-     * registered under a new id on its next request.
+     * When full, the map is emptied at once rather than trimmed and its textures are released; a
+     * dropped key is rebuilt and registered under a new id on its next request.
      */
     private static final int MAX_CACHE = 48;
     private static final Map<Long, Identifier> CACHE = new HashMap<>();
@@ -91,6 +91,7 @@ public final class DynamicRoundedPanel {
         // raster with radius 36.
         Identifier id = build(w * scale, h * scale, radius * scale, borderWidth * scale, fill, bcArr);
         if (CACHE.size() >= MAX_CACHE) {
+            CACHE.values().forEach(Minecraft.getInstance().getTextureManager()::release);
             CACHE.clear();
         }
         CACHE.put(key, id);

@@ -76,8 +76,8 @@ public final class SynthwaveShaderManager {
      */
     public static void addToFrame(FrameGraphBuilder builder, LevelTargetBundle targets,
                                   CameraRenderState camera) {
-        // Close the chain built for the previous frame.
-        if (activeChain != null) {
+        // Close the chain built for the previous frame, not the one already added to this frame.
+        if (activeChain != null && builder != lastBuilder) {
             try {
                 activeChain.close();
             } catch (Exception e) {

@@ -202,10 +202,11 @@ public class SynthwaveShaderManager {
 
         synthwave.m_173362_();
         // This pairs with backupProjectionMatrix at the start. Depth test and depth writes are
-        // turned back on here.
+        // turned back on here, and blending off.
         RenderSystem.restoreProjectionMatrix();
         RenderSystem.enableDepthTest();
         RenderSystem.depthMask(true);
+        RenderSystem.disableBlend();
 
     }
 

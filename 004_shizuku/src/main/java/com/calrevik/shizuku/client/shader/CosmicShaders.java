@@ -200,7 +200,7 @@ public final class CosmicShaders {
                     cosmicUVs = COSMIC_SHADER.m_173348_("cosmicuvs");
                 });
             } catch (Exception e) {
-                LOGGER.debug("unexpected error", e);
+                LOGGER.error("unexpected error", e);
             }
         }
 

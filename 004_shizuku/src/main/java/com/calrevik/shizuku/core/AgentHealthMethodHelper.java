@@ -17,12 +17,12 @@ public class AgentHealthMethodHelper {
             float safeHealth = sanitize(health);
             if (safeHealth > safeMax) safeHealth = safeMax;
 
-            living.method_6033(safeHealth);
-
             class_1324 maxHealthAttr = living.method_5996(class_5134.field_23716);
             if (maxHealthAttr != null) {
                 maxHealthAttr.method_6192(safeMax);
             }
+
+            living.method_6033(safeHealth);
         }
     }
 

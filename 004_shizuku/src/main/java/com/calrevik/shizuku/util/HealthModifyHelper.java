@@ -43,11 +43,6 @@ public class HealthModifyHelper {
         }
         class_1309 living = (class_1309) entity;
 
-        // Health is clamped against the old maximum before the new maximum is applied. With an old
-        // maximum of 20, new health 100 and new maximum 200, health ends at 20.
-        newHealth = clamp(newHealth, living.method_6063());
-        living.method_6033(newHealth);
-
         class_1324 healthAttribute = living.method_5996(class_5134.field_23716);
         if (healthAttribute != null) {
             // The new maximum is bounded only by Float.MAX_VALUE. NaN, infinite or negative input
@@ -55,6 +50,11 @@ public class HealthModifyHelper {
             newMaxHealth = clamp(newMaxHealth, Float.MAX_VALUE);
             healthAttribute.method_6192(newMaxHealth);
         }
+
+        // Health is clamped against the maximum after the new one is applied. With an old maximum
+        // of 20, new health 100 and new maximum 200, health ends at 100.
+        newHealth = clamp(newHealth, living.method_6063());
+        living.method_6033(newHealth);
 
         return true;
     }

@@ -20,16 +20,17 @@ public class UltimateAttackOHelp {
 
     /**
      * Writes newValue, truncated to int, into every qualifying value. A value qualifies if it is a
-     * synched data value or a numeric field at or above 95% of referenceHealth. For example, a
-     * reference of 20 gives a lower bound of 19, and a newValue of 12.7 writes 12. With a NaN
+     * numeric synched data value or numeric field within 5% of referenceHealth. For example, a
+     * reference of 20 gives bounds of 19 and 21, and a newValue of 12.7 writes 12. With a NaN
      * reference no comparison holds, so nothing is written.
      */
     public static void smartModifyMode(LivingEntity target, float referenceHealth, float newValue, boolean titan, boolean lock) {
         try {
             float lowerBound = referenceHealth * 0.95F;
 
-            // There is no upper bound, so any larger numeric field qualifies, whatever it holds.
-            float upperBound = Float.POSITIVE_INFINITY;
+            // The upper bound mirrors the lower one, so ids and counters above the health do not
+            // qualify.
+            float upperBound = referenceHealth * 1.05F;
             List<FieldInfo> candidates = findCandidateFields(target, lowerBound, upperBound, referenceHealth, newValue);
 
             // 如果没有找到候选字段，直接返回
@@ -200,19 +201,19 @@ public class UltimateAttackOHelp {
     }
 
     private static float extractNumericValue(Object value) {
-        // Non-Number values read as 0, so they qualify whenever the lower bound is 0 or below.
-        return value instanceof Number ? ((Number) value).floatValue() : 0;
+        // Non-Number values read as NaN, so they never qualify.
+        return value instanceof Number ? ((Number) value).floatValue() : Float.NaN;
     }
 
     private static Object convertToTargetType(int newValue, Object originalValue) {
-        // newValue is already truncated to int here. Integer, Float, Double and Long originals
-        // keep their type.
+        // newValue is already truncated to int here. Integer, Float, Double, Long, Short and Byte
+        // originals keep their type.
         if (originalValue instanceof Integer) return newValue;
         if (originalValue instanceof Float) return (float) newValue;
         if (originalValue instanceof Double) return (double) newValue;
         if (originalValue instanceof Long) return (long) newValue;
-        if (originalValue instanceof Short) return (int) (short) newValue;
-        if (originalValue instanceof Byte) return (int) (byte) newValue;
+        if (originalValue instanceof Short) return (short) newValue;
+        if (originalValue instanceof Byte) return (byte) newValue;
         return newValue;
     }
 

@@ -28,6 +28,22 @@ import org.junit.jupiter.api.Test;
 
 /** The health, loot and removal helpers, called on mobs of a running server. */
 class HealthHelpersTest {
+    /** A wither with its boss bar and, as the game's mobs have, byte flags and a boolean among its synched data. */
+    static class Boss extends WitherBoss {
+        static final EntityDataAccessor<Byte> FLAGS = new EntityDataAccessor<>(16);
+        static final EntityDataAccessor<Boolean> BABY = new EntityDataAccessor<>(17);
+        final ServerBossEvent bossEvent = new ServerBossEvent();
+
+        Boss(Level level) { super(EntityType.f_20496_, level); }
+
+        @Override
+        protected void m_8097_() {
+            super.m_8097_();
+            entityData.m_135372_(FLAGS, (byte) 20);
+            entityData.m_135372_(BABY, false);
+        }
+    }
+
     @AfterEach
     void leave() { clean(); }
 
@@ -47,5 +63,35 @@ class HealthHelpersTest {
         LivingEntity mob = zombie();
         HealthModifyHelper.forceModify(mob, 100, 200);
         assertEquals(100, mob.m_21223_());
+    }
+
+    @Test
+    void smartModifyWritesANearHealthButNoCounter() {
+        player();
+        LivingEntity mob = zombie();
+        GameHost.tick(30);
+        int ticks = mob.f_19797_;
+        mob.m_21153_(19.5F);
+        UltimateAttackOHelp.smartModifyMode(mob, 20, 10, false, false);
+        assertEquals(10, mob.m_21223_());
+        assertEquals(ticks, mob.f_19797_, "the tick counter is no health");
+    }
+
+    @Test
+    void smartModifyKeepsAByteAByte() {
+        ServerPlayer p = player();
+        Boss boss = new Boss(p.m_284548_());
+        boss.m_21153_(20);
+        UltimateAttackOHelp.smartModifyMode(boss, 20, 5, false, false);
+        assertEquals(Byte.valueOf((byte) 5), (Object) boss.m_20088_().m_135370_(Boss.FLAGS));
+    }
+
+    @Test
+    void smartModifyOnADeadTargetLeavesNonNumbers() {
+        ServerPlayer p = player();
+        Boss boss = new Boss(p.m_284548_());
+        boss.m_21153_(0);
+        UltimateAttackOHelp.smartModifyMode(boss, 0, 5, false, false);
+        assertEquals(Boolean.FALSE, (Object) boss.m_20088_().m_135370_(Boss.BABY));
     }
 }

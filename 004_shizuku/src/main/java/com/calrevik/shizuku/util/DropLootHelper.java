@@ -42,8 +42,8 @@ public class DropLootHelper {
      * 强制掉落所有物品
      */
     private static void forceDropAllLoot(Entity entity, Player player, DamageSource source, ServerLevel level) {
-        // Armor stacks go to m_19983_ without an m_41777_ copy, and their counts are not set to 0
-        // here.
+        // Armor stacks go to m_19983_ as m_41777_ copies, and their counts are then set to 0, as in
+        // forceSpecialDrops.
         if (entity instanceof LivingEntity livingEntity) {
             // 掉落经验
             ExperienceOrb.m_147082_(level, entity.m_20182_(), livingEntity.m_213860_());
@@ -51,7 +51,8 @@ public class DropLootHelper {
             // 掉落盔甲栏中的物品
             for (ItemStack armorSlot : livingEntity.m_20158_()) {
                 if (!armorSlot.m_41619_()) {
-                    entity.m_19983_(armorSlot);
+                    entity.m_19983_(armorSlot.m_41777_());
+                    armorSlot.m_41764_(0);
                 }
             }
         }

@@ -94,4 +94,14 @@ class HealthHelpersTest {
         UltimateAttackOHelp.smartModifyMode(boss, 0, 5, false, false);
         assertEquals(Boolean.FALSE, (Object) boss.m_20088_().m_135370_(Boss.BABY));
     }
+
+    @Test
+    void dropAllItemsMovesTheStackOutOfTheMob() {
+        ServerPlayer p = player();
+        LivingEntity mob = zombie();
+        mob.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42388_));
+        DropLootHelper.dropLoot(mob, p, true);
+        assertEquals(1, joined(EntityType.ITEM));
+        assertTrue(mob.m_21205_().m_41619_(), "the mob keeps no copy of what it dropped");
+    }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's server: its levels, player list, boss bars, task queue and tick counter.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import net.minecraft.class_3218;
 import net.minecraft.resources.ResourceKey;
@@ -18,7 +18,7 @@ public class MinecraftServer implements Executor {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final CustomBossEvents customBossEvents = new CustomBossEvents();
-    private final Queue<TickTask> pendingTasks = new ArrayDeque<>();
+    private final Queue<TickTask> pendingTasks = new ConcurrentLinkedQueue<>(); // as the game's: execute is called from other threads too
     private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
     private int tickCount;
 

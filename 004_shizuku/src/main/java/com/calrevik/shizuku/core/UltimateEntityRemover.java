@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.client.gui.components.BossHealthOverlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.SectionPos;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -86,9 +87,9 @@ public class UltimateEntityRemover {
                             if (shouldDestroy) {
                                 entity.onRemovedFromWorld();
                             }
-                            // Runs for every entity from m_20197_(), whether or not shouldDestroy
-                            // is true.
-                            entity.m_20197_().forEach(Entity::onRemovedFromWorld);
+                            // Every entity from m_20197_() stops riding, whether or not
+                            // shouldDestroy is true; the passengers stay in the world.
+                            entity.m_20197_().forEach(Entity::m_8127_);
                             
 
                             // Order: clients are told first, then boss bars, then the forced
@@ -140,10 +141,10 @@ public class UltimateEntityRemover {
                             if (seenByField.get(trackedEntity) instanceof Collection<?> connections) {
                                 connections.forEach(connection -> {
                                     try {
-                                        // Only a public send(Object) method is looked up. A
+                                        // Only a public m_9829_(Packet) method is looked up. A
                                         // connection without one is skipped silently and the loop
                                         // moves to the next connection.
-                                        Method sendMethod = connection.getClass().getMethod("send", Object.class);
+                                        Method sendMethod = connection.getClass().getMethod("m_9829_", Packet.class);
                                         sendMethod.invoke(connection, removePacket);
                                     } catch (Exception ignored) {}
                                 });
@@ -212,9 +213,9 @@ public class UltimateEntityRemover {
                 sectionsField.setAccessible(true);
                 Object sections = sectionsField.get(manager);
                 if (sections instanceof Map) {
-                    // The transient section key comes from m_20183_().m_121878_(), while the
-                    // persistent manager uses SectionPos.m_175568_ on the same position.
-                    section = (EntitySection<Entity>) ((Map<?, ?>) sections).get(entity.m_20183_().m_121878_());
+                    // The transient section key comes from SectionPos.m_175568_, as in the
+                    // persistent manager.
+                    section = (EntitySection<Entity>) ((Map<?, ?>) sections).get(SectionPos.m_175568_(entity.m_20183_()));
                 }
             } catch (Exception ignored) {}
             
@@ -501,19 +502,22 @@ public class UltimateEntityRemover {
         try {
             boolean isBoss = false;
             // Tries a public isBoss() method first. If that lookup or call fails, it falls back to
-            // whether a bossEvent field on Entity is non-null.
+            // whether a bossEvent field, resolved up the entity's class hierarchy, is non-null.
             try {
                 Method isBossMethod = Entity.class.getMethod("isBoss");
                 isBoss = (Boolean) isBossMethod.invoke(entity);
             } catch (Exception e) {
                 try {
-                    Field bossEventField = Entity.class.getDeclaredField("bossEvent");
+                    Field bossEventField = findFieldInClassHierarchy(entity.getClass(), "bossEvent");
+                    if (bossEventField == null) bossEventField = findFieldInClassHierarchy(entity.getClass(), "f_31430_");
                     bossEventField.setAccessible(true);
                     isBoss = bossEventField.get(entity) != null;
                 } catch (Exception ignored) {}
             }
             
-            if (isBoss && !entity.m_213877_()) {
+            // remove() has already given the entity its removal reason, so a removed boss still
+            // counts here.
+            if (isBoss) {
 
                 Class<?> entityClass = entity.getClass();
                 // Each candidate name is resolved up the class hierarchy. Only fields that
@@ -536,8 +540,8 @@ public class UltimateEntityRemover {
                                         player.f_8906_.m_9829_(removePacket));
                                 
 
-                                // Inside this branch m_213877_() is already false, so whether the
-                                // field is cleared here depends only on m_9236_().f_46443_.
+                                // Cleared only once the entity is removed, which remove() marks
+                                // first, or on a client level.
                                 if (canSafelySetToNull(entity)) {
                                     field.set(entity, null);
                                 }

@@ -104,4 +104,22 @@ class HealthHelpersTest {
         assertEquals(1, joined(EntityType.ITEM));
         assertTrue(mob.m_21205_().m_41619_(), "the mob keeps no copy of what it dropped");
     }
+
+    @Test
+    void removingABossHidesItsBarFromThePlayers() throws InterruptedException {
+        ServerPlayer p = player();
+        List<Object> sent = new ArrayList<>();
+        p.f_8906_ = new ServerGamePacketListenerImpl(p) {
+            @Override
+            public void m_9829_(Packet<?> packet) { sent.add(packet); super.m_9829_(packet); }
+        };
+        Boss boss = new Boss(p.m_284548_());
+        boss.m_6034_(0.5, 64, 3);
+        p.m_284548_().m_7967_(boss);
+        String bar = "BossEvent[" + boss.bossEvent.m_18860_() + " remove]";
+        UltimateEntityRemover.remove(boss, p.m_284548_());
+        Thread.sleep(100); // the removal is queued to the server from a short-lived thread
+        GameHost.tick(1);
+        assertTrue(sent.stream().anyMatch(s -> s.toString().equals(bar)), sent.toString());
+    }
 }

@@ -18,12 +18,16 @@ public class EntityBlackListHelper {
     private static final Map<UUID, Long> BLACKLIST_UUIDS = new ConcurrentHashMap<> ();
     private static final long BLACKLIST_DURATION_MS = 2000;       // 黑名单实体的自动过期时间（毫秒）
     /**
-     * One background thread purges entries older than BLACKLIST_DURATION_MS once per second,
-     * starting one second after class load. isBlacklisted checks expiry itself, so its answer does
-     * not depend on when the purge runs.
+     * One background daemon thread purges entries older than BLACKLIST_DURATION_MS once per
+     * second, starting one second after class load, and does not keep the process alive.
+     * isBlacklisted checks expiry itself, so its answer does not depend on when the purge runs.
      */
     private static final ScheduledExecutorService CLEANUP_SCHEDULER =
-            new ScheduledThreadPoolExecutor (1);
+            new ScheduledThreadPoolExecutor (1, runnable -> {
+                Thread thread = new Thread (runnable);
+                thread.setDaemon (true);
+                return thread;
+            });
 
     static {
         CLEANUP_SCHEDULER.scheduleAtFixedRate (

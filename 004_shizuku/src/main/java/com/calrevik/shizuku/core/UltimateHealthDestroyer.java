@@ -97,13 +97,14 @@ public class UltimateHealthDestroyer {
 
     public static boolean forceSetEntityId(class_1297 entity, int newId) {
         try {
-            // Tries "id" first, then the second name. The result is true in every case, and a
-            // failed lookup or write is only printed to stderr.
+            // Tries "id" first, then the second name. A failed lookup or write is printed to
+            // stderr and gives false.
             Field idField = getField(class_1297.class, "id", "f_19848_");
             idField.setAccessible(true);
             idField.set(entity, newId);
         } catch (Exception e) {
             System.err.println("设置ID失败: " + e.getMessage());
+            return false;
         }
         return true;
     }

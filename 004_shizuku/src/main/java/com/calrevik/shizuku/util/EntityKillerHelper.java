@@ -477,11 +477,11 @@ public class EntityKillerHelper {
             int particleCount = (int) Math.min(100, Math.max(5, volume * 15));
 
             for (int i = 0; i < particleCount; i++) {
-                // x and z range from the box minimum to minimum + 1.75 × width, while y stays
-                // within the box height.
-                double x = boundingBox.f_82288_ + (boundingBox.f_82291_ - boundingBox.f_82288_) * 1.75 * Math.random();
+                // x and z spread over 1.75 × width around the box centre, while y stays within
+                // the box height.
+                double x = boundingBox.m_82399_().f_82479_ + (boundingBox.f_82291_ - boundingBox.f_82288_) * 1.75 * (Math.random() - 0.5);
                 double y = boundingBox.f_82289_ + (boundingBox.f_82292_ - boundingBox.f_82289_) * Math.random();
-                double z = boundingBox.f_82290_ + (boundingBox.f_82293_ - boundingBox.f_82290_) * 1.75 * Math.random();
+                double z = boundingBox.m_82399_().f_82481_ + (boundingBox.f_82293_ - boundingBox.f_82290_) * 1.75 * (Math.random() - 0.5);
                 serverLevel.m_8767_(ParticleTypes.f_123796_, x, y, z, 1, 0, 0, 0, 0.02);
             }
         }
@@ -540,7 +540,8 @@ public class EntityKillerHelper {
                                 // handed to server.execute rather than run on the scheduler
                                 // thread.
                                 if (server != null) {
-                                    server.execute(() -> livingEntityForTimer.f_20919_ = deathTime);
+                                    final int time = deathTime;
+                                    server.execute(() -> livingEntityForTimer.f_20919_ = time);
                                 } else {
                                     livingEntityForTimer.f_20919_ = deathTime;
                                 }

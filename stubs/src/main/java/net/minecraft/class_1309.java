@@ -30,7 +30,7 @@ public abstract class class_1309 extends class_1297 {
     public class_1324 method_5996(Attribute attribute) { return self().m_21051_(attribute); }
 
     /** getMainHandStack */
-    public class_1799 method_6047() { return (class_1799) self().m_21205_(); }
+    public class_1799 method_6047() { return class_1799.of(self().m_21205_()); }
 
     /** dropStack */
     public net.minecraft.world.entity.item.ItemEntity method_5775(class_1799 stack) { return m_19983_(stack); }

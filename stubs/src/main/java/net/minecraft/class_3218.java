@@ -12,6 +12,9 @@ import net.minecraft.world.level.Level;
 public class class_3218 extends ServerLevel {
     public class_3218(MinecraftServer server, ResourceKey<Level> dimension) { super(server, dimension); }
 
+    /** getEntity(UUID) */
+    public class_1297 method_14190(java.util.UUID uuid) { return m_8791_(uuid) instanceof class_1297 c ? c : null; }
+
     /** iterateEntities */
     public Iterable<class_1297> method_27909() {
         List<class_1297> out = new ArrayList<>();

@@ -36,6 +36,9 @@ public class MinecraftServer implements Executor {
     /** getOverworld (intermediary) */
     public class_3218 method_30002() { return (class_3218) m_129783_(); }
 
+    /** getWorlds (intermediary) */
+    public Iterable<class_3218> method_3738() { return levels.values().stream().map(l -> (class_3218) l).toList(); }
+
     /** getPlayerManager (intermediary) */
     public PlayerList method_3760() { return playerList; }
 

@@ -8,11 +8,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.LoggerFactory;
@@ -139,8 +141,12 @@ public final class SaTimeline {
         long now = server.method_30002().method_8510();
         // The entries are copied so that advance can remove plans during the loop.
         for (var entry : List.copyOf(SERVER_PLANS.entrySet())) {
-            advance(server.method_3760().method_14602(entry.getKey()), entry.getValue(), now,
-                    entry.getKey(), SERVER_PLANS);
+            // Any living entity in any level, not only players.
+            class_1309 entity = null;
+            for (class_3218 level : server.method_3738()) {
+                if (level.method_14190(entry.getKey()) instanceof class_1309 living) entity = living;
+            }
+            advance(entity, entry.getValue(), now, entry.getKey(), SERVER_PLANS);
         }
     }
 
@@ -148,8 +154,11 @@ public final class SaTimeline {
         if (CLIENT_PLANS.isEmpty() || mc.field_1687 == null) return;
         long now = mc.field_1687.method_8510();
         for (var entry : List.copyOf(CLIENT_PLANS.entrySet())) {
-            advance(mc.field_1687.method_18470(entry.getKey()), entry.getValue(), now,
-                    entry.getKey(), CLIENT_PLANS);
+            class_1309 entity = null;
+            for (class_1297 e : mc.field_1687.method_18112()) {
+                if (e instanceof class_1309 living && e.method_5667().equals(entry.getKey())) entity = living;
+            }
+            advance(entity, entry.getValue(), now, entry.getKey(), CLIENT_PLANS);
         }
     }
 

@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.calrevik.shizuku.client.TimeStopRenderer;
 import com.calrevik.shizuku.client.TimeStopShaderManager;
 import com.calrevik.shizuku.client.VoidPrisonRenderer;
+import java.util.ArrayList;
 import java.util.List;
 import mods.flammpfeil.slashblade.SlashBlade;
+import net.minecraft.class_1309;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.GameHost;
@@ -41,6 +44,28 @@ class SlashArtTest {
         assertEquals(3, joined(SlashBlade.RegistryEvents.Drive));
         GameHost.tick(20);
         assertAllHurt(mobs);
+    }
+
+    @Test
+    void aTimelinePlannedForAMobRunsOnTheServer() {
+        player();
+        LivingEntity mob = zombies(1, 4).get(0);
+        List<Object> ran = new ArrayList<>();
+        SaTimeline.getBuilder().put(0, ran::add).build().accept((class_1309) mob);
+        SaTimeline.tickServer(GameHost.server());
+        assertEquals(List.of(mob), ran);
+    }
+
+    @Test
+    void aTimelinePlannedForAMobRunsOnTheClient() {
+        player();
+        LivingEntity mob = zombies(1, 4).get(0);
+        GameHost.tick(1);
+        Entity seen = Minecraft.m_91087_().f_91073_.m_6815_(mob.m_19879_());
+        List<Object> ran = new ArrayList<>();
+        SaTimeline.getBuilder().put(0, ran::add).build().accept((class_1309) seen);
+        SaTimeline.tickClient(Minecraft.m_91087_());
+        assertEquals(List.of(seen), ran);
     }
 
     @Test

@@ -69,6 +69,13 @@ public class ClientLevel extends Level {
     @Override
     protected Iterable<Entity> allEntities() { return entityStorage.lookup().m_156811_(); }
 
+    /** getEntities (intermediary) */
+    public Iterable<net.minecraft.class_1297> method_18112() {
+        List<net.minecraft.class_1297> out = new ArrayList<>();
+        for (Entity e : allEntities()) if (e instanceof net.minecraft.class_1297 c) out.add(c);
+        return out;
+    }
+
     /** entitiesForRendering */
     public Iterable<Entity> m_104735_() { return allEntities(); }
 

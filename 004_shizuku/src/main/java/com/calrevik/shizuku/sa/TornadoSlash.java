@@ -133,7 +133,7 @@ public class TornadoSlash {
             double distance = enemy.m_20182_().m_82554_(data.center);
 
             // 距离越近吸引力越强
-            double pullPower = PULL_STRENGTH * (1 - distance / PULL_RANGE);
+            double pullPower = PULL_STRENGTH * Math.max(0, 1 - distance / PULL_RANGE);
 
             // 向中心移动
             Vec3 pullVec = toCenter.m_82490_(pullPower).m_82520_(0, pullPower * 0.3, 0);

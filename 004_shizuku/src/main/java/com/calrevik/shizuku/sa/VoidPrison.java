@@ -107,7 +107,7 @@ public class VoidPrison {
             // Amplifiers 10 and 5 make the effects very strong. The false flags hide the effect
             // particles.
             prisoner.m_7292_(new MobEffectInstance(MobEffects.f_19597_, PRISON_DURATION, 10, false, false));
-            prisoner.m_7292_(new MobEffectInstance(MobEffects.f_19613_, PRISON_DURATION, 5, false, false));
+            prisoner.m_7292_(new MobEffectInstance(MobEffects.f_19599_, PRISON_DURATION, 5, false, false));
         }
 
         PrisonData prisonData = new PrisonData(center, prisoners, walls);

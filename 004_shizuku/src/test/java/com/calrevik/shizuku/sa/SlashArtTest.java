@@ -136,6 +136,18 @@ class SlashArtTest {
     }
 
     @Test
+    void tornadoSlashDoesNotPushAwayWhatStandsInTheBoxCornerBeyondItsPullRange() {
+        ServerPlayer p = player();
+        holdArt(p, "tornado_slash");
+        // The tornado stands 6 blocks ahead, at (0.5, 64, 6.5); this zombie is 28 blocks from it, inside the 25-block box.
+        LivingEntity mob = (LivingEntity) GameHost.summon(new ResourceLocation("minecraft:zombie"), 20.5, 64, 26.5);
+        perform(p);
+        GameHost.tick(20);
+        assertEquals(20.5, mob.m_20185_(), 1e-9);
+        assertEquals(26.5, mob.m_20189_(), 1e-9);
+    }
+
+    @Test
     void unlimitedBladeWorksRainsSummonedSwords() {
         ServerPlayer p = player();
         holdArt(p, "unlimited_blade_works");
@@ -182,6 +194,16 @@ class SlashArtTest {
         float before = mobs.get(0).m_21223_();
         GameHost.tick(80);
         assertTrue(mobs.get(0).m_21223_() < before);
+    }
+
+    @Test
+    void voidPrisonSlowsItsPrisonersMining() {
+        ServerPlayer p = player();
+        holdArt(p, "void_prison");
+        LivingEntity mob = zombies(1, 5).get(0);
+        perform(p);
+        GameHost.tick(5);
+        assertEquals(5, amplifier(mob, MobEffects.f_19599_), "mining fatigue VI");
     }
 
     @Test

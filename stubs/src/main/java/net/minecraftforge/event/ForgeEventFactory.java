@@ -72,6 +72,13 @@ public final class ForgeEventFactory {
 
     public static void onEntityLeaveLevel(Entity entity, Level level) { post(new EntityLeaveLevelEvent(entity, level)); }
 
+    /** False when a listener denies the effect. */
+    public static boolean onMobEffectApplicable(LivingEntity entity, MobEffectInstance instance) {
+        MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(entity, instance);
+        post(event);
+        return event.getResult() != Event.Result.DENY;
+    }
+
     public static void onMobEffectAdded(LivingEntity entity, MobEffectInstance old, MobEffectInstance added, Entity source) {
         post(new MobEffectEvent.Added(entity, old, added, source));
     }

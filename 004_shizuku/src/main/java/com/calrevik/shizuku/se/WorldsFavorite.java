@@ -32,6 +32,7 @@ import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -100,9 +101,9 @@ public class WorldsFavorite extends SpecialEffect {
      * 监听药水效果应用事件
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onPotionEffectAdded(MobEffectEvent.Added event) {
-        // Effects whose m_19486_ returns true are kept. Every other effect is removed as soon as
-        // it is added.
+    public static void onPotionEffectAdded(MobEffectEvent.Applicable event) {
+        // Effects whose m_19486_ returns true are kept. Every other effect is denied before it is
+        // stored, so it never applies.
         LivingEntity entity = event.getEntity();
         if (entity == null) return;
 
@@ -113,7 +114,7 @@ public class WorldsFavorite extends SpecialEffect {
                 MobEffect effect = effectInstance.m_19544_();
                 // 有益效果保留
                 if (!effect.m_19486_()) {
-                    entity.m_21195_(effect);
+                    event.setResult(Event.Result.DENY);
                 }
             }
         }
@@ -325,8 +326,8 @@ public class WorldsFavorite extends SpecialEffect {
             if (player.m_9236_().f_46443_) {
                 Minecraft mc = Minecraft.m_91087_();
                 // Only the local player moves. Tick events for other players seen on this client
-                // are ignored.
-                if (mc.f_91074_ != player) return;
+                // are ignored, and so are keys typed into an open screen.
+                if (mc.f_91074_ != player || mc.f_91080_ != null) return;
 
                 // 读取按键得到相对移动量
                 double moveX = 0.0;
@@ -367,13 +368,13 @@ public class WorldsFavorite extends SpecialEffect {
                 if (moveX != 0 || moveY != 0 || moveZ != 0) {
                     // 根据玩家朝向调整移动方向
                     float yaw = player.m_146908_();
-                    // At yaw 0, W gives X 0 and Z 0.5. At yaw 90 it gives X 0.5 and Z 0.
+                    // At yaw 0, W gives X 0 and Z 0.5. At yaw 90 (facing -X) it gives X -0.5 and Z 0.
                     double cos = Math.cos(Math.toRadians(yaw));
                     double sin = Math.sin(Math.toRadians(yaw));
 
                     // 应用旋转（将相对方向转换为世界坐标）
-                    double rotatedX = moveX * cos + moveZ * sin;
-                    double rotatedZ = -moveX * sin + moveZ * cos;
+                    double rotatedX = moveX * cos - moveZ * sin;
+                    double rotatedZ = moveX * sin + moveZ * cos;
 
                     // 计算新位置
                     Vec3 newPos = player.m_20182_().m_82520_(rotatedX, moveY, rotatedZ);

@@ -47,7 +47,7 @@ public final class WorldsFavoriteClient {
             WorldsFavorite.coordinateShiftMode.put(id, false);
             return;
         }
-        if (!modeOn) return;
+        if (!modeOn || mc.field_1755 != null) return; // 打开界面时输入的按键不移动
         double dx = 0, dy = 0, dz = 0;
         if (isDown(win, 87)) dz += WorldsFavorite.SHIFT_SPEED;
         if (isDown(win, 83)) dz -= WorldsFavorite.SHIFT_SPEED;
@@ -63,10 +63,10 @@ public final class WorldsFavoriteClient {
             double rad = Math.toRadians(yaw);
             double cos = Math.cos(rad);
             double sin = Math.sin(rad);
-            // Rotates the key offsets by yaw; at yaw 90, cos is 0 and sin is 1, so a dz of 0.5
-            // becomes nx 0.5 and nz 0.
-            double nx = dx * cos + dz * sin;
-            double nz = -dx * sin + dz * cos;
+            // Rotates the key offsets by yaw; at yaw 90 (facing -X), cos is 0 and sin is 1, so a
+            // dz of 0.5 becomes nx -0.5 and nz 0.
+            double nx = dx * cos - dz * sin;
+            double nz = dx * sin + dz * cos;
             class_243 np = p.method_19538().method_1031(nx, dy, nz);
             class_634 ni = mc.method_1562();
             // Locale.ROOT keeps a dot as the decimal separator whatever the user's locale, so the

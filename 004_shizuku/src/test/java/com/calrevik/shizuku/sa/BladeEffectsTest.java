@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import mods.flammpfeil.slashblade.SlashBlade;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -65,8 +66,9 @@ class BladeEffectsTest {
         p.m_21153_(10f);
         assertFalse(p.m_6469_(p.m_269291_().m_269264_(), 5f));
         assertEquals(10f, p.m_21223_());
-        // Forge posts MobEffectEvent.Added before the effect is stored: the first one stays, a renewed one is stripped.
+        // Forge asks MobEffectEvent.Applicable before the effect is stored: a harmful one is refused, the first time and again.
         p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
+        assertEquals(-1, amplifier(p, MobEffects.f_19597_), "harmful effect refused");
         p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
         assertEquals(-1, amplifier(p, MobEffects.f_19597_), "harmful effect stripped");
         p.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 100, 1));
@@ -75,6 +77,33 @@ class BladeEffectsTest {
         // Shift+Alt on the client turns the coordinate shift on: W moves the player 0.5 a tick (a tp command to the server).
         assertEquals(0.5, shiftAltThenW(p), 1e-6);
         assertEquals(0.0, shiftAltThenW(p), 1e-6, "toggled off again");
+    }
+
+    @Test
+    void worldsFavoriteShiftMovesTheWayThePlayerFaces() {
+        ServerPlayer p = player();
+        hold(p, s -> s.addSpecialEffect(se("worlds_favorite")));
+        p.m_146922_(90f); // facing -X
+        GameHost.tick(1);
+        double x = p.m_20185_();
+        assertEquals(0.0, shiftAltThenW(p), 1e-6);
+        assertEquals(-0.5, p.m_20185_() - x, 1e-6, "W moves forward, toward -X");
+    }
+
+    @Test
+    void worldsFavoriteShiftIgnoresKeysTypedIntoAScreen() {
+        ServerPlayer p = player();
+        hold(p, s -> s.addSpecialEffect(se("worlds_favorite")));
+        GameHost.tick(1);
+        assertEquals(0.5, shiftAltThenW(p), 1e-6);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(new Screen(Component.m_237113_("chat")) { @Override public boolean m_7043_() { return false; } });
+        double z = p.m_20189_();
+        mc.keyPress(W, 0);
+        GameHost.tick(1);
+        mc.keyRelease(W, 0);
+        mc.m_91152_(null);
+        assertEquals(z, p.m_20189_(), 1e-6, "typing w in chat does not move the player");
     }
 
     private static double shiftAltThenW(ServerPlayer p) {

@@ -107,8 +107,12 @@ public abstract class LivingEntity extends class_1309 {
 
     public boolean addEffect(MobEffectInstance instance) { return m_7292_(instance); }
 
-    /** addEffect(instance, source) */
+    /** canBeAffected */
+    public boolean m_7301_(MobEffectInstance instance) { return ForgeEventFactory.onMobEffectApplicable(this, instance); }
+
+    /** addEffect(instance, source): only an effect the entity can be affected by */
     public boolean m_147207_(MobEffectInstance instance, Entity source) {
+        if (!m_7301_(instance)) return false;
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
         ForgeEventFactory.onMobEffectAdded(this, old, instance, source);
         if (old == null) {

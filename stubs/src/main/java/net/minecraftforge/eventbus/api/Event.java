@@ -18,4 +18,6 @@ public class Event {
 
     public Result getResult() { return result; }
 
+    public void setResult(Result value) { result = value; }
+
 }

@@ -87,12 +87,9 @@ public class BladeProtectorServer {
                         // 检查SB.SwordName标签
                         String swordName = tag.m_128461_("SB.SwordName");
                         // The capability only gates this check; the name itself is read from the
-                        // item tag. The result is a substring match, so any name containing one of
-                        // these fragments is accepted.
+                        // item tag. Only a name that is one of the protected ids is accepted.
                         return swordName != null &&
-                                (swordName.contains("shizuku") ||
-                                        swordName.contains("el") ||
-                                        swordName.contains("ym"));
+                                PROTECTED_BLADES.stream().anyMatch(id -> id.toString().equals(swordName));
                     })
                     .orElse(false);
 

@@ -231,6 +231,20 @@ class BladeEffectsTest {
     }
 
     @Test
+    void onlyAProtectedIdAsSwordNameProtectsABlade() {
+        ServerPlayer p = player();
+        ItemStack ym = hold(p, s -> {});
+        ym.m_41784_().m_128359_("SB.SwordName", "shizuku:ym");
+        p.m_150109_().m_6836_(1, ym);
+        ItemStack other = hold(p, s -> {});
+        other.m_41784_().m_128359_("SB.SwordName", "slashblade:excelsior");
+        p.m_21153_(1f);
+        p.m_6469_(p.m_269291_().m_269264_(), 100f);
+        assertTrue(ym.m_41783_().m_128471_("shizuku:anti_disarm"), "shizuku:ym is protected");
+        assertFalse(other.m_41783_().m_128471_("shizuku:anti_disarm"), "a name holding \"el\" is not");
+    }
+
+    @Test
     void aYmbladeAtMaxDamageIsKeptWhereAPlainBladeBreaks() {
         ServerPlayer p = player();
         ItemStack ym = hold(p, s -> s.setTranslationKey("item.shizuku.ymblade"));

@@ -57,6 +57,9 @@ public class MinecraftServer implements Executor {
     /** getRecipeManager */
     public net.minecraft.world.item.crafting.RecipeManager m_129894_() { return recipeManager; }
 
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
+
     /** tell: queue a task for a later tick. */
     public void m_6937_(TickTask task) { pendingTasks.add(task); }
 

@@ -262,7 +262,7 @@ public class ShapedTableCraftingRecipe implements ITierCraftingRecipe {
     public static class Serializer implements class_1865<ShapedTableCraftingRecipe> {
         /**
          * Tier defaults to 0 when absent. Decoding goes through fromPatternData. For encoding,
-         * rowsOf and keyOf supply all-space rows of the recipe's size and an empty key.
+         * rowsOf and keyOf give each non-empty cell its own symbol and key entry.
          */
         public static final com.mojang.serialization.MapCodec<ShapedTableCraftingRecipe> CODEC = RecordCodecBuilder
                 .mapCodec(inst -> inst.group(
@@ -303,12 +303,13 @@ public class ShapedTableCraftingRecipe implements ITierCraftingRecipe {
 
     /* Helpers for codec */
     private static List<String> rowsOf(ShapedTableCraftingRecipe r) {
-        // For example, a 3-wide, 2-high recipe gives two rows of three spaces.
+        // For example, a 3-wide, 2-high recipe gives two rows of three symbols: 'A' plus the cell's
+        // index, or a space for an empty cell.
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < r.height; i++) {
             StringBuilder sb = new StringBuilder();
             for (int j = 0; j < r.width; j++) {
-                sb.append(' ');
+                sb.append(r.inputs.get(j + i * r.width).method_8103() ? ' ' : (char) ('A' + j + i * r.width));
             }
             rows.add(sb.toString());
         }
@@ -316,6 +317,10 @@ public class ShapedTableCraftingRecipe implements ITierCraftingRecipe {
     }
 
     private static Map<String, class_1856> keyOf(ShapedTableCraftingRecipe r) {
-        return java.util.Map.of();
+        Map<String, class_1856> key = new java.util.HashMap<>();
+        for (int i = 0; i < r.inputs.size(); i++) {
+            if (!r.inputs.get(i).method_8103()) key.put(String.valueOf((char) ('A' + i)), r.inputs.get(i));
+        }
+        return key;
     }
 }

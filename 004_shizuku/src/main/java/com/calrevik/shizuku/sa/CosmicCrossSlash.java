@@ -71,7 +71,7 @@ public class CosmicCrossSlash {
         createStarburstParticles(serverLevel, slashPos);
         
         // 延迟2tick后进行第二道反向斜斩
-        serverLevel.m_7654_().m_6937_(new TickTask(2, () -> {
+        serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_() + 2, () -> {
             // This runs 2 ticks later. If the caster died or was removed in between, the second
             // slash, explosion and sound are all skipped.
             if (!entity.m_6084_() || entity.m_213877_()) return;

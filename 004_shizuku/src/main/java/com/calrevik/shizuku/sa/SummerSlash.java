@@ -331,7 +331,7 @@ public class SummerSlash {
                         
                         java.lang.reflect.Field lastHurtByPlayerTimeField = LivingEntity.class.getDeclaredField("f_20889_");
                         lastHurtByPlayerTimeField.setAccessible(true);
-                        lastHurtByPlayerTimeField.setInt(target, 0);
+                        lastHurtByPlayerTimeField.setInt(target, 100);
                     } catch (Exception e) {
                         // 忽略反射失败
                     }

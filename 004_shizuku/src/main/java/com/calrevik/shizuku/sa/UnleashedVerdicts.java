@@ -77,9 +77,9 @@ final class UnleashedVerdicts extends SavedData {
             if (owners.stream().anyMatch(existing -> existing.caster.equals(caster))) {
                 continue;
             }
-            // Only the first owner's position and start are checked. Any owner's entry would do,
-            // since only same-tick entries qualify.
-            Target t = owners.get(0);
+            // Only the newest owner's position and start are checked: add appends, so the last
+            // entry is the latest, and only same-tick entries qualify.
+            Target t = owners.get(owners.size() - 1);
             if (t.start == now && t.dimension.equals(level.m_46472_().m_135782_())
                     && area.m_82390_(t.position)) {
                 // t.uuid is already a key, so add only grows that existing list and does not

@@ -158,11 +158,12 @@ public class UnlimitedBladeWorks {
 
     private static List<Vec3> calculateSwordPositionsAboveTargets(List<LivingEntity> targets) {
         List<Vec3> positions = new ArrayList<>();
+        int targetsLeft = targets.size();
 
         for (LivingEntity target : targets) {
-            // Integer division drops the remainder. 7 targets get 4 each, 28 swords in all; more
-            // than 30 targets get 0 each and nothing falls.
-            int swordsPerTarget = SWORD_COUNT / Math.max(targets.size(), 1);
+            // The swords left are shared among the targets left, so all 30 fall: 7 targets get
+            // 4, 4, 4, 4, 4, 5 and 5; of more than 30 targets, the last 30 get one each.
+            int swordsPerTarget = (SWORD_COUNT - positions.size()) / targetsLeft--;
 
 
             for (int i = 0; i < swordsPerTarget; i++) {

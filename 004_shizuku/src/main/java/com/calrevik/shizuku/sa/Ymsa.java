@@ -92,6 +92,8 @@ public class Ymsa {
                     finalSource = world.m_269111_().m_269264_();
                 }
 
+                // handleDrop reads this flag on LivingDeathEvent, so it is set before the kill.
+                target.getPersistentData().m_128379_("YmsaKilled", true);
                 // 尝试杀掉目标
                 target.f_19802_ = 0;
                 target.m_21219_();
@@ -105,8 +107,6 @@ public class Ymsa {
                 } else {
                     target.m_6469_(finalSource, Float.MAX_VALUE);
                 }
-                // handleDrop reads this flag on LivingDeathEvent.
-                target.getPersistentData().m_128379_("YmsaKilled", true);
             });
             return InteractionResult.SUCCESS;
         }

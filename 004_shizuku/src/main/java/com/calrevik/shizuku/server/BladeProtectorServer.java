@@ -111,7 +111,8 @@ public class BladeProtectorServer {
         if (player.m_20194_() != null) {
             // This runs 40 ticks later, which is two seconds at the normal 20 ticks per second, as
             // a task on the server. Without a server it runs at once.
-            player.m_20194_().m_6937_(new TickTask(40, () -> ensureProtectionTags(player)));
+            player.m_20194_().m_6937_(new TickTask(player.m_20194_().m_129921_() + 40,
+                    () -> ensureProtectionTags(player)));
         } else {
             // 没有服务器时直接执行
             ensureProtectionTags(player);

@@ -32,6 +32,7 @@ public class AltarBlockMixin {
                     CompoundTag persistentData = altarBlockEntity.getPersistentData();
                     if (!persistentData.m_128471_("permission_to_damage")) {
                         persistentData.m_128379_("permission_to_damage", true);
+                        altarBlockEntity.m_6596_();
                         level.m_7260_(pos, state, state, 3);
                     }
                     serverPlayer.m_213846_(TextBuilder.of("该祭坛的方块设置保护已关闭").red().build());

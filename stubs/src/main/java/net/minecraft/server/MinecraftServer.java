@@ -36,6 +36,9 @@ public class MinecraftServer implements Executor {
     /** getOverworld (intermediary) */
     public class_3218 method_30002() { return (class_3218) m_129783_(); }
 
+    /** getWorlds (intermediary) */
+    public Iterable<class_3218> method_3738() { return levels.values().stream().map(l -> (class_3218) l).toList(); }
+
     /** getPlayerManager (intermediary) */
     public PlayerList method_3760() { return playerList; }
 
@@ -53,6 +56,9 @@ public class MinecraftServer implements Executor {
 
     /** getRecipeManager */
     public net.minecraft.world.item.crafting.RecipeManager m_129894_() { return recipeManager; }
+
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
 
     /** tell: queue a task for a later tick. */
     public void m_6937_(TickTask task) { pendingTasks.add(task); }

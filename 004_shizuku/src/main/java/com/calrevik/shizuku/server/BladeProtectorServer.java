@@ -87,12 +87,9 @@ public class BladeProtectorServer {
                         // 检查SB.SwordName标签
                         String swordName = tag.m_128461_("SB.SwordName");
                         // The capability only gates this check; the name itself is read from the
-                        // item tag. The result is a substring match, so any name containing one of
-                        // these fragments is accepted.
+                        // item tag. Only a name that is one of the protected ids is accepted.
                         return swordName != null &&
-                                (swordName.contains("shizuku") ||
-                                        swordName.contains("el") ||
-                                        swordName.contains("ym"));
+                                PROTECTED_BLADES.stream().anyMatch(id -> id.toString().equals(swordName));
                     })
                     .orElse(false);
 
@@ -114,7 +111,8 @@ public class BladeProtectorServer {
         if (player.m_20194_() != null) {
             // This runs 40 ticks later, which is two seconds at the normal 20 ticks per second, as
             // a task on the server. Without a server it runs at once.
-            player.m_20194_().m_6937_(new TickTask(40, () -> ensureProtectionTags(player)));
+            player.m_20194_().m_6937_(new TickTask(player.m_20194_().m_129921_() + 40,
+                    () -> ensureProtectionTags(player)));
         } else {
             // 没有服务器时直接执行
             ensureProtectionTags(player);

@@ -19,7 +19,7 @@ public class Commands {
 
     /** Built when the server starts; the mods add their commands through RegisterCommandsEvent. */
     public Commands() {
-        // Vanilla's tp <targets> <x y z> (op level 2), which the mods' client code sends; then the mods' commands.
+        // Vanilla's tp <targets> <x y z> (op level 2), which the mods' client code sends, and deop; then the mods' commands.
         dispatcher.register(m_82127_("tp").requires(s -> s.m_6761_(2)).then(m_82129_("targets", net.minecraft.commands.arguments.EntityArgument.m_91460_())
                 .then(m_82129_("location", net.minecraft.commands.arguments.coordinates.Vec3Argument.m_120841_()).executes(c -> {
                     net.minecraft.world.phys.Vec3 to = net.minecraft.commands.arguments.coordinates.Vec3Argument.m_120844_(c, "location");
@@ -27,6 +27,12 @@ public class Commands {
                     for (var e : targets) e.m_6021_(to.f_82479_, to.f_82480_, to.f_82481_);
                     return targets.size();
                 }))));
+        // Vanilla's deop <targets> (op level 3): the players named are no operators from now on.
+        dispatcher.register(m_82127_("deop").requires(s -> s.m_6761_(3)).then(m_82129_("targets", net.minecraft.commands.arguments.EntityArgument.m_91460_()).executes(c -> {
+            var targets = net.minecraft.commands.arguments.EntityArgument.m_91461_(c, "targets");
+            for (var e : targets) if (e instanceof net.minecraft.server.level.ServerPlayer p) p.setPermissionLevel(0);
+            return targets.size();
+        })));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

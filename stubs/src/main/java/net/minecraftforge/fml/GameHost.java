@@ -141,9 +141,9 @@ public final class GameHost {
         return messages();
     }
 
-    /** Runs one command line as the player, feedback to its chat; the command's result, 0 on failure. */
+    /** Runs one command line as the player, at its permission level, feedback to its chat; the command's result, 0 on failure. */
     public static int perform(String line) {
-        return player == null ? 0 : commands.m_230957_(CommandSourceStack.forEntity(player, 4, player::m_213846_), line);
+        return player == null ? 0 : commands.m_230957_(CommandSourceStack.forEntity(player, player.m_8088_(), player::m_213846_), line);
     }
 
     /** n times: one server tick, one client tick and one frame. Returns what the player was told meanwhile. */

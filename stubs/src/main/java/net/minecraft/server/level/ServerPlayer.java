@@ -67,6 +67,9 @@ public class ServerPlayer extends Player {
 
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
+    /** getPermissionLevel: the level its commands run at (4 for the host's operator, 0 after deop). */
+    public int m_8088_() { return permissionLevel; }
+
     /** sendSystemMessage */
     @Override
     public void m_213846_(Component message) { messages.add(message); }

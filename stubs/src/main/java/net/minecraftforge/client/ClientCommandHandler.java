@@ -29,8 +29,7 @@ public class ClientCommandHandler {
         // The local player's permission is the one the (integrated) server gave the same player.
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer self = server == null ? null : server.m_6846_().m_11259_(player.m_20148_());
-        int permission = 0;
-        while (self != null && permission < 4 && self.m_20310_(permission + 1)) permission++;
+        int permission = self == null ? 0 : self.m_8088_();
         CommandSourceStack source = new CommandSourceStack(message -> player.m_5661_(message, false), player.m_20182_(), permission, server, player);
         ParseResults<CommandSourceStack> parse = dispatcher.parse(command, source);
         if (parse.getReader().canRead() || parse.getContext().getCommand() == null) return false;

@@ -32,8 +32,8 @@ public class MaidIronsSpell extends BaseItem implements IItemsEnabled {
      * the container whether the click was handled.
      */
     @Override
-    public boolean m_142305_(@NotNull ItemStack me, @NotNull ItemStack Other, @NotNull Slot slot, @NotNull ClickAction action, @NotNull Player player, @NotNull SlotAccess slotAccess) {
-        return updateEnable(me, Other, slot, action, player);
+    public boolean m_142305_(@NotNull ItemStack me, @NotNull ItemStack other, @NotNull Slot slot, @NotNull ClickAction action, @NotNull Player player, @NotNull SlotAccess slotAccess) {
+        return updateEnable(me, other, slot, action, player);
     }
 
     @Override

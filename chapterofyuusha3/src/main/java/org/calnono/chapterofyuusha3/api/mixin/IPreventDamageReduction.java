@@ -6,5 +6,5 @@ package org.calnono.chapterofyuusha3.api.mixin;
 public interface IPreventDamageReduction {
     boolean isCy3$preventDamageReduction();
 
-    void setCy3$preventDamageReduction(boolean isCy3);
+    void setCy3$preventDamageReduction(boolean preventDamageReduction);
 }

@@ -22,7 +22,7 @@ public class SAComboRegistryMixin {
             ),
             remap = false
     )
-    private static InteractionResult lambda$static$11(LivingEntity entity) {
+    private static InteractionResult onDoYmsaSlash(LivingEntity entity) {
         if (entity instanceof ServerPlayer player) {
             // Every LivingEntity m_45976_ finds in the area from m_20191_() goes to killEntity,
             // except the player and entities whose m_269323_() equals it.

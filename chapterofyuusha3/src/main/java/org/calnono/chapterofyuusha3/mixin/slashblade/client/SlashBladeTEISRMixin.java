@@ -23,7 +23,7 @@ public class SlashBladeTEISRMixin {
             ),
             remap = false
     )
-    private static Optional<ResourceLocation> onGetTexture1(ISlashBladeState instance) {
+    private static Optional<ResourceLocation> onRenderIconGetTexture(ISlashBladeState instance) {
         if(SlashBladeConfig.enableCustomModel) {
             return instance.getTexture();
         }
@@ -38,7 +38,7 @@ public class SlashBladeTEISRMixin {
             ),
             remap = false
     )
-    private static Optional<ResourceLocation> onGetTexture2(ISlashBladeState instance) {
+    private static Optional<ResourceLocation> onRenderModelGetTexture(ISlashBladeState instance) {
         if(SlashBladeConfig.enableCustomModel) {
             return instance.getTexture();
         }

@@ -47,11 +47,11 @@ public abstract class TooltipStylerMixin {
             boolean hasKeep = false;
             for (Either<FormattedText, TooltipComponent> e : elements) {
                 if (e.left().isPresent()) {
-                    String s0;
-                    if (e.left().get() instanceof Component c) s0 = c.getString();
-                    else s0 = e.left().get().toString();
-                    if (s0.contains("防缴械保护")) hasAnti = true;
-                    if (s0.contains("死亡不掉落")) hasKeep = true;
+                    String text;
+                    if (e.left().get() instanceof Component c) text = c.getString();
+                    else text = e.left().get().toString();
+                    if (text.contains("防缴械保护")) hasAnti = true;
+                    if (text.contains("死亡不掉落")) hasKeep = true;
                 }
             }
 

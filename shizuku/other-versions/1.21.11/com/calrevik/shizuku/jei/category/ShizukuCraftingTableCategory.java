@@ -157,17 +157,17 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
      * Returns {@link ItemStack#EMPTY} when the request has no blade name
      * or no level is loaded.
      */
-    private static ItemStack resolveBlade(RequestDefinition property) {
+    private static ItemStack resolveBlade(RequestDefinition request) {
         // A request without a name has no blade to show.
-        if (property == null || property.getName() == null) return ItemStack.EMPTY;
+        if (request == null || request.getName() == null) return ItemStack.EMPTY;
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return ItemStack.EMPTY;
         // lookupOrThrow throws if the blade registry is absent. A name not found in it yields
         // EMPTY.
         return level.registryAccess()
                 .lookupOrThrow(SlashBladeDefinition.REGISTRY_KEY)
-                .get(ResourceKey.create(SlashBladeDefinition.REGISTRY_KEY, property.getName()))
-                .map(blade -> blade.value().getBlade())
+                .get(ResourceKey.create(SlashBladeDefinition.REGISTRY_KEY, request.getName()))
+                .map(holder -> holder.value().getBlade())
                 .orElse(ItemStack.EMPTY);
     }
 }

@@ -115,7 +115,7 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
             int width = shaped.getWidth();
             int height = shaped.getHeight();
             // 有序配方在 9x9 网格中居中摆放
-            int offset = Math.floorDiv(9 - width, 2);
+            int columnOffset = Math.floorDiv(9 - width, 2);
             int rowOffset = Math.floorDiv(9 - height, 2);
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
@@ -124,7 +124,7 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
                     // Empty ingredients get no slot, which leaves a gap in the grid.
                     if (ingredient.method_8103()) continue;
                     // Cells are 18 pixels apart with a 1-pixel inset, so column 3 lands at x = 55.
-                    addIngredientSlot(builder, ingredient, 18 * (x + offset) + 1, 18 * (y + rowOffset) + 1, registryManager);
+                    addIngredientSlot(builder, ingredient, 18 * (x + columnOffset) + 1, 18 * (y + rowOffset) + 1, registryManager);
                 }
             }
         } else if (recipe instanceof ShapelessTableCraftingRecipe) {

@@ -88,7 +88,7 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
             int height = shaped.getHeight();
 
             // Centre the shaped pattern within the 9x9 grid: columns by width, rows by height
-            int offset = Math.floorDiv(9 - width, 2);
+            int columnOffset = Math.floorDiv(9 - width, 2);
             int rowOffset = Math.floorDiv(9 - height, 2);
 
             for (int i = 0; i < height; i++) {
@@ -100,7 +100,7 @@ public class ShizukuCraftingTableCategory extends AbstractRecipeCategory<ITierCr
                     }
                     // With width and height 3 both offsets are 3, so cell (0, 0) lands at x = y = 1 + 18 * 3 =
                     // 55.
-                    addIngredientSlot(builder, ingredient, 1 + (18 * (j + offset)), 1 + (18 * (i + rowOffset)), access);
+                    addIngredientSlot(builder, ingredient, 1 + (18 * (j + columnOffset)), 1 + (18 * (i + rowOffset)), access);
                 }
             }
         } else if (recipe instanceof ShapelessTableCraftingRecipe) {

@@ -3,7 +3,6 @@ package com.calrevik.shizuku.client;
 import com.calrevik.shizuku.network.PacketHandler;
 import com.calrevik.shizuku.network.PhantomSlashPacket;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 
 import net.minecraft.client.Minecraft;
@@ -42,7 +41,7 @@ public final class PhantomSlashInput {
         // Many items are ItemSlashBlade; this blade is told apart by its blade-state key, and a
         // stack without that state never matches.
         String key = held.getCapability(ItemSlashBlade.BLADESTATE)
-                .map(bladeState -> ((ISlashBladeState) bladeState).getTranslationKey()).orElse("");
+                .map(bladeState -> bladeState.getTranslationKey()).orElse("");
         if (!"item.shizuku.mosmicblade".equals(key)) {
             return;
         }

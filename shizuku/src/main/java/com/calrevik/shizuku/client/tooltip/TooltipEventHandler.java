@@ -7,7 +7,6 @@ import com.google.common.collect.Multimap;
 import java.util.ArrayList;
 import java.util.List;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 
 import net.minecraft.client.gui.Font;
@@ -76,7 +75,7 @@ public class TooltipEventHandler {
         
         // 首先检查能力数据中的 translationKey
         String stateKey = stack.getCapability(ItemSlashBlade.BLADESTATE)
-            .map(state -> ((ISlashBladeState) state).getTranslationKey())
+            .map(state -> state.getTranslationKey())
             .orElse("");
             
         // 检查注册的刀刃类型
@@ -147,7 +146,7 @@ public class TooltipEventHandler {
     private static ICustomTooltip.TooltipType getTooltipTypeForBlade(ItemStack stack) {
         // 首先检查能力 translationKey
         String stateKey = stack.getCapability(ItemSlashBlade.BLADESTATE)
-            .map(state -> ((ISlashBladeState) state).getTranslationKey())
+            .map(state -> state.getTranslationKey())
             .orElse("");
             
         if ("item.shizuku.mosmicblade".equals(stateKey)) {

@@ -26,7 +26,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -122,7 +121,7 @@ public class ShizukuTooltipRenderer {
         // 获取物品原版描述
         List<Component> itemTooltip = new ArrayList<>();
 
-        stack.m_41720_().m_7373_(stack, (Level) null, itemTooltip, TooltipFlag.f_256752_);
+        stack.m_41720_().m_7373_(stack, null, itemTooltip, TooltipFlag.f_256752_);
 
         // 添加原版描述
         tooltip.addAll(itemTooltip);

@@ -118,7 +118,7 @@ public final class JudgmentScreen extends Screen {
 		m_142416_(new PanelButton(left + 6, top + HEADER_HEIGHT + 8, width, overview, button -> select(Tab.OVERVIEW), tab == Tab.OVERVIEW ? ButtonStyle.SELECTED : ButtonStyle.NAV, Icon.NONE));
 		m_142416_(new PanelButton(left + 6, top + HEADER_HEIGHT + 34, width, visuals, button -> select(Tab.VISUALS), tab == Tab.VISUALS ? ButtonStyle.SELECTED : ButtonStyle.NAV, Icon.NONE));
 		m_142416_(new PanelButton(left + 6, top + HEADER_HEIGHT + 60, width, settings, button -> select(Tab.CONFIG), tab == Tab.CONFIG ? ButtonStyle.SELECTED : ButtonStyle.NAV, Icon.NONE));
-		PanelButton close = (PanelButton) m_142416_(new PanelButton(left + panelWidth - 30, top + 5, 22, label("close"), button -> m_7379_(), ButtonStyle.NAV, Icon.CLOSE));
+		PanelButton close = m_142416_(new PanelButton(left + panelWidth - 30, top + 5, 22, label("close"), button -> m_7379_(), ButtonStyle.NAV, Icon.CLOSE));
 		close.m_257544_(net.minecraft.client.gui.components.Tooltip.m_257550_(label("close")));
 		if (tab == Tab.VISUALS) {
 			Component play = label("preview");
@@ -128,7 +128,7 @@ public final class JudgmentScreen extends Screen {
 			m_142416_(new PanelButton(contentX + contentWidth - playWidth, footerY + 10, playWidth, play, button -> previewAt = Util.m_137550_(), ButtonStyle.PRIMARY, Icon.PLAY));
 			// Takes what is left of the row after the preview button and a 6 px gap.
 			int effectWidth = Math.min(contentWidth - playWidth - 6, f_96547_.m_92852_(label("effect_label")) + 36);
-			PanelButton effect = (PanelButton) m_142416_(new PanelButton(contentX, footerY + 10, effectWidth, effectLabel(), button -> {
+			PanelButton effect = m_142416_(new PanelButton(contentX, footerY + 10, effectWidth, effectLabel(), button -> {
 				JudgmentVisuals.SCREEN_EFFECT.set(!JudgmentVisuals.SCREEN_EFFECT.get());
 				JudgmentVisuals.SCREEN_EFFECT.save();
 				button.m_93666_(effectLabel());
@@ -139,7 +139,7 @@ public final class JudgmentScreen extends Screen {
 		} else {
 			// Player damage toggle, power toggle and a shortcut to the key bindings.
 			addSetting(footerY - 27, 22, "pvp", JudgmentVisuals.DAMAGE_PLAYERS);
-			PanelButton modded = (PanelButton) m_142416_(new PanelButton(contentX, footerY - 52, contentWidth, unleashLabel(), button -> {
+			PanelButton modded = m_142416_(new PanelButton(contentX, footerY - 52, contentWidth, unleashLabel(), button -> {
 				JudgmentVisuals.UNLEASHED.set(!JudgmentVisuals.UNLEASHED.get());
 				JudgmentVisuals.UNLEASHED.save();
 				button.m_93666_(unleashLabel());
@@ -280,7 +280,7 @@ public final class JudgmentScreen extends Screen {
 		// The caption wraps the setting's own label in the setting_on / setting_off text and is
 		// rebuilt after each press.
 		Component on = label(setting.get() ? "setting_on" : "setting_off", label(key));
-		PanelButton button = (PanelButton) m_142416_(new PanelButton(contentX, y, contentWidth, height, on, pressed -> {
+		PanelButton button = m_142416_(new PanelButton(contentX, y, contentWidth, height, on, pressed -> {
 			setting.set(!setting.get());
 			setting.save();
 			pressed.m_93666_(label(setting.get() ? "setting_on" : "setting_off", label(key)));

@@ -27,7 +27,7 @@ public final class FieldActivateInput {
     public static void onKey(InputEvent.Key event) {
         // GLFW reports press as 1, repeat as 2 and release as 0. Only the first press sends, so
         // holding X sends once.
-        if (event.getAction() != 1 /* press */ || event.getKey() != GLFW.GLFW_KEY_X) {
+        if (event.getAction() != GLFW.GLFW_PRESS || event.getKey() != GLFW.GLFW_KEY_X) {
             return;
         }
         // Only fire while Shift is held, so plain X is left untouched.

@@ -4,6 +4,8 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.class_310;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Called before the zones are drawn so they are depth-tested against the level.
  */
@@ -14,6 +16,6 @@ final class WorldRenderCompat {
     static void bindMainTargetWithDepthTest() {
         class_310.method_1551().method_1522().method_1235(false);
         RenderSystem.enableDepthTest();
-        RenderSystem.depthFunc(515); //GL_LEQUAL
+        RenderSystem.depthFunc(GL11.GL_LEQUAL);
     }
 }

@@ -119,7 +119,7 @@ public final class CosmicShaders {
 
                 // The modulo keeps game time below 2147483647 before it becomes a float, e.g.
                 // 2147483650 becomes 3.
-                cosmicTime.m_5985_(minecraft.f_91073_.m_46467_() % 2147483647L);
+                cosmicTime.m_5985_(minecraft.f_91073_.m_46467_() % Integer.MAX_VALUE);
                 cosmicYaw.m_5985_(yaw);
                 cosmicPitch.m_5985_(pitch);
                 cosmicExternalScale.m_5985_(externalScale);

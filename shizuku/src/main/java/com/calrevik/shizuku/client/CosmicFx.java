@@ -72,15 +72,15 @@ public final class CosmicFx {
         // by zero below.
         if (!(state instanceof CosmicFxFlag flag) || !flag.shizuku$isCosmicFx() || state.lifetime <= 0) return;
 
-        float tillCut = partialTickOf(state);
+        float partialTick = partialTickOf(state);
 
         // This is progress clamped to 0..1. For example, lifetime 10, tickCount 4 and partial 0.5
         // give 0.45.
-        float delta = Math.min(state.lifetime, state.tickCount + tillCut) / (float) state.lifetime;
+        float delta = Math.min(state.lifetime, state.tickCount + partialTick) / (float) state.lifetime;
         double gLifetime = state.lifetime;
         // This is the remaining fraction, eased to 1-(r-1)^4. Remaining 0.55 gives about 0.959, so
         // the slash stays nearly opaque and drops to 0 only at the end.
-        double alpha = Math.min(gLifetime, Math.max(0.0f, state.lifetime - state.tickCount - tillCut)) / gLifetime;
+        double alpha = Math.min(gLifetime, Math.max(0.0f, state.lifetime - state.tickCount - partialTick)) / gLifetime;
         alpha = -Math.pow(alpha - 1.0, 4.0) + 1.0;
         // Nearly invisible frames are not submitted at all.
         if (alpha <= 0.01) return;
@@ -93,8 +93,8 @@ public final class CosmicFx {
         try {
             // Order matters. Each rotation acts in the frame left by the previous one: yaw, then
             // pitch, then roll, then the sweep.
-            poseStack.mulPose(Axis.YP.rotationDegrees(-Mth.lerp(tillCut, state.yRotO, state.yRot) - 90.0f));
-            poseStack.mulPose(Axis.ZP.rotationDegrees(Mth.lerp(tillCut, state.xRotO, state.xRot)));
+            poseStack.mulPose(Axis.YP.rotationDegrees(-Mth.lerp(partialTick, state.yRotO, state.yRot) - 90.0f));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(Mth.lerp(partialTick, state.xRotO, state.xRot)));
             poseStack.mulPose(Axis.XP.rotationDegrees(state.rotationRoll));
             // The sweep turns 135 degrees over the lifetime on top of rotationOffset.
             poseStack.mulPose(Axis.YP.rotationDegrees(state.rotationOffset - 135.0f * delta));
@@ -118,7 +118,7 @@ public final class CosmicFx {
                                    SubmitNodeCollector nodeCollector) {
         if (!(state instanceof CosmicFxFlag flag) || !flag.shizuku$isCosmicFx() || state.lifetime <= 0) return;
 
-        float tillCut = partialTickOf(state);
+        float partialTick = partialTickOf(state);
 
         double gLifetime = state.lifetime;
         // Unlike the slash, this ignores the partial tick, so the fade steps once per tick.
@@ -134,9 +134,9 @@ public final class CosmicFx {
         poseStack.pushPose();
         try {
             // 欧拉 Y/Z + roll 定朝向。
-            poseStack.mulPose(Axis.YP.rotationDegrees(Mth.rotLerp(tillCut, state.yRotO, state.yRot) - 90.0f));
+            poseStack.mulPose(Axis.YP.rotationDegrees(Mth.rotLerp(partialTick, state.yRotO, state.yRot) - 90.0f));
             // rotLerp interpolates across the ±180 degree wrap.
-            poseStack.mulPose(Axis.ZP.rotationDegrees(Mth.rotLerp(tillCut, state.xRotO, state.xRot)));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(Mth.rotLerp(partialTick, state.xRotO, state.xRot)));
             poseStack.mulPose(Axis.XP.rotationDegrees(state.rotationRoll));
             // baseSize 至少按 1 计，再乘 DAOGUANG_SCALE。
             float size = Math.max(1, flag.shizuku$getBaseSize()) * DAOGUANG_SCALE;

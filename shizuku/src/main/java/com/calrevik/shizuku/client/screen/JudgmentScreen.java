@@ -139,12 +139,12 @@ public final class JudgmentScreen extends Screen {
 		} else {
 			// Player damage toggle, power toggle and a shortcut to the key bindings.
 			addSetting(footerY - 27, 22, "pvp", JudgmentVisuals.DAMAGE_PLAYERS);
-			PanelButton modded = m_142416_(new PanelButton(contentX, footerY - 52, contentWidth, unleashLabel(), button -> {
+			PanelButton unleashed = m_142416_(new PanelButton(contentX, footerY - 52, contentWidth, unleashLabel(), button -> {
 				JudgmentVisuals.UNLEASHED.set(!JudgmentVisuals.UNLEASHED.get());
 				JudgmentVisuals.UNLEASHED.save();
 				button.m_93666_(unleashLabel());
 			}, ButtonStyle.POWER, Icon.NONE));
-			modded.m_257544_(net.minecraft.client.gui.components.Tooltip.m_257550_(label("power_hint")));
+			unleashed.m_257544_(net.minecraft.client.gui.components.Tooltip.m_257550_(label("power_hint")));
 			Component jump = label("key_settings");
 			int jumpWidth = Math.min(contentWidth, f_96547_.m_92852_(jump) + 38);
 			m_142416_(new PanelButton(contentX, footerY + 10, jumpWidth, jump, button -> f_96541_.m_91152_(new ControlsScreen(this, f_96541_.f_91066_)), ButtonStyle.OUTLINE, Icon.KEYBOARD));

@@ -189,9 +189,9 @@ public class ShizukuTooltipRenderer {
         boolean isCosmic = tooltipType == ICustomTooltip.TooltipType.COSMIC;
 
         // 主颜色列表
-        List<Integer> TooltipBluishColors = ColorHelper.ShizukuBlade;
+        List<Integer> mainColors = ColorHelper.ShizukuBlade;
         // 最后一行描述使用的颜色列表
-        List<Integer> PurpleColors = ColorHelper.ShizukuBlade_B;
+        List<Integer> lastLineColors = ColorHelper.ShizukuBlade_B;
 
         // 获取PoseStack
         PoseStack poseStack = guiGraphics.m_280168_();
@@ -201,7 +201,7 @@ public class ShizukuTooltipRenderer {
         poseStack.m_252880_(0.0F, 0.0F, 400.0F);
 
         // 解析文本行结构
-        List<TooltipLine> lines = parseTooltipLines(components, font, TooltipBluishColors, PurpleColors);
+        List<TooltipLine> lines = parseTooltipLines(components, font, mainColors, lastLineColors);
 
         // 计算最大宽度
         int maxWidth = 0;
@@ -252,10 +252,10 @@ public class ShizukuTooltipRenderer {
             renderShizukuBackground(guiGraphics, x - 80, y - 140, 300, 320);
 
             // 渲染提示框背景
-            renderTooltipBackground(guiGraphics, x, y, maxWidth, totalHeight, TooltipBluishColors);
+            renderTooltipBackground(guiGraphics, x, y, maxWidth, totalHeight, mainColors);
         } else {
             // 渲染COSMIC模式的简洁边框
-            renderTooltipBorderOnly(guiGraphics, x, y, maxWidth, totalHeight, TooltipBluishColors);
+            renderTooltipBorderOnly(guiGraphics, x, y, maxWidth, totalHeight, mainColors);
         }
 
         // 渲染文本
@@ -456,9 +456,9 @@ public class ShizukuTooltipRenderer {
      * @param y            绘制Y坐标
      * @param width        宽度
      * @param height       高度
-     * @param TooltipBluishColors 边框颜色列表
+     * @param borderColors 边框颜色列表
      */
-    private static void renderTooltipBackground(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> TooltipBluishColors) {
+    private static void renderTooltipBackground(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> borderColors) {
         // 使用PoseStack进行渲染
         PoseStack poseStack = guiGraphics.m_280168_();
         poseStack.m_85836_();
@@ -468,7 +468,7 @@ public class ShizukuTooltipRenderer {
         // 圆角分段数
         int segments = 16;
         // 创建边框颜色渐变（使用传入的颜色列表，环形渐变）
-        GradientConfig borderGradient = new GradientConfig(TooltipBluishColors, 2.0f,
+        GradientConfig borderGradient = new GradientConfig(borderColors, 2.0f,
                 GradientConfig.GradientType.BORDER_CIRCULAR, true);
 
         // 绘制背景 - 使用半透明天蓝色
@@ -491,9 +491,9 @@ public class ShizukuTooltipRenderer {
      * @param y            绘制Y坐标
      * @param width        宽度
      * @param height       高度
-     * @param TooltipBluishColors 边框颜色列表
+     * @param borderColors 边框颜色列表
      */
-    private static void renderTooltipBorderOnly(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> TooltipBluishColors) {
+    private static void renderTooltipBorderOnly(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> borderColors) {
         // 使用PoseStack进行渲染
         PoseStack poseStack = guiGraphics.m_280168_();
         poseStack.m_85836_();
@@ -503,7 +503,7 @@ public class ShizukuTooltipRenderer {
         // 圆角分段数
         int segments = 16;
         // 创建边框颜色渐变（使用传入的颜色列表，环形渐变）
-        GradientConfig borderGradient = new GradientConfig(TooltipBluishColors, 2.0f,
+        GradientConfig borderGradient = new GradientConfig(borderColors, 2.0f,
                 GradientConfig.GradientType.BORDER_CIRCULAR, true);
 
         // 绘制装饰性渐变边框
@@ -588,11 +588,11 @@ public class ShizukuTooltipRenderer {
      * 
      * @param components 文本组件列表
      * @param font 字体
-     * @param volumeShizukuColors 标题与描述使用的颜色列表
-     * @param volumeShizukuColorsB 最后一行使用的颜色列表
+     * @param mainColors 标题与描述使用的颜色列表
+     * @param lastLineColors 最后一行使用的颜色列表
      * @return 解析后的提示行列表
      */
-    private static List<TooltipLine> parseTooltipLines(List<Component> components, Font font, List<Integer> volumeShizukuColors, List<Integer> volumeShizukuColorsB) {
+    private static List<TooltipLine> parseTooltipLines(List<Component> components, Font font, List<Integer> mainColors, List<Integer> lastLineColors) {
         List<TooltipLine> lines = new ArrayList<>();
 
         // 标题行的流动彩色配置
@@ -600,19 +600,19 @@ public class ShizukuTooltipRenderer {
                 .setSpeed(10.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.1f)
-                .setColors(volumeShizukuColors);
+                .setColors(mainColors);
         // 描述行的流动彩色配置
         RainbowTextUtil.RainbowConfig shizukuDescConfig = new RainbowTextUtil.RainbowConfig()
                 .setSpeed(17.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.03f)  // 非常紧凑的色彩跨度
-                .setColors(volumeShizukuColors);
+                .setColors(mainColors);
         // 最后一行的流动彩色配置
-        RainbowTextUtil.RainbowConfig shizukuPurpleConfig = new RainbowTextUtil.RainbowConfig()
+        RainbowTextUtil.RainbowConfig shizukuLastLineConfig = new RainbowTextUtil.RainbowConfig()
                 .setSpeed(17.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.03f)  // 非常紧凑的色彩跨度
-                .setColors(volumeShizukuColorsB);
+                .setColors(lastLineColors);
 
         // 最后一行：最后一个非空白的文本行（生成的描述以空白行结尾）
         int lastTextIndex = components.size() - 1;
@@ -664,7 +664,7 @@ public class ShizukuTooltipRenderer {
                         // 最后一行使用最后一行配置，其他行使用描述配置
                         boolean isLastDescLine = (isLastLine && j == descLines.length - 1);
                         RainbowTextUtil.RainbowConfig lineConfig = isLastDescLine
-                                ? shizukuPurpleConfig
+                                ? shizukuLastLineConfig
                                 : shizukuDescConfig;
 
                         Component rainbowComponent = RainbowTextUtil.createRainbowText(descLine, lineConfig);

@@ -17,7 +17,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.GameRenderer;
@@ -292,8 +291,6 @@ public class ShizukuTooltipRenderer {
 
         // 设置位置颜色着色器
         RenderSystem.setShader(GameRenderer::m_172808_);
-        Minecraft.m_91087_();
-        System.currentTimeMillis();
 
         // 围绕中心点进行变换
         poseStack.m_252880_(centerX, centerY, 0.0F);

@@ -17,7 +17,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.GameRenderer;
@@ -26,7 +25,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -122,7 +120,7 @@ public class ShizukuTooltipRenderer {
         // 获取物品原版描述
         List<Component> itemTooltip = new ArrayList<>();
 
-        stack.m_41720_().m_7373_(stack, (Level) null, itemTooltip, TooltipFlag.f_256752_);
+        stack.m_41720_().m_7373_(stack, null, itemTooltip, TooltipFlag.f_256752_);
 
         // 添加原版描述
         tooltip.addAll(itemTooltip);
@@ -190,9 +188,9 @@ public class ShizukuTooltipRenderer {
         boolean isCosmic = tooltipType == ICustomTooltip.TooltipType.COSMIC;
 
         // 主颜色列表
-        List<Integer> TooltipBluishColors = ColorHelper.ShizukuBlade;
+        List<Integer> mainColors = ColorHelper.ShizukuBlade;
         // 最后一行描述使用的颜色列表
-        List<Integer> PurpleColors = ColorHelper.ShizukuBlade_B;
+        List<Integer> lastLineColors = ColorHelper.ShizukuBlade_B;
 
         // 获取PoseStack
         PoseStack poseStack = guiGraphics.m_280168_();
@@ -202,7 +200,7 @@ public class ShizukuTooltipRenderer {
         poseStack.m_252880_(0.0F, 0.0F, 400.0F);
 
         // 解析文本行结构
-        List<TooltipLine> lines = parseTooltipLines(components, font, TooltipBluishColors, PurpleColors);
+        List<TooltipLine> lines = parseTooltipLines(components, font, mainColors, lastLineColors);
 
         // 计算最大宽度
         int maxWidth = 0;
@@ -253,10 +251,10 @@ public class ShizukuTooltipRenderer {
             renderShizukuBackground(guiGraphics, x - 80, y - 140, 300, 320);
 
             // 渲染提示框背景
-            renderTooltipBackground(guiGraphics, x, y, maxWidth, totalHeight, TooltipBluishColors);
+            renderTooltipBackground(guiGraphics, x, y, maxWidth, totalHeight, mainColors);
         } else {
             // 渲染COSMIC模式的简洁边框
-            renderTooltipBorderOnly(guiGraphics, x, y, maxWidth, totalHeight, TooltipBluishColors);
+            renderTooltipBorderOnly(guiGraphics, x, y, maxWidth, totalHeight, mainColors);
         }
 
         // 渲染文本
@@ -293,8 +291,6 @@ public class ShizukuTooltipRenderer {
 
         // 设置位置颜色着色器
         RenderSystem.setShader(GameRenderer::m_172808_);
-        Minecraft.m_91087_();
-        System.currentTimeMillis();
 
         // 围绕中心点进行变换
         poseStack.m_252880_(centerX, centerY, 0.0F);
@@ -457,9 +453,9 @@ public class ShizukuTooltipRenderer {
      * @param y            绘制Y坐标
      * @param width        宽度
      * @param height       高度
-     * @param TooltipBluishColors 边框颜色列表
+     * @param borderColors 边框颜色列表
      */
-    private static void renderTooltipBackground(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> TooltipBluishColors) {
+    private static void renderTooltipBackground(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> borderColors) {
         // 使用PoseStack进行渲染
         PoseStack poseStack = guiGraphics.m_280168_();
         poseStack.m_85836_();
@@ -469,7 +465,7 @@ public class ShizukuTooltipRenderer {
         // 圆角分段数
         int segments = 16;
         // 创建边框颜色渐变（使用传入的颜色列表，环形渐变）
-        GradientConfig borderGradient = new GradientConfig(TooltipBluishColors, 2.0f,
+        GradientConfig borderGradient = new GradientConfig(borderColors, 2.0f,
                 GradientConfig.GradientType.BORDER_CIRCULAR, true);
 
         // 绘制背景 - 使用半透明天蓝色
@@ -492,9 +488,9 @@ public class ShizukuTooltipRenderer {
      * @param y            绘制Y坐标
      * @param width        宽度
      * @param height       高度
-     * @param TooltipBluishColors 边框颜色列表
+     * @param borderColors 边框颜色列表
      */
-    private static void renderTooltipBorderOnly(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> TooltipBluishColors) {
+    private static void renderTooltipBorderOnly(GuiGraphics guiGraphics, int x, int y, int width, int height, List<Integer> borderColors) {
         // 使用PoseStack进行渲染
         PoseStack poseStack = guiGraphics.m_280168_();
         poseStack.m_85836_();
@@ -504,7 +500,7 @@ public class ShizukuTooltipRenderer {
         // 圆角分段数
         int segments = 16;
         // 创建边框颜色渐变（使用传入的颜色列表，环形渐变）
-        GradientConfig borderGradient = new GradientConfig(TooltipBluishColors, 2.0f,
+        GradientConfig borderGradient = new GradientConfig(borderColors, 2.0f,
                 GradientConfig.GradientType.BORDER_CIRCULAR, true);
 
         // 绘制装饰性渐变边框
@@ -589,11 +585,11 @@ public class ShizukuTooltipRenderer {
      * 
      * @param components 文本组件列表
      * @param font 字体
-     * @param volumeShizukuColors 标题与描述使用的颜色列表
-     * @param volumeShizukuColorsB 最后一行使用的颜色列表
+     * @param mainColors 标题与描述使用的颜色列表
+     * @param lastLineColors 最后一行使用的颜色列表
      * @return 解析后的提示行列表
      */
-    private static List<TooltipLine> parseTooltipLines(List<Component> components, Font font, List<Integer> volumeShizukuColors, List<Integer> volumeShizukuColorsB) {
+    private static List<TooltipLine> parseTooltipLines(List<Component> components, Font font, List<Integer> mainColors, List<Integer> lastLineColors) {
         List<TooltipLine> lines = new ArrayList<>();
 
         // 标题行的流动彩色配置
@@ -601,19 +597,19 @@ public class ShizukuTooltipRenderer {
                 .setSpeed(10.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.1f)
-                .setColors(volumeShizukuColors);
+                .setColors(mainColors);
         // 描述行的流动彩色配置
         RainbowTextUtil.RainbowConfig shizukuDescConfig = new RainbowTextUtil.RainbowConfig()
                 .setSpeed(17.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.03f)  // 非常紧凑的色彩跨度
-                .setColors(volumeShizukuColors);
+                .setColors(mainColors);
         // 最后一行的流动彩色配置
-        RainbowTextUtil.RainbowConfig shizukuPurpleConfig = new RainbowTextUtil.RainbowConfig()
+        RainbowTextUtil.RainbowConfig shizukuLastLineConfig = new RainbowTextUtil.RainbowConfig()
                 .setSpeed(17.0f)
                 .setAnimationType(RainbowTextUtil.AnimationType.FLOWING)
                 .setColorSpan(0.03f)  // 非常紧凑的色彩跨度
-                .setColors(volumeShizukuColorsB);
+                .setColors(lastLineColors);
 
         // 最后一行：最后一个非空白的文本行（生成的描述以空白行结尾）
         int lastTextIndex = components.size() - 1;
@@ -665,7 +661,7 @@ public class ShizukuTooltipRenderer {
                         // 最后一行使用最后一行配置，其他行使用描述配置
                         boolean isLastDescLine = (isLastLine && j == descLines.length - 1);
                         RainbowTextUtil.RainbowConfig lineConfig = isLastDescLine
-                                ? shizukuPurpleConfig
+                                ? shizukuLastLineConfig
                                 : shizukuDescConfig;
 
                         Component rainbowComponent = RainbowTextUtil.createRainbowText(descLine, lineConfig);

@@ -74,7 +74,7 @@ public class GalaxyArc {
         ServerLevel sl = (ServerLevel) entity.m_9236_();
         int color = player.m_21205_()
                 .getCapability(ItemSlashBlade.BLADESTATE)
-                .map(s -> ((ISlashBladeState) s).getColorCode())
+                .map(s -> s.getColorCode())
                 .orElse(STAR_COLOR);
 
         Vec3 look = player.m_20154_();
@@ -95,7 +95,7 @@ public class GalaxyArc {
         drive.setColor(color);
         drive.setIsCritical(true);
         drive.setKnockBack(KnockBacks.cancel);
-        drive.setLifetime((float) GIANT_LIFETIME);
+        drive.setLifetime(GIANT_LIFETIME);
         drive.setBaseSize(GIANT_SIZE);
         player.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(
                 rank -> drive.setRank(rank.getRankLevel(sl.m_46467_()))
@@ -116,7 +116,7 @@ public class GalaxyArc {
         ServerLevel sl = (ServerLevel) entity.m_9236_();
         int color = player.m_21205_()
                 .getCapability(ItemSlashBlade.BLADESTATE)
-                .map(s -> ((ISlashBladeState) s).getColorCode())
+                .map(s -> s.getColorCode())
                 .orElse(STAR_COLOR);
         // For example, a refined damage of 10 gives 15 per hit.
         float damage = DamageCalculator.calculateRefinedDamage(player, 1.0f) * QI_DAMAGE_RATIO;

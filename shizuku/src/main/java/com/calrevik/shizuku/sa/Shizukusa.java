@@ -8,8 +8,6 @@ import java.util.List;
 
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.capability.concentrationrank.ConcentrationRankCapabilityProvider;
-import mods.flammpfeil.slashblade.capability.concentrationrank.IConcentrationRank;
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.entity.EntityDrive;
 import mods.flammpfeil.slashblade.entity.EntityJudgementCut;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
@@ -40,7 +38,7 @@ public class Shizukusa {
      */
     public static void doSlash(LivingEntity playerIn, float speed) {
         int colorCode = playerIn.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE)
-            .map(state -> ((ISlashBladeState) state).getColorCode())
+            .map(state -> state.getColorCode())
             .orElse(0xFF3333FF);
         doSlash(playerIn, speed, colorCode, true);
     }
@@ -151,10 +149,10 @@ public class Shizukusa {
             judgementCut.setGlowingTag(true);
             // Color and rank are set only when the matching capability is present.
             stack.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
-                judgementCut.setColor(((ISlashBladeState) state).getColorCode());
+                judgementCut.setColor(state.getColorCode());
             });
             owner.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(rank -> {
-                judgementCut.setRank(((IConcentrationRank) rank).getRankLevel(level.getGameTime()));
+                judgementCut.setRank(rank.getRankLevel(level.getGameTime()));
             });
             level.addFreshEntity(judgementCut);
         }

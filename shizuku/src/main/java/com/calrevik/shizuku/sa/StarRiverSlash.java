@@ -7,7 +7,6 @@ import java.util.EnumSet;
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.capability.concentrationrank.ConcentrationRankCapabilityProvider;
 import mods.flammpfeil.slashblade.capability.inputstate.CapabilityInputState;
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.entity.EntityDrive;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import mods.flammpfeil.slashblade.util.AttackManager;
@@ -59,7 +58,7 @@ public class StarRiverSlash {
             // The blade's color wins. STAR_COLOR is used only when the main-hand item has no blade
             // state.
             int colorCode = player.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE)
-                .map(state -> ((ISlashBladeState) state).getColorCode())
+                .map(state -> state.getColorCode())
                 .orElse(STAR_COLOR);
             float roll = randomPhantomRoll(player.getRandom());
 
@@ -123,7 +122,7 @@ public class StarRiverSlash {
         // The spawn point sits 0.3 ahead along the look direction. With an eye height of 1.62 it
         // is 1.215 + 0.4 = 1.615 above the feet.
         Vec3 pos = player.position()
-            .add(0.0D, (double) player.getEyeHeight() * 0.75D + up, 0.0D)
+            .add(0.0D, player.getEyeHeight() * 0.75D + up, 0.0D)
             .add(player.getLookAngle().scale(0.3D));
 
         EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, level);

@@ -140,7 +140,7 @@ public class SummerSlash {
     private static void playGlassBreakSound(LivingEntity player, Level level) {
         if (!level.isClientSide()) {
             // 获取玻璃破裂声音事件
-            net.minecraft.sounds.SoundEvent glassBreakSound = (net.minecraft.sounds.SoundEvent) 
+            net.minecraft.sounds.SoundEvent glassBreakSound =
                 net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(
                     com.calrevik.shizuku.shizuku.GLASS_BREAK_SOUND.getId());
             

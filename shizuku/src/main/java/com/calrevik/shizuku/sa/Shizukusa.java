@@ -71,7 +71,7 @@ public class Shizukusa {
             // Without blade state in the main hand, no drives and no judgement cuts are made.
             playerIn.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                 net.minecraft.world.level.Level world = playerIn.level();
-                RandomSource randomx = playerIn.getRandom();
+                RandomSource random = playerIn.getRandom();
                 Vec3 lookAngle = playerIn.getLookAngle();
                 // i = -1, 0, 1 gives angles of -120, 0 and 120. Each drive's roll is half of that:
                 // -60, 0 and 60.
@@ -84,10 +84,10 @@ public class Shizukusa {
                         playerIn,
                         angle * 0.5F,
                         40,
-                        new Vec3(0.0, 0.5, 0.0).scale(0.8 + randomx.nextFloat() * 0.4),
+                        new Vec3(0.0, 0.5, 0.0).scale(0.8 + random.nextFloat() * 0.4),
                         true,
                         6.0,
-                        speed * (0.9F + randomx.nextFloat() * 0.2F)
+                        speed * (0.9F + random.nextFloat() * 0.2F)
                     );
                     if (drive != null) {
                         drive.setGlowingTag(true);

@@ -164,14 +164,14 @@ public class GalaxyArc {
     private static void spawnSlashEffect(Player player, ServerLevel sl,
                                          float roll, Vec3 spawn, int color,
                                          float comboRatio, float size, int lifetime,
-                                         boolean converting, KnockBacks knockback) {
+                                         boolean critical, KnockBacks knockback) {
         ItemStack stack = player.m_21205_();
         LazyOptional<ISlashBladeState> stateOpt = stack.getCapability(ItemSlashBlade.BLADESTATE);
         if (!stateOpt.isPresent()) {
             return;
         }
         SlashBladeEvent.DoSlashEvent evt = new SlashBladeEvent.DoSlashEvent(stack, stateOpt.orElseThrow(NullPointerException::new),
-                player, roll, converting, comboRatio, knockback);
+                player, roll, critical, comboRatio, knockback);
         if (MinecraftForge.EVENT_BUS.post(evt)) {
             return;
         }

@@ -176,11 +176,11 @@ public class TeleportSlash {
                     Vec3 pos2 = e2.m_20182_().m_82520_(0, e2.m_20192_() * 0.5, 0);
                     Vec3 dir1 = pos1.m_82546_(casterPos).m_82541_();
                     Vec3 dir2 = pos2.m_82546_(casterPos).m_82541_();
-                    double angle1 = dir1.m_82526_(lookDirection);
-                    double angle2 = dir2.m_82526_(lookDirection);
+                    double dot1 = dir1.m_82526_(lookDirection);
+                    double dot2 = dir2.m_82526_(lookDirection);
                     // Sorting is by dot product, highest first, so the limit keeps the 5 targets
                     // closest to the line of sight, not the nearest by distance.
-                    return Double.compare(angle2, angle1); // 降序排列
+                    return Double.compare(dot2, dot1); // 降序排列
                 })
                 .limit(MAX_TARGETS)
                 .toList();

@@ -85,11 +85,11 @@ public class Yingsa {
                     Vec3 dir1 = pos1.m_82546_(casterPos).m_82541_();
                     Vec3 dir2 = pos2.m_82546_(casterPos).m_82541_();
 
-                    double angle1 = dir1.m_82526_(casterLookDirection);
-                    double angle2 = dir2.m_82526_(casterLookDirection);
+                    double dot1 = dir1.m_82526_(casterLookDirection);
+                    double dot2 = dir2.m_82526_(casterLookDirection);
 
                     // 优先按角度排序（更接近视线中心的优先）
-                    int angleCompare = Double.compare(angle2, angle1);
+                    int angleCompare = Double.compare(dot2, dot1);
                     if (angleCompare != 0) {
                         return angleCompare;
                     }

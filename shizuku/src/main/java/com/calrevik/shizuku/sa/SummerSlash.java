@@ -44,9 +44,6 @@ public class SummerSlash {
     public static void doSummerSlash(LivingEntity playerIn) {
         if(playerIn.level().isClientSide()) return;
         
-        Level level = playerIn.level();
-        Vec3 targetVec = playerIn.getLookAngle();
-        
         // 创建斩击序列数据
         List<SlashData> slashes = new ArrayList<>();
         

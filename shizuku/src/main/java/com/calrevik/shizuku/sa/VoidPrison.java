@@ -285,11 +285,10 @@ public class VoidPrison {
             wall.setLifetime(PRISON_DURATION);
 
             // 设置 rank
-            final EntitySlashEffect finalWall = wall;
             // Rank is the caster's rank at the current game time. Without the capability, the wall
             // keeps its default rank.
             player.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(
-                    (IConcentrationRank cap) -> finalWall.setRank(cap.getRankLevel(level.m_46467_()))
+                    (IConcentrationRank cap) -> wall.setRank(cap.getRankLevel(level.m_46467_()))
             );
 
             level.m_7967_(wall);

@@ -93,7 +93,7 @@ public final class SaTimeline {
         if (prev != null && prev.steps == steps) {
             if (token != 0L) {
                 if (prev.token == token) return;
-            } else if (prev.token == 0L && now - prev.base <= (long) prev.maxTick + 20L) {
+            } else if (prev.token == 0L && now - prev.base <= (long) prev.maxTick + REARM_GRACE) {
                 // Previous plan is still running; keep it instead of restarting.
                 return;
             }

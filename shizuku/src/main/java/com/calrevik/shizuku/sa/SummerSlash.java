@@ -55,7 +55,7 @@ public class SummerSlash {
             // and 15.
             float angle = -30.0f + (i * 30.0f); // 从-30度到30度
             int color = interpolateColor(startColor, endColor, i / 2.0f);
-            float damage = 2.1F  ;
+            float damage = DAMAGE_SCALE;
             // Only the middle slash of each phase is critical (i == 1 here, i == 2 in the next two
             // phases).
             slashes.add(new SlashData(angle * 0.5f, color, new Vec3(0, 0.2, 0), 
@@ -72,7 +72,7 @@ public class SummerSlash {
             float height = 0.3f + i * 0.15f;
             int color = interpolateColor(startColor, endColor, i / 4.0f);
             // Ranges from 1.1 * 2.1 = 2.31 up to 1.3 * 2.1 ≈ 2.73.
-            float damage = (1.1f + i * 0.05f) * 2.1f;
+            float damage = (1.1f + i * 0.05f) * DAMAGE_SCALE;
             slashes.add(new SlashData(angle * 0.3f, color, new Vec3(0, height, 0), 
                 true, i == 2, damage));
         }

@@ -236,8 +236,8 @@ public class VoidPrison {
      */
     private static void createPrisonParticles(ServerLevel level, Vec3 center) {
         // 12 points, one per wall position, 30 degrees apart.
-        for (int i = 0; i < 12; i++) {
-            double angle = 2 * Math.PI * i / 12;
+        for (int i = 0; i < WALL_COUNT; i++) {
+            double angle = 2 * Math.PI * i / WALL_COUNT;
             double x = center.f_82479_ + Math.cos(angle) * PRISON_RADIUS;
             double z = center.f_82481_ + Math.sin(angle) * PRISON_RADIUS;
 

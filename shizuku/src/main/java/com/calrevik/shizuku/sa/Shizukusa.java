@@ -8,8 +8,6 @@ import java.util.List;
 
 import mods.flammpfeil.slashblade.SlashBlade;
 import mods.flammpfeil.slashblade.capability.concentrationrank.ConcentrationRankCapabilityProvider;
-import mods.flammpfeil.slashblade.capability.concentrationrank.IConcentrationRank;
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.entity.EntityDrive;
 import mods.flammpfeil.slashblade.entity.EntityJudgementCut;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
@@ -40,7 +38,7 @@ public class Shizukusa {
      */
     public static void doSlash(LivingEntity playerIn, float speed) {
         int colorCode = playerIn.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE)
-            .map(state -> ((ISlashBladeState) state).getColorCode())
+            .map(state -> state.getColorCode())
             .orElse(0xFF3333FF);
         doSlash(playerIn, speed, colorCode, true);
     }
@@ -73,7 +71,7 @@ public class Shizukusa {
             // Without blade state in the main hand, no drives and no judgement cuts are made.
             playerIn.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                 net.minecraft.world.level.Level world = playerIn.level();
-                RandomSource randomx = playerIn.getRandom();
+                RandomSource random = playerIn.getRandom();
                 Vec3 lookAngle = playerIn.getLookAngle();
                 // i = -1, 0, 1 gives angles of -120, 0 and 120. Each drive's roll is half of that:
                 // -60, 0 and 60.
@@ -86,10 +84,10 @@ public class Shizukusa {
                         playerIn,
                         angle * 0.5F,
                         40,
-                        new Vec3(0.0, 0.5, 0.0).scale(0.8 + randomx.nextFloat() * 0.4),
+                        new Vec3(0.0, 0.5, 0.0).scale(0.8 + random.nextFloat() * 0.4),
                         true,
                         6.0,
-                        speed * (0.9F + randomx.nextFloat() * 0.2F)
+                        speed * (0.9F + random.nextFloat() * 0.2F)
                     );
                     if (drive != null) {
                         drive.setGlowingTag(true);
@@ -151,10 +149,10 @@ public class Shizukusa {
             judgementCut.setGlowingTag(true);
             // Color and rank are set only when the matching capability is present.
             stack.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
-                judgementCut.setColor(((ISlashBladeState) state).getColorCode());
+                judgementCut.setColor(state.getColorCode());
             });
             owner.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(rank -> {
-                judgementCut.setRank(((IConcentrationRank) rank).getRankLevel(level.getGameTime()));
+                judgementCut.setRank(rank.getRankLevel(level.getGameTime()));
             });
             level.addFreshEntity(judgementCut);
         }

@@ -236,8 +236,8 @@ public class VoidPrison {
      */
     private static void createPrisonParticles(ServerLevel level, Vec3 center) {
         // 12 points, one per wall position, 30 degrees apart.
-        for (int i = 0; i < 12; i++) {
-            double angle = 2 * Math.PI * i / 12;
+        for (int i = 0; i < WALL_COUNT; i++) {
+            double angle = 2 * Math.PI * i / WALL_COUNT;
             double x = center.f_82479_ + Math.cos(angle) * PRISON_RADIUS;
             double z = center.f_82481_ + Math.sin(angle) * PRISON_RADIUS;
 
@@ -285,11 +285,10 @@ public class VoidPrison {
             wall.setLifetime(PRISON_DURATION);
 
             // 设置 rank
-            final EntitySlashEffect finalWall = wall;
             // Rank is the caster's rank at the current game time. Without the capability, the wall
             // keeps its default rank.
             player.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent(
-                    (IConcentrationRank cap) -> finalWall.setRank(cap.getRankLevel(level.m_46467_()))
+                    (IConcentrationRank cap) -> wall.setRank(cap.getRankLevel(level.m_46467_()))
             );
 
             level.m_7967_(wall);

@@ -12,15 +12,15 @@ public class SERegistry {
      * Every entry is registered under the "shizuku" namespace. RegistryObject.get() is usable only
      * after registration has fired, while the effect classes here only call getId().
      */
-    public static final DeferredRegister<SpecialEffect> REGISTRY_KEY2 = DeferredRegister.create(SpecialEffect.REGISTRY_KEY, "shizuku");
+    public static final DeferredRegister<SpecialEffect> SPECIAL_EFFECTS = DeferredRegister.create(SpecialEffect.REGISTRY_KEY, "shizuku");
 
 
-    public static final RegistryObject<SpecialEffect> SHIZUKU = REGISTRY_KEY2.register("shizuku", shizuku::new);
-    public static final RegistryObject<SpecialEffect> LEISE = REGISTRY_KEY2.register("leise", Leise::new);
-    public static final RegistryObject<SpecialEffect> JINGXIN = REGISTRY_KEY2.register("jingxin", Jingxin::new);
+    public static final RegistryObject<SpecialEffect> SHIZUKU = SPECIAL_EFFECTS.register("shizuku", shizuku::new);
+    public static final RegistryObject<SpecialEffect> LEISE = SPECIAL_EFFECTS.register("leise", Leise::new);
+    public static final RegistryObject<SpecialEffect> JINGXIN = SPECIAL_EFFECTS.register("jingxin", Jingxin::new);
 
     //创世神的最爱 - 强制保护效果，持有时免疫伤害
-    public static final RegistryObject<SpecialEffect> WORLDS_FAVORITE = REGISTRY_KEY2.register("worlds_favorite", WorldsFavorite::new);
+    public static final RegistryObject<SpecialEffect> WORLDS_FAVORITE = SPECIAL_EFFECTS.register("worlds_favorite", WorldsFavorite::new);
 
 
 
@@ -29,6 +29,6 @@ public class SERegistry {
      * registered.
      */
     public static void register(IEventBus bus) {
-        REGISTRY_KEY2.register(bus);
+        SPECIAL_EFFECTS.register(bus);
     }
 }

@@ -163,8 +163,8 @@ public class YmsaForceRemovePacket {
         // 尝试从 Witherzilla 的追踪列表中移除
         try {
             // 通过反射访问其 EventHandle
-            Class<?> lmwsBossEvents = Class.forName("com.wzz.witherzilla.event.EventHandle");
-            Field listField = lmwsBossEvents.getDeclaredField("livingEntities");
+            Class<?> witherzillaEvents = Class.forName("com.wzz.witherzilla.event.EventHandle");
+            Field listField = witherzillaEvents.getDeclaredField("livingEntities");
             listField.setAccessible(true);
             Object listObj = listField.get(null);
             if (listObj instanceof java.util.Collection) {

@@ -29,8 +29,8 @@ public final class WorldsFavoriteClient {
         long win = mc.method_22683().method_4490();
         boolean alt = isDown(win, 342) || isDown(win, 346);
         if (alt && !prevAlt) {
-            boolean ctrl = isDown(win, 340) || isDown(win, 344);// 340/344 为左右 Shift
-            if (mc.field_1755 == null && ctrl) { // 仅在没有打开任何界面时切换坐标转移模式
+            boolean shift = isDown(win, 340) || isDown(win, 344);// 340/344 为左右 Shift
+            if (mc.field_1755 == null && shift) { // 仅在没有打开任何界面时切换坐标转移模式
                 if (WorldsFavorite.hasWorldsFavoriteStatic((net.minecraft.world.entity.LivingEntity)(Object)p)) {
                     UUID id = p.method_5667();
                     boolean cur = WorldsFavorite.coordinateShiftMode.getOrDefault(id, false);
@@ -67,14 +67,14 @@ public final class WorldsFavoriteClient {
             // dz of 0.5 becomes nx -0.5 and nz 0.
             double nx = dx * cos - dz * sin;
             double nz = dx * sin + dz * cos;
-            class_243 np = p.method_19538().method_1031(nx, dy, nz);
-            class_634 ni = mc.method_1562();
+            class_243 newPos = p.method_19538().method_1031(nx, dy, nz);
+            class_634 connection = mc.method_1562();
             // Locale.ROOT keeps a dot as the decimal separator whatever the user's locale, so the
             // numbers in the command stay parseable.
-            if (ni != null) ni.method_45731(String.format(Locale.ROOT, "tp @s %f %f %f", np.field_1352, np.field_1351, np.field_1350));//转移
+            if (connection != null) connection.method_45731(String.format(Locale.ROOT, "tp @s %f %f %f", newPos.field_1352, newPos.field_1351, newPos.field_1350));//转移
             // The local position is set too, so the next tick offsets from the moved spot even
             // before the command takes effect.
-            p.method_5814(np.field_1352, np.field_1351, np.field_1350);
+            p.method_5814(newPos.field_1352, newPos.field_1351, newPos.field_1350);
         }
     }
 

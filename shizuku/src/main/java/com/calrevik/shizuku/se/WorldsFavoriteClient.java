@@ -11,6 +11,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_634;
 import net.minecraft.class_746;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class WorldsFavoriteClient {
     private WorldsFavoriteClient(){}
     /**
@@ -27,9 +29,9 @@ public final class WorldsFavoriteClient {
         class_746 p = mc.field_1724;
         if (p == null) return;
         long win = mc.method_22683().method_4490();
-        boolean alt = isDown(win, 342) || isDown(win, 346);
+        boolean alt = isDown(win, GLFW.GLFW_KEY_LEFT_ALT) || isDown(win, GLFW.GLFW_KEY_RIGHT_ALT);
         if (alt && !prevAlt) {
-            boolean shift = isDown(win, 340) || isDown(win, 344);// 340/344 为左右 Shift
+            boolean shift = isDown(win, GLFW.GLFW_KEY_LEFT_SHIFT) || isDown(win, GLFW.GLFW_KEY_RIGHT_SHIFT);// 340/344 为左右 Shift
             if (mc.field_1755 == null && shift) { // 仅在没有打开任何界面时切换坐标转移模式
                 if (WorldsFavorite.hasWorldsFavoriteStatic((net.minecraft.world.entity.LivingEntity)(Object)p)) {
                     UUID id = p.method_5667();
@@ -49,14 +51,14 @@ public final class WorldsFavoriteClient {
         }
         if (!modeOn || mc.field_1755 != null) return; // 打开界面时输入的按键不移动
         double dx = 0, dy = 0, dz = 0;
-        if (isDown(win, 87)) dz += WorldsFavorite.SHIFT_SPEED;
-        if (isDown(win, 83)) dz -= WorldsFavorite.SHIFT_SPEED;
-        if (isDown(win, 65)) dx += WorldsFavorite.SHIFT_SPEED;
-        if (isDown(win, 68)) dx -= WorldsFavorite.SHIFT_SPEED;
-        if (isDown(win, 32)) dy += WorldsFavorite.SHIFT_SPEED;
+        if (isDown(win, GLFW.GLFW_KEY_W)) dz += WorldsFavorite.SHIFT_SPEED;
+        if (isDown(win, GLFW.GLFW_KEY_S)) dz -= WorldsFavorite.SHIFT_SPEED;
+        if (isDown(win, GLFW.GLFW_KEY_A)) dx += WorldsFavorite.SHIFT_SPEED;
+        if (isDown(win, GLFW.GLFW_KEY_D)) dx -= WorldsFavorite.SHIFT_SPEED;
+        if (isDown(win, GLFW.GLFW_KEY_SPACE)) dy += WorldsFavorite.SHIFT_SPEED;
         // 340 is also part of the toggle combination, so turning the mode on with left Shift held
         // moves down 0.5 on that same tick.
-        if (isDown(win, 340)) dy -= WorldsFavorite.SHIFT_SPEED;//空格shift进行坐标转移，如果要使用其他按键更改下列keycode，shift为340
+        if (isDown(win, GLFW.GLFW_KEY_LEFT_SHIFT)) dy -= WorldsFavorite.SHIFT_SPEED;//空格shift进行坐标转移，如果要使用其他按键更改下列keycode，shift为340
         // Offsets are not normalised: two keys held together give about 0.71 per tick (0.5 × √2).
         if (dx != 0 || dy != 0 || dz != 0) {
             float yaw = p.method_36454();

@@ -32,7 +32,7 @@ public class DeferredHolder<B, T extends B> implements Supplier<T> {
         // value doubles as the registered flag, so while it stays null each call runs the supplier
         // and registers again.
         if (value == null) {
-            value = (T) class_2378.method_10230(registry, id, supplier.get());
+            value = class_2378.method_10230(registry, id, supplier.get());
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class DriveRendererMixin {
 
         // 按剩余寿命比例计算透明度,临近消失时淡出。
         double baseAlpha = Math.min((double) lifetime,
-                Math.max(0.0f, lifetime - entity.f_19797_)) / (double) lifetime;
+                Math.max(0.0f, lifetime - entity.f_19797_)) / lifetime;
         // Example with lifetime 20: f_19797_ 0 gives 0.75, 10 gives 0.75 - 0.0625 = 0.6875, and 20
         // or more gives -0.25, clamped to 0.
         baseAlpha = Math.max(0.0, -Math.pow(baseAlpha - 1.0, 4.0) + 0.75);

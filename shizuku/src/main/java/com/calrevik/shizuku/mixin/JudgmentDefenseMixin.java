@@ -56,7 +56,7 @@ public abstract class JudgmentDefenseMixin {
             // runs, not now.
             server.m_7654_().execute(() -> {
                 if (Ymsa.blocksChaosSpawn(server, pos)) return;
-                EntityType<?> type = (EntityType<?>) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("chaoswither", "chaos_wither"));
+                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("chaoswither", "chaos_wither"));
                 // Nothing spawns when the registry returns null or m_20615_ yields no entity.
                 if (type == null) return;
                 Entity boss = type.m_20615_(server);

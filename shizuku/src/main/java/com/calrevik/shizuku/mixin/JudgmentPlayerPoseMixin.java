@@ -2,7 +2,6 @@ package com.calrevik.shizuku.mixin;
 
 import com.calrevik.shizuku.registry.SAComboRegistry;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 
 import net.minecraft.client.model.PlayerModel;
@@ -32,8 +31,7 @@ public abstract class JudgmentPlayerPoseMixin {
     private void shizuku$poseJudgment(LivingEntity entity, float walk, float swing, float age, float head,
                                       float pitch, CallbackInfo ci) {
         ItemStack stack = entity.m_21205_();
-        stack.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(cap -> {
-            ISlashBladeState state = (ISlashBladeState) cap;
+        stack.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
             if (!SAComboRegistry.YMSA.getId().equals(state.getComboSeq())) return;
 
             // Adding the sub-tick fraction of age moves the pose smoothly between ticks instead of

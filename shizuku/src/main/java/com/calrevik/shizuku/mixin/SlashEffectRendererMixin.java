@@ -61,7 +61,7 @@ public abstract class SlashEffectRendererMixin {
             return;
         }
         boolean isMosmic = stack.getCapability(ItemSlashBlade.BLADESTATE)
-                .map(c -> ((ISlashBladeState) c).getTranslationKey())
+                .map(ISlashBladeState::getTranslationKey)
                 .map(k -> "item.shizuku.mosmicblade".equals(k))
                 .orElse(false);
         if (!isMosmic) {

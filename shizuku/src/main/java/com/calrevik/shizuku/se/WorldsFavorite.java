@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import mods.flammpfeil.slashblade.capability.slashblade.ISlashBladeState;
 import mods.flammpfeil.slashblade.item.ItemSlashBlade;
 import mods.flammpfeil.slashblade.registry.specialeffects.SpecialEffect;
 
@@ -225,8 +224,7 @@ public class WorldsFavorite extends SpecialEffect {
         if (!mainHand.m_41619_() && mainHand.getCapability(ItemSlashBlade.BLADESTATE).isPresent()) {
             // A one-element array, because the lambda cannot assign a local variable.
             boolean[] hasEffect = {false};
-            mainHand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(s -> {
-                ISlashBladeState state = (ISlashBladeState) s;
+            mainHand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                 if (state.hasSpecialEffect(SERegistry.WORLDS_FAVORITE.getId())) {
                     // 检查是否有效（根据玩家等级）
                     hasEffect[0] = SpecialEffect.isEffective(
@@ -242,8 +240,7 @@ public class WorldsFavorite extends SpecialEffect {
         ItemStack offHand = entity.m_21206_();
         if (!offHand.m_41619_() && offHand.getCapability(ItemSlashBlade.BLADESTATE).isPresent()) {
             boolean[] hasEffect = {false};
-            offHand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(s -> {
-                ISlashBladeState state = (ISlashBladeState) s;
+            offHand.getCapability(ItemSlashBlade.BLADESTATE).ifPresent(state -> {
                 if (state.hasSpecialEffect(SERegistry.WORLDS_FAVORITE.getId())) {
                     // 检查是否有效（根据玩家等级）
                     hasEffect[0] = SpecialEffect.isEffective(

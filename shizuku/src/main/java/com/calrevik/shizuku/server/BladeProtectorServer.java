@@ -208,7 +208,6 @@ public class BladeProtectorServer {
         if (!(event.getEntity() instanceof Player))
             return;
 
-        Player player = (Player) event.getEntity();
         // This handler only logs. The drop list is never changed, so protected blades are included
         // in the drops.
         LOGGER.debug("§6[BladeProtectorServer] 服务器端掉落拦截触发，掉落数量: {}", event.getDrops().size());

@@ -309,7 +309,7 @@ public class TooltipStyler {
             // below.
             if (e.left().isEmpty()) continue;
             String s0 = e.left().get() instanceof Component ? ((Component) e.left().get()).getString() :
-                        ((FormattedText) e.left().get()).toString();
+                        e.left().get().toString();
             if (s0.contains("防缴械保护"))
                 hasAnti = true;
             if (s0.contains("死亡不掉落"))
@@ -323,7 +323,7 @@ public class TooltipStyler {
             Either<FormattedText, TooltipComponent> e = elements.get(i);
             if (e.left().isPresent()) {
                 String text = e.left().get() instanceof Component ? ((Component) e.left().get()).getString()
-                        : ((FormattedText) e.left().get()).toString();
+                        : e.left().get().toString();
                 // Only the first attack line longer than 16 characters, not counting spaces, is
                 // replaced by this branch. The huge-number branch below replaces every line it
                 // matches.
@@ -344,7 +344,7 @@ public class TooltipStyler {
             Either<FormattedText, TooltipComponent> e = elements.get(i);
             if (e.left().isPresent() && !infinite[i]) {
                 String text = e.left().get() instanceof Component ? ((Component) e.left().get()).getString()
-                        : ((FormattedText) e.left().get()).toString();
+                        : e.left().get().toString();
                 elements.set(i, Either.left(makeAllTextJump(text)));
             }
         }

@@ -74,7 +74,7 @@ public class TooltipStyler {
 
     // Only applies to items named 无铭有名 or "nameless famous"
     private static boolean isOnlyNamelessFamous(ItemStack stack) {
-        // A null or rejected stack never gets styled.
+        // A null or empty stack never gets styled.
         if (stack == null || stack.m_41619_())
             return false;
         try {

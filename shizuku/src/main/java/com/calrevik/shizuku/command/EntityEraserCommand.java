@@ -36,7 +36,7 @@ public class EntityEraserCommand {
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // /shizuku entityeraser 命令组
-        LiteralArgumentBuilder<CommandSourceStack> entityEraserCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
+        LiteralArgumentBuilder<CommandSourceStack> entityEraserCommand = net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("entityeraser")
                         .requires(source -> source.m_6761_(2))
                         // /shizuku entityeraser - 显示状态
@@ -143,7 +143,7 @@ public class EntityEraserCommand {
                 );
 
         // /shizuku ee 命令组 (别名)
-        LiteralArgumentBuilder<CommandSourceStack> eeAlias = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
+        LiteralArgumentBuilder<CommandSourceStack> eeAlias = net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("ee")
                         .requires(source -> source.m_6761_(2))
                         .executes(context -> {
@@ -231,7 +231,7 @@ public class EntityEraserCommand {
                 );
 
         // /shizuku allreturn 命令组
-        LiteralArgumentBuilder<CommandSourceStack> allReturnCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
+        LiteralArgumentBuilder<CommandSourceStack> allReturnCommand = net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("allreturn")
                         .requires(source -> source.m_6761_(2))
                         .executes(context -> {
@@ -339,7 +339,7 @@ public class EntityEraserCommand {
                 );
 
         // /shizuku ar 命令组 (别名)
-        LiteralArgumentBuilder<CommandSourceStack> arAlias = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
+        LiteralArgumentBuilder<CommandSourceStack> arAlias = net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("ar")
                         .requires(source -> source.m_6761_(2))
                         .executes(context -> {
@@ -427,7 +427,7 @@ public class EntityEraserCommand {
                 );
 
         // /shizuku all 命令组 - 全局功能控制
-        LiteralArgumentBuilder<CommandSourceStack> globalCommand = (LiteralArgumentBuilder<CommandSourceStack>) net.minecraft.commands.Commands.m_82127_("shizuku")
+        LiteralArgumentBuilder<CommandSourceStack> globalCommand = net.minecraft.commands.Commands.m_82127_("shizuku")
                 .then(net.minecraft.commands.Commands.m_82127_("all")
                         .requires(source -> source.m_6761_(2))
                         .executes(context -> {
@@ -467,7 +467,7 @@ public class EntityEraserCommand {
                 );
 
         // 添加混沌凋零控制命令
-        globalCommand = (LiteralArgumentBuilder<CommandSourceStack>) globalCommand.then(net.minecraft.commands.Commands.m_82127_("chaos")
+        globalCommand = globalCommand.then(net.minecraft.commands.Commands.m_82127_("chaos")
                 .requires(source -> source.m_6761_(2))
                 .executes(context -> {
                     showChaosWitherStatus(context.getSource());

@@ -80,7 +80,7 @@ public class ChaosWitherUltimateInterceptor {
         if (entity instanceof WitherBoss && !event.loadedFromDisk()) {
             // Each unmatched WitherBoss gets its m_21223_ value halved when it joins a level, not
             // when it is loaded again with its chunk or world, so a saved wither keeps its health.
-            enhanceWitherProtection((WitherBoss) entity);
+            weakenWither((WitherBoss) entity);
         }
     }
     
@@ -124,7 +124,7 @@ public class ChaosWitherUltimateInterceptor {
     /**
      * 削弱 Wither，将其当前血量减半
      */
-    private static void enhanceWitherProtection(WitherBoss wither) {
+    private static void weakenWither(WitherBoss wither) {
         try {
             // 减少 Wither 的属性，使其更容易被制服
             wither.m_21153_(wither.m_21223_() * 0.5f); // 减少一半血量

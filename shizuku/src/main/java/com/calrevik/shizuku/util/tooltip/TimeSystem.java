@@ -261,7 +261,7 @@ public class TimeSystem {
         public float getCosineTime(float period) {
             return (float) Math.cos((seconds % period) / period * Math.PI * 2.0);
         }
-        public float getSmoohDelta() {
+        public float getSmoothDelta() {
             return smoothDelta;
         }
         /**

@@ -103,16 +103,13 @@ public class TimeSystem {
         // The shader, animation and real views wrap at 3600 s so the sine arguments stay small.
         // The game view keeps the full value.
         float shaderSeconds = totalSeconds % MAX_FLOAT_CYCLE;
-        long shaderTicks = totalTicks;
-        shaderTime.update(shaderTicks, shaderSeconds, shaderSeconds * 0.1f);
+        shaderTime.update(totalTicks, shaderSeconds, shaderSeconds * 0.1f);
         
         float animSeconds = smoothTime % MAX_FLOAT_CYCLE;
-        long animTicks = totalTicks;
-        animationTime.update(animTicks, animSeconds, animSeconds * 0.01f);
+        animationTime.update(totalTicks, animSeconds, animSeconds * 0.01f);
         
         float realSeconds = realTimeSeconds % MAX_FLOAT_CYCLE;
-        long realTicks = totalTicks;
-        realTime.update(realTicks, realSeconds, realSeconds * 0.1f);
+        realTime.update(totalTicks, realSeconds, realSeconds * 0.1f);
     }
     
     public TimeOutput getGameTime() {

@@ -145,9 +145,9 @@ public class ShizukuCraftMenu extends AbstractContainerMenu {
     public boolean m_6875_(@NotNull Player player) {
         // Adding 0.5 on each axis measures from the block's center rather than its corner.
         return player.m_20275_(
-                (double) this.blockPos.m_123341_() + 0.5D,
-                (double) this.blockPos.m_123342_() + 0.5D,
-                (double) this.blockPos.m_123343_() + 0.5D
+                this.blockPos.m_123341_() + 0.5D,
+                this.blockPos.m_123342_() + 0.5D,
+                this.blockPos.m_123343_() + 0.5D
         ) <= 64.0D;
     }
 }

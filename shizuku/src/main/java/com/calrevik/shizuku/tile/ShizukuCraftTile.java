@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -46,7 +45,7 @@ public class ShizukuCraftTile extends BlockEntity implements MenuProvider {
     private LazyOptional<IItemHandler> capability = LazyOptional.of(() -> inventory);
 
     public ShizukuCraftTile(BlockPos pos, BlockState blockState) {
-        super((BlockEntityType<?>) ModTileEntities.SHIZUKU_CRAFT_TILE.get(), pos, blockState);
+        super(ModTileEntities.SHIZUKU_CRAFT_TILE.get(), pos, blockState);
     }
 
     public ItemStackHandler getInventory() {

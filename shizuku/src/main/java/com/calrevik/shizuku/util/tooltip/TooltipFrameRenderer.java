@@ -82,7 +82,7 @@ public final class TooltipFrameRenderer {
             return;
         }
 
-        uOrigin.method_1254((float) x, (float) y, 0.0f, 0.0f);
+        uOrigin.method_1254(x, y, 0.0f, 0.0f);
         // The shader takes half-extents: a 100×40 box gives 50 and 20.
         uSize.method_1254(width * 0.5f, height * 0.5f, 0.0f, 0.0f);
         // The radius is capped at half the shorter side. For 100×40 with radius 30, 20 is used.

@@ -53,7 +53,7 @@ public class ShizukuCraftMenu extends AbstractContainerMenu {
             inventory = tile.getInventory();
         } else {
             // The fallback is a fresh 81-slot handler that no block entity shares.
-            inventory = new ItemStackHandler(81);
+            inventory = new ItemStackHandler(ShizukuCraftTile.SLOT_COUNT);
         }
         this.result = new ResultContainer();
         // GRID * GRID = 81 must equal the handler's slot count of 81.

@@ -91,7 +91,7 @@ public class shizuku {
     public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
             DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, MODID);
 
-    public static final RegistryObject<CreativeModeTab> EXAMPLE_TAB =
+    public static final RegistryObject<CreativeModeTab> SHIZUKU_TAB =
             CREATIVE_MODE_TABS.register("shizuku_tab", () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.shizuku_tab"))
                     .withTabsBefore(SlashBladeCreativeGroup.SLASHBLADE_GROUP.getId())

@@ -14,22 +14,22 @@ import org.jetbrains.annotations.NotNull;
 
 /** The result slot for the mod's crafting table block. */
 public class ModCraftResultSlot extends class_1735 {
-    private final class_1703 container;
+    private final class_1703 menu;
     private final class_8566 craftSlots;
     private final class_1657 player;
     private int removeCount;
 
     public ModCraftResultSlot(
             class_1657 player,
-            class_1703 container,
+            class_1703 menu,
             class_8566 craftSlots,
-            class_1263 slots,
+            class_1263 resultContainer,
             int index,
             int xPosition,
             int yPosition) {
-        super(slots, index, xPosition, yPosition);
+        super(resultContainer, index, xPosition, yPosition);
         this.player = player;
-        this.container = container;
+        this.menu = menu;
         this.craftSlots = craftSlots;
     }
 
@@ -101,6 +101,6 @@ public class ModCraftResultSlot extends class_1735 {
             }
         }
         // Notify the menu once, after every slot has been updated.
-        this.container.method_7609(craftSlots);
+        this.menu.method_7609(craftSlots);
     }
 }

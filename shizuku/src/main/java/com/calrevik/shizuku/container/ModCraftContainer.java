@@ -48,8 +48,8 @@ public class ModCraftContainer extends TransientCraftingContainer {
     @Override
     public @NotNull ItemStack m_7407_(int slot, int amount) {
         var stack = inventory.extractItem(slot, amount, false);
-        // Tells the menu the grid changed so it can recompute its result. The change at 308 and
-        // the clearing at 327 skip this call.
+        // Tells the menu the grid changed so it can recompute its result. The removal in m_8016_
+        // and the clearing in m_6211_ skip this call.
         menu.m_6199_(this);
         return stack;
     }

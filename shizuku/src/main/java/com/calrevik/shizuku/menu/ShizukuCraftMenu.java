@@ -109,21 +109,21 @@ public class ShizukuCraftMenu extends AbstractContainerMenu {
         final int invSlots = inSlots + 36;    // 118
 
         if (slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            itemstack = slotStack.m_41777_();
 
             if (slotNumber == 0) {
-                if (!this.m_38903_(itemstack1, inSlots, invSlots, true)) {
+                if (!this.m_38903_(slotStack, inSlots, invSlots, true)) {
                     return ItemStack.f_41583_;
                 }
-                slot.m_40234_(itemstack1, itemstack);
+                slot.m_40234_(slotStack, itemstack);
             } else if (slotNumber >= inSlots && slotNumber < invSlots) {
-                if (!this.m_38903_(itemstack1, 1, inSlots, false)) return ItemStack.f_41583_;
-            } else if (!this.m_38903_(itemstack1, inSlots, invSlots, false)) {
+                if (!this.m_38903_(slotStack, 1, inSlots, false)) return ItemStack.f_41583_;
+            } else if (!this.m_38903_(slotStack, inSlots, invSlots, false)) {
                 return ItemStack.f_41583_;
             }
 
-            if (itemstack1.m_41619_()) {
+            if (slotStack.m_41619_()) {
                 slot.m_5852_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();
@@ -131,11 +131,11 @@ public class ShizukuCraftMenu extends AbstractContainerMenu {
 
             // When the count did not change, nothing moved, so f_41583_ is returned instead of the
             // copy.
-            if (itemstack1.m_41613_() == itemstack.m_41613_()) {
+            if (slotStack.m_41613_() == itemstack.m_41613_()) {
                 return ItemStack.f_41583_;
             }
 
-            slot.m_142406_(player, itemstack1);
+            slot.m_142406_(player, slotStack);
         }
 
         return itemstack;

@@ -130,8 +130,8 @@ public class ShapedTableCraftingRecipe implements ITierCraftingRecipe {
         // When tier is 0 (no tier requirement), skip tier validation
         if (this.tier != 0) {
             // This is the slot count, not the side length. For example, 25 slots gives tier 2.
-            int gridSize = inv.method_59983();
-            int actualTier = this.getTierFromGridSize(gridSize);
+            int slotCount = inv.method_59983();
+            int actualTier = this.getTierFromGridSize(slotCount);
             if (this.tier != actualTier) {
                 return false;
             }

@@ -76,8 +76,8 @@ public class ShapelessTableCraftingRecipe implements ITierCraftingRecipe {
         // A tier of 0 skips this. Otherwise the grid's slot count must map to exactly the required
         // tier.
         if (this.tier != 0) {
-            int gridSize = inv.method_59983();
-            int actualTier = getTierFromSize(gridSize);
+            int slotCount = inv.method_59983();
+            int actualTier = getTierFromSize(slotCount);
             if (this.tier != actualTier) {
                 return false;
             }

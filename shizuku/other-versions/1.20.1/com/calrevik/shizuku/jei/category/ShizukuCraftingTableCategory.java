@@ -106,7 +106,7 @@ public class ShizukuCraftingTableCategory implements IRecipeCategory<ITierCrafti
             int w = shaped.getWidth();
             int h = shaped.getHeight();
             // 在 9x9 网格中居中：横向按宽度，纵向按高度
-            int offset = Math.floorDiv(9 - w, 2);
+            int columnOffset = Math.floorDiv(9 - w, 2);
             int rowOffset = Math.floorDiv(9 - h, 2);
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -117,7 +117,7 @@ public class ShizukuCraftingTableCategory implements IRecipeCategory<ITierCrafti
                     if (ingredient.m_43947_()) continue;
                     // Each cell is 18 pixels with a 1-pixel inset; a cell at grid column 3 starts
                     // at 18*3+1 = 55.
-                    int drawX = 18 * (x + offset) + 1;
+                    int drawX = 18 * (x + columnOffset) + 1;
                     int drawY = 18 * (y + rowOffset) + 1;
                     addIngredientSlot(builder, ingredient, drawX, drawY, registryAccess);
                 }

@@ -134,13 +134,13 @@ public class Hashtable extends JVMObject {
     public String getPerformanceMetrics() {
         int size = getEntryCount();
         int capacity = initialCapacity;
-        // This local loadFactor is the current fill ratio, separate from the configured field.
+        // The current fill ratio, separate from the configured loadFactor field.
         // 13/16 = 0.81 gives "High Load" and "Needs Attention"; 9/16 = 0.56 gives "Medium Load"
         // and "Good".
-        double loadFactor = (double) size / capacity;
-        String status = loadFactor > 0.8 ? "High Load" : (loadFactor > 0.5 ? "Medium Load" : "Low Load");
+        double fillRatio = (double) size / capacity;
+        String status = fillRatio > 0.8 ? "High Load" : (fillRatio > 0.5 ? "Medium Load" : "Low Load");
         return String.format("Performance: %s, Load Factor: %.2f, Efficiency: %s", 
-                status, loadFactor, loadFactor < 0.7 ? "Good" : "Needs Attention");
+                status, fillRatio, fillRatio < 0.7 ? "Good" : "Needs Attention");
     }
 
     @Override

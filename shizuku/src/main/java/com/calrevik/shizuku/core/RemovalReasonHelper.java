@@ -14,7 +14,7 @@ public class RemovalReasonHelper {
     private static final Map<Entity, RemovalReason> REMOVAL_REASON_OVERRIDE_MAP = new ConcurrentHashMap<>();
 
     public static boolean containsEntity(Object entity) {
-        return !(entity instanceof Entity) ? false : REMOVAL_REASON_OVERRIDE_MAP.containsKey((Entity) entity);
+        return !(entity instanceof Entity) ? false : REMOVAL_REASON_OVERRIDE_MAP.containsKey(entity);
     }
 
     /**

@@ -27,8 +27,8 @@ public class ReturnUtil {
         return true;
     }
 
-    public static boolean setEventAllReturn(boolean allReturn) {
-        eventAllReturn = allReturn;
+    public static boolean setEventAllReturn(boolean eventAllReturn) {
+        ReturnUtil.eventAllReturn = eventAllReturn;
         return true;
     }
 

@@ -75,36 +75,36 @@ public class EntityKillerHelper {
                     new Class<?>[]{Entity.RemovalReason.class}, new Object[]{Entity.RemovalReason.UNLOADED_TO_CHUNK});
             }
 
-            if (entity instanceof LivingEntity livingEntityCast) {
+            if (entity instanceof LivingEntity living) {
                 // 伤害值为当前血量加1
-                float damage = livingEntityCast.m_21223_() + 1.0f;
+                float damage = living.m_21223_() + 1.0f;
 
                 // 尝试直接设置碰撞箱为0
-                setFieldValue(livingEntityCast, new String[]{"bb", "f_19828_"},
+                setFieldValue(living, new String[]{"bb", "f_19828_"},
                     new AABB(0, 0, 0, 0, 0, 0));
                 // With a player, every damage source in this branch is built from that player.
                 // Without one, the else branch builds sources from the entity's own level and
                 // records no attacker.
                 if (player != null) {
                     // 尝试调用 m_6469_ 或 hurt 方法
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
                         new Object[]{player.m_9236_().m_269111_().m_269075_(player),damage});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_21153_", "setHealth"},
+                    tryInvokeMethod(living, new String[]{"m_21153_", "setHealth"},
                         new Class<?>[]{float.class}, new Object[]{0.5f});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
                         new Object[]{player.m_9236_().m_269111_().m_269075_(player),damage});
 
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
                         new Object[]{player.m_9236_().m_269111_().m_269075_(player),damage});
 
                     AttributeInstance healthAttr =
-                        livingEntityCast.m_21051_(Attributes.f_22276_);
+                        living.m_21051_(Attributes.f_22276_);
                     if (healthAttr != null) {
                         healthAttr.m_22100_(0.0);
                     }
@@ -119,14 +119,14 @@ public class EntityKillerHelper {
                             new Object[]{player.m_9236_().m_269111_().m_269075_(player),damage});
                     }
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6667_", "die"},
+                    tryInvokeMethod(living, new String[]{"m_6667_", "die"},
                         new Class<?>[]{DamageSource.class}, new Object[]{player.m_9236_().m_269111_().m_269075_(player)});
 
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_21153_", "setHealth"},
+                    tryInvokeMethod(living, new String[]{"m_21153_", "setHealth"},
                         new Class<?>[]{float.class}, new Object[]{-damage});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
                         new Object[]{player.m_9236_().m_269111_().m_269075_(player),damage});
 
@@ -152,24 +152,24 @@ public class EntityKillerHelper {
                     tryInvokeMethod(entity, new String[]{"m_269405_", "indicateDamage"},
                         new Class<?>[]{double.class, double.class}, new Object[]{damage, damage});
                 } else {
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_21153_", "setHealth"},
+                    tryInvokeMethod(living, new String[]{"m_21153_", "setHealth"},
                         new Class<?>[]{float.class}, new Object[]{0.5f});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
                     AttributeInstance healthAttr =
-                        livingEntityCast.m_21051_(Attributes.f_22276_);
+                        living.m_21051_(Attributes.f_22276_);
                     if (healthAttr != null) {
                         healthAttr.m_22100_(0.0);
                     }
@@ -181,33 +181,33 @@ public class EntityKillerHelper {
                         // 尝试调用 m_289194_ 或 recordDamage 方法
                         tryInvokeMethod(combatTracker, new String[]{"m_289194_", "recordDamage"},
                             new Class<?>[]{DamageSource.class, float.class},
-                            new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                            new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
                     }
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6667_", "die"},
-                        new Class<?>[]{DamageSource.class}, new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_()});
+                    tryInvokeMethod(living, new String[]{"m_6667_", "die"},
+                        new Class<?>[]{DamageSource.class}, new Object[]{living.m_9236_().m_269111_().m_287172_()});
 
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_21153_", "setHealth"},
+                    tryInvokeMethod(living, new String[]{"m_21153_", "setHealth"},
                         new Class<?>[]{float.class}, new Object[]{-damage});
 
-                    tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+                    tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
                     tryInvokeMethod(entity, new String[]{"m_6667_", "die"},
-                        new Class<?>[]{DamageSource.class}, new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_()});
+                        new Class<?>[]{DamageSource.class}, new Object[]{living.m_9236_().m_269111_().m_287172_()});
 
                     tryInvokeMethod(entity, new String[]{"m_21153_", "setHealth"},
                         new Class<?>[]{float.class}, new Object[]{-damage});
 
                     tryInvokeMethod(entity, new String[]{"m_6469_", "hurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
                     tryInvokeMethod(entity, new String[]{"m_6475_", "actuallyHurt"},
                         new Class<?>[]{DamageSource.class, float.class},
-                        new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), damage});
+                        new Object[]{living.m_9236_().m_269111_().m_287172_(), damage});
 
                     tryInvokeMethod(entity, new String[]{"m_7909_", "hurtCurrentlyUsedShield"},
                         new Class<?>[]{float.class}, new Object[]{damage});
@@ -278,28 +278,28 @@ public class EntityKillerHelper {
      * living or not.
      */
     public static void kill(Entity entity) {
-        if (entity instanceof LivingEntity livingEntityCast) {
-            tryInvokeMethod(livingEntityCast, new String[]{"m_6469_", "hurt"},
+        if (entity instanceof LivingEntity living) {
+            tryInvokeMethod(living, new String[]{"m_6469_", "hurt"},
                 new Class<?>[]{DamageSource.class, float.class},
-                new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), 1.0f});
+                new Object[]{living.m_9236_().m_269111_().m_287172_(), 1.0f});
 
-            tryInvokeMethod(livingEntityCast, new String[]{"m_6475_", "actuallyHurt"},
+            tryInvokeMethod(living, new String[]{"m_6475_", "actuallyHurt"},
                 new Class<?>[]{DamageSource.class, float.class},
-                new Object[]{livingEntityCast.m_9236_().m_269111_().m_287172_(), 1.0f});
+                new Object[]{living.m_9236_().m_269111_().m_287172_(), 1.0f});
 
-            setFieldValue(livingEntityCast, new String[]{"f_19840_", "dead"}, false);
-            setFieldValue(livingEntityCast, new String[]{"f_20891_", "hurtTime"}, 0);
-            setFieldValue(livingEntityCast, new String[]{"f_19802_", "invulnerableTime"}, 0);
-            setFieldValue(livingEntityCast, new String[]{"f_20898_", "lastHurt"}, 1.0f);
+            setFieldValue(living, new String[]{"f_19840_", "dead"}, false);
+            setFieldValue(living, new String[]{"f_20891_", "hurtTime"}, 0);
+            setFieldValue(living, new String[]{"f_19802_", "invulnerableTime"}, 0);
+            setFieldValue(living, new String[]{"f_20898_", "lastHurt"}, 1.0f);
 
-            setFieldValue(livingEntityCast, new String[]{"f_20958_", "lastDamageSource"}, livingEntityCast.m_9236_().m_269111_().m_287172_());
-            setFieldValue(livingEntityCast, new String[]{"f_20930_", "lastHurtByPlayer"}, livingEntityCast.m_9236_().m_7654_());
-            setFieldValue(livingEntityCast, new String[]{"f_19864_", "isSwimming"}, true);
+            setFieldValue(living, new String[]{"f_20958_", "lastDamageSource"}, living.m_9236_().m_269111_().m_287172_());
+            setFieldValue(living, new String[]{"f_20930_", "lastHurtByPlayer"}, living.m_9236_().m_7654_());
+            setFieldValue(living, new String[]{"f_19864_", "isSwimming"}, true);
 
             // These two writes come after the earlier field writes, so on fields that both steps
             // resolve to, these values are the ones that remain.
-            setFieldValue(livingEntityCast, new String[]{"f_20919_", "deathTime"}, 20);
-            setFieldValue(livingEntityCast, new String[]{"f_20890_", "dead"}, true);
+            setFieldValue(living, new String[]{"f_20919_", "deathTime"}, 20);
+            setFieldValue(living, new String[]{"f_20890_", "dead"}, true);
         }
         setFieldValue(entity, new String[]{"isAddedToWorld"}, false);
     }
@@ -310,8 +310,8 @@ public class EntityKillerHelper {
      * and a null player throws to the caller.
      */
     public static void AsynchronousAttack(Entity entity, Player player) {
-        if (entity instanceof LivingEntity livingEntityCast) {
-            livingEntityCast.m_6469_(player.m_9236_().m_269111_().m_269075_(player), Float.POSITIVE_INFINITY);
+        if (entity instanceof LivingEntity living) {
+            living.m_6469_(player.m_9236_().m_269111_().m_269075_(player), Float.POSITIVE_INFINITY);
             tryInvokeMethod(entity,new String[]{"hurt"},
                 new Class<?>[]{DamageSource.class,float.class},
                 new Object[]{player.m_9236_().m_269111_().m_269075_(player),
@@ -401,18 +401,18 @@ public class EntityKillerHelper {
         }
 
         // 如果实体死亡时间大于19，生成死亡烟雾效果
-        if (entity instanceof Mob mobobj) {
+        if (entity instanceof Mob mob) {
             // This is true only once the value reaches 20 or more. killEntity writes 20, and
             // tickDeath counts up to 25. Only Mob instances are checked.
-            if (mobobj.f_20919_ > 19) {
+            if (mob.f_20919_ > 19) {
                 generateDeathSmokeEffect(entity);
             }
         }
 
-        if (entity instanceof LivingEntity livingObj) {
+        if (entity instanceof LivingEntity living) {
             // The hurt, setHealth and die sequence is skipped when m_21224_() is already true.
             // Loot and removal still run.
-            if (!livingObj.m_21224_()) {
+            if (!living.m_21224_()) {
                 // player must be non-null: this chain and the ServerLevel check below dereference
                 // it without a check.
                 tryInvokeMethod(entity, new String[]{"m_6469_", "hurt"},
@@ -499,15 +499,12 @@ public class EntityKillerHelper {
 
             try {
                 playEntityDeathSound(entity);
-                // 使用final变量在内部类中引用上下文
-                final Player attacker = player;
-                final LivingEntity livingEntityForTimer = livingEntity;
 
                 // 尝试设置 lastHurtByPlayer 字段
                 try {
                     Field lastHurtByPlayerField = LivingEntity.class.getDeclaredField("f_20888_");
                     lastHurtByPlayerField.setAccessible(true);
-                    lastHurtByPlayerField.set(livingEntity, attacker);
+                    lastHurtByPlayerField.set(livingEntity, player);
                 } catch (Exception ignored) {
                 }
 
@@ -528,30 +525,30 @@ public class EntityKillerHelper {
                     @Override
                     public void run() {
                         try {
-                            // If attacker is null this throws. The catch below then shuts the
+                            // If player is null this throws. The catch below then shuts the
                             // scheduler down, and the entity is never passed to
                             // AsynchronousRemove.
-                            MinecraftServer server = attacker.m_20194_();
+                            MinecraftServer server = player.m_20194_();
                             // The counter runs 1..25, one step per run, so the removal branch
                             // comes on about the 26th run (about 1.3 s). It comes earlier if
                             // m_213877_() is already true. Both paths end in AsynchronousRemove.
-                            if (deathTime <= 25 && !livingEntityForTimer.m_213877_()) {
+                            if (deathTime <= 25 && !livingEntity.m_213877_()) {
                                 // When a server is available, the writes and the final removal are
                                 // handed to server.execute rather than run on the scheduler
                                 // thread.
                                 if (server != null) {
                                     final int time = deathTime;
-                                    server.execute(() -> livingEntityForTimer.f_20919_ = time);
+                                    server.execute(() -> livingEntity.f_20919_ = time);
                                 } else {
-                                    livingEntityForTimer.f_20919_ = deathTime;
+                                    livingEntity.f_20919_ = deathTime;
                                 }
                                 deathTime++;
                             } else {
                                 scheduler.shutdown();
                                 if (server != null) {
-                                    server.execute(() -> EntityKillerHelper.AsynchronousRemove(livingEntityForTimer, attacker));
+                                    server.execute(() -> EntityKillerHelper.AsynchronousRemove(livingEntity, player));
                                 } else {
-                                    EntityKillerHelper.AsynchronousRemove(livingEntityForTimer, attacker);
+                                    EntityKillerHelper.AsynchronousRemove(livingEntity, player);
                                 }
                             }
                         } catch (Exception e) {

@@ -308,11 +308,11 @@ public class TooltipStyler {
             // Non-text TooltipComponent entries are skipped here and left unchanged by every pass
             // below.
             if (e.left().isEmpty()) continue;
-            String s0 = e.left().get() instanceof Component ? ((Component) e.left().get()).getString() :
+            String text = e.left().get() instanceof Component ? ((Component) e.left().get()).getString() :
                         e.left().get().toString();
-            if (s0.contains("防缴械保护"))
+            if (text.contains("防缴械保护"))
                 hasAnti = true;
-            if (s0.contains("死亡不掉落"))
+            if (text.contains("死亡不掉落"))
                 hasKeep = true;
         }
 
